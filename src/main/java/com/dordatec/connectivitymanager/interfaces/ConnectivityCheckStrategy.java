@@ -1,0 +1,5 @@
+package com.dordatec.connectivitymanager.interfaces;
+
+public interface ConnectivityCheckStrategy {
+    void checkNetworkConnectivity(OnNetworkConnectivityResultListener connectivityListener);
+}

@@ -1,0 +1,8 @@
+package com.dordatec.connectivitymanager.interfaces;
+
+public interface OnNetworkConnectivityListener {
+
+    void onConnectivityRestored();
+
+    void onConnectivityLost();
+}

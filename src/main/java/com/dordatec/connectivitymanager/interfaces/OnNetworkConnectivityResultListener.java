@@ -1,0 +1,8 @@
+package com.dordatec.connectivitymanager.interfaces;
+
+public interface OnNetworkConnectivityResultListener {
+
+    void onNetworkConnectivityCheckSuccess();
+
+    void onNetworkConnectivityCheckFailed();
+}

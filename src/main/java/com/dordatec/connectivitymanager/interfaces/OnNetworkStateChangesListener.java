@@ -1,0 +1,10 @@
+package com.dordatec.connectivitymanager.interfaces;
+
+public interface OnNetworkStateChangesListener {
+
+    void onConnected();
+
+    void onDisconnected();
+
+    void ping();
+}

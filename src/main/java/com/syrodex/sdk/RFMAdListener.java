@@ -1,0 +1,16 @@
+package com.syrodex.sdk;
+
+/**
+ * Listen to the lifecycle events on the AdView for the RFM Ad.
+ *
+ */
+public interface RFMAdListener {
+
+    /**
+     * Callback to intimate the caller about the Ad request. 
+     * @param adType the type of ad request sent
+     * @param isCacheableAd Boolean flag to indicate if cache request sent for ad.
+     */
+    public void onAdRequested(String adType, boolean isCacheableAd);
+
+}

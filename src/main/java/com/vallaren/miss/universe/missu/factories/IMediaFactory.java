@@ -1,0 +1,19 @@
+package com.vallaren.miss.universe.missu.factories;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.vallaren.miss.universe.missu.contestants.model.ContestantModel;
+import com.vallaren.miss.universe.missu.contestants.profile.model.ContestantVideoItemModel;
+import com.vallaren.miss.universe.missu.home.model.BaseFeedModel;
+import com.vallaren.miss.universe.missu.managers.enums.AnalyticsEventName;
+
+/**
+ * Factory for activities that load media
+ */
+public interface IMediaFactory {
+
+    Intent getIntent(Activity activity, BaseFeedModel baseFeedModel, ContestantModel contestantModel, AnalyticsEventName eventNameForAnalytics);
+
+    Intent getIntent(Activity activity, ContestantVideoItemModel item, ContestantModel contestantModel, AnalyticsEventName eventNameForAnalytics);
+}

@@ -1,0 +1,135 @@
+package com.vallaren.miss.universe.missu.mosaic.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.vallaren.miss.universe.missu.activities.GalleryActivity;
+import com.vallaren.miss.universe.missu.contestants.model.ContestantModel;
+import com.vallaren.miss.universe.missu.dialogs.DialogFactory;
+import com.vallaren.miss.universe.missu.dialogs.SignInDialog;
+import com.vallaren.miss.universe.missu.home.model.BaseFeedModel;
+import com.vallaren.miss.universe.missu.login.activities.LoginActivity;
+import com.vallaren.miss.universe.missu.managers.AnalyticsManager;
+import com.vallaren.miss.universe.missu.managers.enums.AnalyticsEventName;
+import com.vallaren.miss.universe.missu.managers.enums.AnalyticsRevenueEventName;
+import com.vallaren.miss.universe.missu.mosaic.views.MosaicView;
+import com.vallaren.miss.universe.missu.utils.log.Log;
+
+/**
+ *
+ * This fragment contains a mosaic gallery and shows appropriate information depending on the data provided
+ */
+public class MosaicFragment extends BaseMosaicFragment {
+
+    private static final String EXTRA_CONTESTANT_MODEL  = "extra_contestant_model";
+
+    // ========================================================================================
+    // PUBLIC METHODS
+    // ========================================================================================
+
+    public static MosaicFragment newInstance(BaseFeedModel feedModel, ContestantModel contestantModel, AnalyticsEventName eventNameForAnalytics) {
+
+        MosaicFragment fragment = new MosaicFragment();
+        Bundle args = new Bundle();
+
+        args.putParcelable(EXTRA_FEED_MODEL, feedModel);
+        args.putParcelable(EXTRA_CONTESTANT_MODEL, contestantModel);
+        args.putString(EXTRA_TITLE, feedModel.getTitle());
+        args.putString(EXTRA_ID, feedModel.getId());
+        args.putSerializable(EXTRA_EVENT_NAME_FOR_ANALYTICS, eventNameForAnalytics);
+
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static MosaicFragment newInstanceForErrorScreen() {
+        MosaicFragment fragment = new MosaicFragment();
+        Bundle args = new Bundle();
+        args.putBoolean(EXTRA_SHOW_ERROR_GETTING_GALLERY, true);
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    // ========================================================================================
+    // OVERRIDES
+    // ========================================================================================
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if(getArguments() != null && getArguments().containsKey(EXTRA_CONTESTANT_MODEL)) {
+            mContestantModel = getArguments().getParcelable(EXTRA_CONTESTANT_MODEL);
+        }
+
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        mMosaicView.setOnItemClickListener(new MosaicView.OnItemClickListener() {
+            @Override
+            public void onItemClicked(int position) {
+
+                AnalyticsManager.getInstance().sendMixPanelRevenueEvent(AnalyticsRevenueEventName.TAP_CONTENT_ITEM);
+
+                Intent intent;
+                if(mContestantModel == null) {
+
+                    intent = GalleryActivity.getIntentForFeedGallery(getActivity(), position, mMediaList, mTitle, mEventNameForAnalytics);
+                } else {
+                    intent = GalleryActivity.getIntentForContestantGallery(getActivity(), position, mMediaList, mContestantModel, mEventNameForAnalytics);
+                }
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void doLike() {
+        boolean newLiked = !mFeedModel.isLiked();
+
+        // Analytics
+        AnalyticsManager.getInstance().sendTapFavoriteDataAnalytics(mEventNameForAnalytics, mFeedModel, mContestantModel, newLiked);
+
+        mLikeCheckBox.setChecked(newLiked);
+        mFeedModel.setLiked(newLiked);
+    }
+
+    @Override
+    public void promptSignInDialog() {
+        final SignInDialog signInDialog = DialogFactory.getPromptSignInDialog(getActivity());
+        signInDialog.setOnDialogButtonClickedListener(new SignInDialog.OnDialogButtonClickedListener() {
+            @Override
+            public void onSignInButtonClickedListener() {
+                signInDialog.dismiss();
+
+                // Analytics
+                AnalyticsManager.getInstance().sendMustSignInToLikeAnalytics(true, mContestantModel);
+
+
+                Intent intent = LoginActivity.getIntent(getActivity());
+                startActivityForResult(intent, 2525);
+
+                Log.d("sign in confirmed");
+            }
+
+            @Override
+            public void onCancelClickedListener() {
+
+                // Analytics
+                AnalyticsManager.getInstance().sendMustSignInToLikeAnalytics(false, mContestantModel);
+
+                signInDialog.dismiss();
+
+                Log.d("prompt sign in confirmation dialog canceled");
+            }
+        });
+
+        signInDialog.show();
+    }
+}

@@ -1,0 +1,7 @@
+package com.vallaren.miss.universe.missu.network;
+
+public interface OnRegistrationResponseListener<T> extends OnResponseListener<T>{
+
+    void onRequestFailed(String error, int status);
+
+}

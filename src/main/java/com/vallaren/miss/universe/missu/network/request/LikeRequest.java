@@ -1,0 +1,4 @@
+package com.vallaren.miss.universe.missu.network.request;
+
+public class LikeRequest {
+}
