@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class DefaultGoogleCheckStrategy implements ConnectivityCheckStrategy {
-    private static final String INTERNET_CONNECTIVITY_URL = "http://clients3.google.com/generate_204";
+    private static final String INTERNET_CONNECTIVITY_URL = System.getProperty("connectivity.check.url", "http://clients3.google.com/generate_204");
     private static final float INTERNET_CONNECTIVITY_PING_TIMEOUT_IN_SECONDS = 9;
 
     @Override
