@@ -70,7 +70,7 @@ public class RFMAdHandler {
      * set or replaced after the manager exists.
      */
     private RFMAdForensicsStatusListener adForensicsStatusListener;
-    private RFMInterstitialAd.OnCompleteListener interstitialCompleteListener;
+    private RFMInterstitialAd.InterstitialAdCompleteListener interstitialCompleteListener;
     private RFMAdForensicsTouchGesture adForensicsTouchGesture;
 
     /*
@@ -380,7 +380,7 @@ public class RFMAdHandler {
         adState.reset(logTag);
         adStateRO = new AdStateDelegate();        
         
-        serverUrl = "http://adserver.adsdk.example";
+        serverUrl = System.getProperty("syrodex.ad.server.url", "http://adserver.adsdk.example");
         // create a dummy web view to extract the user-agent;
         WebView dummyWebView = new WebView(context);
         // The WebView exists only to read the platform's default user agent string, which is later
@@ -431,7 +431,7 @@ public class RFMAdHandler {
      *
      * @param _rfmInterstitialAdVideoEventListener : the listener for the complete event
      */
-    public void setRFMInterstitialAdOnCompleteListener(RFMInterstitialAd.OnCompleteListener _rfmInterstitialAdVideoEventListener) {
+    public void setRFMInterstitialAdOnCompleteListener(RFMInterstitialAd.InterstitialAdCompleteListener _rfmInterstitialAdVideoEventListener) {
         interstitialCompleteListener = _rfmInterstitialAdVideoEventListener;
     }
 
@@ -439,7 +439,7 @@ public class RFMAdHandler {
      *
      * @return the listener for the complete event
      */
-    public RFMInterstitialAd.OnCompleteListener getRFMInterstitialAdOnCompleteListener() {
+    public RFMInterstitialAd.InterstitialAdCompleteListener getRFMInterstitialAdOnCompleteListener() {
         return interstitialCompleteListener;
     }
 

@@ -41,7 +41,7 @@ public class RFMNativeAdResponse {
 			trackedView = null;
 			eventsListener = null;
 			if (mVisibilityTracker != null) {
-				mVisibilityTracker.destroy();
+				mVisibilityTracker.stop();
 				mVisibilityTracker = null;
 			}
 			clickListener = null;
@@ -131,7 +131,7 @@ public class RFMNativeAdResponse {
 			try {
 				JSONObject jsonObject = new JSONObject(nativeJson).getJSONObject("native");
 				if (jsonObject.has("link")) {
-					adResponse.setLink(RFMNativeAssets.Link.fromJSON(jsonObject.getJSONObject("link")));
+					adResponse.setLink(RFMNativeAssets.Link.parse(jsonObject.getJSONObject("link")));
 				}
 				if (jsonObject.has("imptrackers")) {
 					JSONArray jsonArry = jsonObject.getJSONArray("imptrackers");
@@ -142,7 +142,7 @@ public class RFMNativeAdResponse {
 					adResponse.setImpressionTrackers(impTrackers);
 				}
 				if (jsonObject.has("assets")) {
-					adResponse.setNativeAssets(RFMNativeAssets.fromJSONArray(jsonObject.getJSONArray("assets")));
+					adResponse.setNativeAssets(RFMNativeAssets.parseAssets(jsonObject.getJSONArray("assets")));
 				}
 				return adResponse;
 			} catch (Exception e) {
@@ -272,7 +272,7 @@ public class RFMNativeAdResponse {
 			trackedView.setOnClickListener(null);
 		}
 		if (mVisibilityTracker != null) {
-			mVisibilityTracker.destroy();
+			mVisibilityTracker.stop();
 			mVisibilityTracker = null;
 		}
 		trackedView = null;
@@ -288,7 +288,7 @@ public class RFMNativeAdResponse {
 			}
 		}
 		if (mVisibilityTracker != null) {
-			mVisibilityTracker.destroy();
+			mVisibilityTracker.stop();
 		}
 	}
 
@@ -296,7 +296,7 @@ public class RFMNativeAdResponse {
 	 * Pre-caches the video creatives of this response.
 	 */
 	public void preCacheVideo(@NonNull Context context, @NonNull final VideoCacheListener listener) {
-		nativeAssets.preCacheVideo(context, listener);
+		nativeAssets.cacheVideo(context, listener);
 	}
 
 	/**

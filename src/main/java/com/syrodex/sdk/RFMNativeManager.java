@@ -99,6 +99,7 @@ public class RFMNativeManager implements
 	public RFMNativeManager(RFMAdHandler rfmAdHandler, RFMNativeAd.RFMNativeAdListener listener) {
 		adHandler = rfmAdHandler;
 		adListener = listener;
+		interstitialListener = rfmAdHandler.getRFMInterstitialAdOnCompleteListener();
 		loadState = 0;
 	}
 
@@ -216,6 +217,7 @@ public class RFMNativeManager implements
 				wd.put("type", "ad request error");
 				RFMLog.formatLog(tag, "error", wd, 3);
 			}
+			cancelResponseTimer();
 			adHandler.setAdViewState(AdState.AdViewState.INIT, tag);
 
 			if (adListener != null) {
@@ -267,6 +269,7 @@ public class RFMNativeManager implements
 						RFMLog.d(tag, "adRequestStatus",
 								"Unknown response format from server");
 					}
+					cancelResponseTimer();
 					adHandler.setAdViewState(AdState.AdViewState.INIT, tag);
 					if (adListener != null) {
 						adListener.onAdFailed(adHandler.getAdRequest()
@@ -283,6 +286,7 @@ public class RFMNativeManager implements
 					wd.put("type", "ad request error");
 					RFMLog.formatLog(tag, "error", wd, 3);
 				}
+				cancelResponseTimer();
 				adHandler.setAdViewState(AdState.AdViewState.INIT, tag);
 				if (adListener != null) {
 					adListener

@@ -150,7 +150,7 @@ public class NativeApiMediator extends RFMBaseMediator {
         else {
             extras = new Bundle();
             extras.putString("creativeType","vast2");
-            extras.putLong("adkey",adView.hashCode());
+            extras.putInt("adkey",adView.hashCode());
             extras.putLong("broadcastid",adView.getBroadcastId());
             extras.putSerializable("RFMVastInfo", vastInfo);
             String videoUrl = vastInfo.getBestMatchUriStr();
