@@ -24,6 +24,7 @@ public class StandInServer {
     private StandInServer(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/generate_204", exchange -> send(exchange, internetReachable ? 204 : 503, null, null));
+        AdServer.register(mServer);
         mServer.start();
     }
 

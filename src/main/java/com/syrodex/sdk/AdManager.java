@@ -27,7 +27,6 @@ public class AdManager {
 
     private static AdManager instance;
     private final String tag = "AdManager";
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<Integer, NativeAdController> controllers = new HashMap<>();
 
     public static synchronized AdManager getInstance() {
@@ -74,6 +73,7 @@ public class AdManager {
 
     private boolean requestAd(final RFMAdHandler handler) {
         final RFMAdRequest request = handler.getAdRequest();
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         // A request still running for this ad ends here.
         performAction(3, handler, null);
         final NativeAdController controller = "3".equals(request.getAdType())

@@ -25,7 +25,6 @@ public class DiskCache {
     private final Storage storage;
 
     private DiskCache(File folder) {
-        folder.mkdirs();
         storage = new Storage(folder);
     }
 
@@ -45,6 +44,8 @@ public class DiskCache {
      */
     public boolean put(String key, InputStream stream) throws IOException {
         File file = file(key);
+        // the app's cache folder may have been cleared since the cache was opened
+        storage.folder.mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = stream.read(buffer)) != -1; ) {
