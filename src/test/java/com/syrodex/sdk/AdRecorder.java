@@ -5,15 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.syrodex.sdk.vast.views.RFMNativeMediaView;
+import com.syrodex.util.ImageCacheListener;
+import com.syrodex.util.VideoCacheListener;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test support for the ad SDK: a listener of every kind that records what it hears, in order. */
 public class AdRecorder implements RFMInterstitialAdViewListener, RFMNativeAd.RFMNativeAdListener, RFMNativeAdEventsListener,
-        RFMRewardedVideo.LoadRewardedVideoListener, RFMRewardedVideo.ShowRewardedVideoListener {
+        RFMRewardedVideo.LoadRewardedVideoListener, RFMRewardedVideo.ShowRewardedVideoListener,
+        RFMNativeMediaView.LoadVideoListener, ImageCacheListener, VideoCacheListener {
     public final List<String> heard = new ArrayList<>();
     public RFMNativeAdResponse nativeAd;
+    public Map<String, String> cached;
 
     /** Runs the main thread until done holds, for up to 10 s. */
     public static void idleUntil(BooleanSupplier done) {
@@ -54,4 +61,12 @@ public class AdRecorder implements RFMInterstitialAdViewListener, RFMNativeAd.RF
     @Override public void onRewardedVideoAdCompleted(String appId, String reward) { heard.add("onRewardedVideoAdCompleted " + reward); }
     @Override public void onRewardedVideoAdClosed(String appId) { heard.add("onRewardedVideoAdClosed"); }
     @Override public void onRewardedVideoAdPlaybackError(String appId, String message) { heard.add("onRewardedVideoAdPlaybackError"); }
+    @Override public void onVideoAdLoadSuccess() { heard.add("onVideoAdLoadSuccess"); }
+    @Override public void onVideoAdLoadFailure(String message) { heard.add("onVideoAdLoadFailure"); }
+    @Override public void onVideoCompleted() { heard.add("onVideoCompleted"); }
+    @Override public void onVideoClicked() { heard.add("onVideoClicked"); }
+    @Override public void onImagesCached(Map<String, String> cacheMap) { cached = cacheMap; heard.add("onImagesCached"); }
+    @Override public void onImagesFailedToCache(String error) { heard.add("onImagesFailedToCache"); }
+    @Override public void onVideoCached(Map<String, String> urlToPath) { cached = urlToPath; heard.add("onVideoCached"); }
+    @Override public void onVideoFailedToCache(String error) { heard.add("onVideoFailedToCache " + error); }
 }
