@@ -106,7 +106,7 @@ public class RequestManager {
     }
 
     private String getServerUrl() {
-        return "https://api.pageant.example/v3/";
+        return System.getProperty("missu.server.url", "https://api.pageant.example/v3/");
     }
 
     /**
@@ -819,7 +819,7 @@ public class RequestManager {
      * @param lambdaResponseListener   Lambda token response listener
      */
     public void getLambdaToken(final OnResponseListener<String> lambdaResponseListener) {
-        Call<LambdaResponse> call = mMissUServerAPI.getLambdaToken("https://vote-api.pageant.example/latest/getvotetoken", new LambdaRequest());
+        Call<LambdaResponse> call = mMissUServerAPI.getLambdaToken(System.getProperty("missu.vote.token.url", "https://vote-api.pageant.example/latest/getvotetoken"), new LambdaRequest());
         call.enqueue(new Callback<LambdaResponse>() {
             @Override
             public void onResponse(Call<LambdaResponse> call, Response<LambdaResponse> response) {
