@@ -24,6 +24,7 @@ public class StandInServer {
     private StandInServer(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/generate_204", exchange -> send(exchange, internetReachable ? 204 : 503, null, null));
+        AppServer.register(mServer);
         mServer.start();
     }
 
@@ -32,6 +33,8 @@ public class StandInServer {
         if (sRunning == null) {
             sRunning = new StandInServer(0);
             System.setProperty("connectivity.check.url", sRunning.url() + "generate_204");
+            System.setProperty("missu.server.url", sRunning.url() + "v3/");
+            System.setProperty("missu.vote.token.url", sRunning.url() + "vote/getvotetoken");
         }
         return sRunning;
     }

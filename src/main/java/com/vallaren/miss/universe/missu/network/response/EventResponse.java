@@ -28,6 +28,7 @@ public class EventResponse {
   /*
     The event type.
    */
+  @SerializedName("type")
   private String mType;
 
   /*
