@@ -60,6 +60,7 @@ public class ContestantsManagerTest {
         for (ContestantModel contestant : contestants) {
             assertEquals(2018, contestant.getYear());
             assertEquals(ContestantModel.SuperRegionType.MISS_USA, contestant.getSuperRegionIdEnum());
+            assertTrue(contestant.getBirthDateFormatted().matches("1\\d \\w{3}, 199\\d"));
         }
 
         Heard latest = new Heard();
