@@ -32,7 +32,7 @@ public class ContestantProfileDataTest {
     @Test
     public void contestantsVideosSocialPostsAndGalleries() throws Exception {
         List<Object> answers = new ArrayList<>();
-        new ContestantVideoDataRetriever().getMemberVideos("c1", new ContestantVideoDataRetriever.OnVideoDataRetrieverListener() {
+        new ContestantVideoDataRetriever().getMemberVideos("c7", new ContestantVideoDataRetriever.OnVideoDataRetrieverListener() {
             @Override
             public void onDataRetrieved(ArrayList<ContestantVideoItemModel> videos) {
                 answers.add(videos);
@@ -43,7 +43,7 @@ public class ContestantProfileDataTest {
                 answers.add(error);
             }
         });
-        new ContestantSocialDataRetriever().getMemberSocialPosts("c4", new ContestantSocialDataRetriever.OnSocialDataRetrieverListener() {
+        new ContestantSocialDataRetriever().getMemberSocialPosts("c7", new ContestantSocialDataRetriever.OnSocialDataRetrieverListener() {
             @Override
             public void onDataRetrieved(ArrayList<ContestantSocialItemModel> socialItems) {
                 answers.add(socialItems);
@@ -54,7 +54,7 @@ public class ContestantProfileDataTest {
                 answers.add(error);
             }
         });
-        new PhotoGalleryRetriever().getContestestantGalleryData("c4", new PhotoGalleryRetriever.OnContestantDataRecievedListener() {
+        new PhotoGalleryRetriever().getContestestantGalleryData("c7", new PhotoGalleryRetriever.OnContestantDataRecievedListener() {
             @Override
             public void onGalleriesRetrieved(ArrayList<ContestantGalleryItemModel> galleries) {
                 answers.add(galleries);
