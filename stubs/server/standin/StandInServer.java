@@ -25,6 +25,7 @@ public class StandInServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/generate_204", exchange -> send(exchange, internetReachable ? 204 : 503, null, null));
         AdServer.register(mServer);
+        AppServer.register(mServer);
         mServer.start();
     }
 
@@ -33,6 +34,8 @@ public class StandInServer {
         if (sRunning == null) {
             sRunning = new StandInServer(0);
             System.setProperty("connectivity.check.url", sRunning.url() + "generate_204");
+            System.setProperty("missu.server.url", sRunning.url() + "v3/");
+            System.setProperty("missu.vote.token.url", sRunning.url() + "vote/getvotetoken");
         }
         return sRunning;
     }
