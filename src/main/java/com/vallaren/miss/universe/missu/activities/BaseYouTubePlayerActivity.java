@@ -20,8 +20,9 @@ import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 /**
- * Plays a YouTube video (mVideoId) in the YouTube embed page of a web view, with a toolbar, a share button,
- * a progress view and a "no stream" error view; the toolbar hides in landscape for a full screen video.
+ * Stand-in for the YouTube player, which is not rebuilt: plays a YouTube video (mVideoId) in YouTube's embed
+ * page in a web view, with a toolbar, a share button, a progress view and a "no stream" error view; the
+ * toolbar hides in landscape for a full screen video.
  */
 public abstract class BaseYouTubePlayerActivity extends AppCompatActivity {
 
