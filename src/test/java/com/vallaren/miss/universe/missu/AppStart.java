@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -113,7 +115,7 @@ public class AppStart {
         }
     }
 
-    /** What the top screen shows: its visible texts, then those of a dialog over it. */
+    /** What the top screen shows: its visible texts, then those of its dialog. */
     public List<String> screenTexts() {
         List<String> texts = new ArrayList<>();
         if (top() != null) {
@@ -121,7 +123,13 @@ public class AppStart {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            collectTexts(dialog.getWindow().getDecorView(), texts);
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && context != top()) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == top()) {
+                collectTexts(dialog.getWindow().getDecorView(), texts);
+            }
         }
         return texts;
     }
