@@ -185,6 +185,11 @@ public class AppStart {
             if (!activity.isFinishing()) {
                 continue;
             }
+            // what it started as it finished (in a result handed to it just now) opens over it
+            ShadowActivity.IntentForResult started;
+            while (i == mStack.size() - 1 && (started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                open(started);
+            }
             boolean onTop = i == mStack.size() - 1;
             if (onTop) {
                 printScreen();
