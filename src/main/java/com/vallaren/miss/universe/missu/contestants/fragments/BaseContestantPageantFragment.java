@@ -313,6 +313,7 @@ public abstract class BaseContestantPageantFragment extends NetworkConnectivityA
 
     // Highlights every occurrence of the query in the display name and region title
     protected ArrayList<ContestantModel> createSpan(String parameter, ArrayList<ContestantModel> results) {
+        parameter = parameter.toLowerCase();
 
         for (ContestantModel contestantModel : results) {
             String displayName = contestantModel.getDisplayName().toString();

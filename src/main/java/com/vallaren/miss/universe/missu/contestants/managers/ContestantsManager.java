@@ -98,8 +98,12 @@ public class ContestantsManager implements IContestantManger {
     public void getContestantModels(final PageantTypes pageantType, final OnContestantsRetrievedListener onContestantsRetrievedListener) {
         final ArrayList<ContestantModel> contestantModels = mPageantCollectionsHashMap.get(pageantType);
 
+        final IContestantFilterModel contestantFilterModel = mContestantsFilterModel.get(pageantType);
+
         if (contestantModels != null && !contestantModels.isEmpty() && onContestantsRetrievedListener != null) {
             onContestantsRetrievedListener.onContestantItemsRetrievedSucceeded(cloneContestantModels(contestantModels));
+        } else if (contestantFilterModel != null) {
+            getContestantsSorted(contestantFilterModel.getSelectedYear(), contestantFilterModel.getSortByType(), pageantType, onContestantsRetrievedListener);
         } else {
             getContestantsFromServer(pageantType, new OnContestantsRetrievedListener() {
                 @Override

@@ -2,8 +2,10 @@ package com.vallaren.miss.universe.missu.contestants.managers;
 
 import static com.vallaren.miss.universe.missu.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.vallaren.miss.universe.missu.contestants.dialog.ContestantsFilterDialogModel;
 import com.vallaren.miss.universe.missu.contestants.model.ContestantModel;
 import com.vallaren.miss.universe.missu.enums.PageantTypes;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,5 +74,71 @@ public class ContestantsManagerTest {
         Heard none = new Heard();
         ContestantsManager.getInstance().getContestantsByYear(2012, PageantTypes.MISS_USA, none);
         assertTrue(none.contestants().isEmpty());
+    }
+
+    private static List<String> names(List<ContestantModel> contestants) {
+        List<String> names = new ArrayList<>();
+        for (ContestantModel contestant : contestants) {
+            names.add(contestant.getDisplayName().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void filterYearsServerOrderAndAChosenEmptyYearStay() throws Exception {
+        ContestantsManager manager = ContestantsManager.getInstance();
+        Heard latest = new Heard();
+        manager.getContestantModels(PageantTypes.MISS_UNIVERSE, latest);
+        latest.contestants();
+        assertEquals(List.of(2012, 2013, 2014, 2015, 2016, 2017, 2018, 2019), manager.createFilterYears(PageantTypes.MISS_UNIVERSE));
+
+        Heard unsorted = new Heard();
+        manager.getContestantsSorted(2018, SortByTypes.NONE, PageantTypes.MISS_UNIVERSE, unsorted);
+        assertEquals(List.of("Dalia Stone", "Elena Keller", "Fiona Amaro", "Aria Bell"), names(unsorted.contestants()));
+
+        ContestantsFilterDialogModel emptyYear = new ContestantsFilterDialogModel();
+        emptyYear.setSelectedYear(2016);
+        emptyYear.setSortByType(SortByTypes.NAME);
+        manager.setContestantFilterModel(emptyYear, PageantTypes.MISS_UNIVERSE);
+        Heard chosen = new Heard();
+        manager.getContestantsSorted(2016, SortByTypes.NAME, PageantTypes.MISS_UNIVERSE, chosen);
+        assertTrue(chosen.contestants().isEmpty());
+        // the screen's next load keeps the chosen year
+        Heard again = new Heard();
+        manager.getContestantModels(PageantTypes.MISS_UNIVERSE, again);
+        assertTrue(again.contestants().isEmpty());
+        assertEquals(2016, manager.getContestantFilterModel(PageantTypes.MISS_UNIVERSE).getSelectedYear());
+    }
+
+    @Test
+    public void searchMatchesNameOrRegionInAnyCaseWithinTheShownYear() throws Exception {
+        ContestantsManager manager = ContestantsManager.getInstance();
+        Heard byName = new Heard();
+        manager.searchForContestants("lInD", PageantTypes.MISS_UNIVERSE, byName);
+        assertEquals(List.of("Greta Lind"), names(byName.contestants()));
+        Heard byRegion = new Heard();
+        manager.searchForContestants("MIRELLA", PageantTypes.MISS_UNIVERSE, byRegion);
+        assertEquals(List.of("Ines Hale"), names(byRegion.contestants()));
+
+        Heard shownYear = new Heard();
+        manager.getContestantsSorted(2018, SortByTypes.NONE, PageantTypes.MISS_UNIVERSE, shownYear);
+        shownYear.contestants();
+        Heard otherYear = new Heard();
+        manager.searchForContestants("lind", PageantTypes.MISS_UNIVERSE, otherYear);
+        assertTrue(otherYear.contestants().isEmpty());
+    }
+
+    private static ContestantModel bornOn(String birthDate) {
+        return new ContestantModel("c0", 0, "", "Ann Example", "Miss Universe Example", null, null, "1", 2019, "", birthDate,
+                "", "", "", "", "", "", "", "", false);
+    }
+
+    @Test
+    public void ageIsTheWholeYearsUntilToday() {
+        LocalDate twentyYearsAgo = LocalDate.now().minusYears(20);
+        assertEquals(20, bornOn(twentyYearsAgo.toString()).getAge());
+        assertEquals(19, bornOn(twentyYearsAgo.plusDays(1).toString()).getAge());
+        assertEquals(0, bornOn("unknown").getAge());
+        assertNull(bornOn("unknown").getBirthDateFormatted());
     }
 }

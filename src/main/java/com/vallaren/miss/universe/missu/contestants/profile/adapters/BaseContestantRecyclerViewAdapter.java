@@ -15,7 +15,7 @@ public abstract class BaseContestantRecyclerViewAdapter<T> extends PaginatedRecy
             int previousSize = mItemModels.size();
             mItemModels.addAll(items);
 
-            notifyItemRangeChanged(previousSize, mItemModels.size() - 1);
+            notifyItemRangeInserted(previousSize, items.size());
         }
     }
 

@@ -1,0 +1,144 @@
+package com.vallaren.miss.universe.missu.contestants;
+
+import static com.vallaren.miss.universe.missu.AppTestSupport.await;
+import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.click;
+import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.clickText;
+import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.drawn;
+import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.find;
+import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.openFromMenu;
+import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.openMenuRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Checkable;
+
+import com.vallaren.miss.universe.missu.AppStart;
+import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.GalleryActivity;
+import com.vallaren.miss.universe.missu.activities.OverVideoPlayerActivity;
+import com.vallaren.miss.universe.missu.contestants.profile.activities.ContestantProfileActivity;
+import com.vallaren.miss.universe.missu.likes.managers.LikesManager;
+import com.vallaren.miss.universe.missu.managers.AccountManager;
+import com.vallaren.miss.universe.missu.mosaic.activities.MosaicActivity;
+import com.vallaren.miss.universe.missu.network.OnResponseListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.Period;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    /** Runs the app a while, its screen drawn as it goes. */
+    static void settle(AppStart app) throws Exception {
+        int[] ticks = {0};
+        app.runUntil(() -> drawn(app) != null && ++ticks[0] > 30);
+    }
+
+    static AppStart openProfile(String name, boolean guest) throws Exception {
+        AppStart app = openFromMenu("Contestants", guest);
+        app.runUntil(() -> app.screenTexts().contains(name));
+        clickText(app, name);
+        app.runUntil(() -> app.top() instanceof ContestantProfileActivity);
+        settle(app);
+        return app;
+    }
+
+    /** Taps the profile tab of this name and scrolls the profile up to its tabs. */
+    static void tab(AppStart app, String name) throws Exception {
+        View tabs = app.top().findViewById(R.id.contestant_profile_tab_layout);
+        click(find(tabs, name));
+        app.top().findViewById(R.id.nested_scroll).scrollTo(0, tabs.getTop());
+        settle(app);
+    }
+
+    /** What the tap of the view started outside the app. */
+    static Intent startedBy(AppStart app, View view) {
+        while (shadowOf(app.top()).getNextStartedActivity() != null) {
+            // the activities started before
+        }
+        click(view);
+        return shadowOf(app.top()).getNextStartedActivity();
+    }
+
+    static void opensAndBack(AppStart app, String text, Class<?> screen) throws Exception {
+        clickText(app, text);
+        app.runUntil(() -> screen.isInstance(app.top()));
+        app.top().finish();
+        app.runUntil(() -> app.top() instanceof ContestantProfileActivity);
+    }
+
+    @Test
+    public void profileHeaderAndTabsFromTheStandInOpenTheirItems() throws Exception {
+        AppStart app = openProfile("Greta Lind", false);
+        String age = String.valueOf(Period.between(LocalDate.of(1995, 3, 10), LocalDate.now()).getYears());
+        assertTrue(app.screenTexts().containsAll(java.util.List.of("Miss Universe 2019", "Greta Lind", "Orinth City",
+                "5' 7\"", age, "10 Mar, 1995")));
+        assertEquals("https://instagram.example/greta", startedBy(app, app.top().findViewById(R.id.instagram_profile_icon)).getDataString());
+
+        tab(app, "Photos");
+        app.runUntil(() -> app.screenTexts().containsAll(java.util.List.of("Miss Universe gallery 1", "Miss Universe gallery 4")));
+        opensAndBack(app, "Miss Universe gallery 4", MosaicActivity.class);
+        tab(app, "Videos");
+        app.runUntil(() -> app.screenTexts().contains("Miss Universe video 1"));
+        opensAndBack(app, "Miss Universe video 1", OverVideoPlayerActivity.class);
+        tab(app, "Social");
+        app.runUntil(() -> app.screenTexts().contains("Made-up social post 1."));
+        assertEquals("https://social.example/post/1", startedBy(app, find(app.top().getWindow().getDecorView(), "Made-up social post 1.")).getDataString());
+    }
+
+    @Test
+    public void likeFromTheProfileReachesTheServerAndShareHandsOnItsLink() throws Exception {
+        AppStart app = openProfile("Greta Lind", false);
+        click(app.top().findViewById(R.id.contestant_likes_button));
+        assertTrue(((Checkable) app.top().findViewById(R.id.contestent_likes)).isChecked());
+        LikesManager.getInstance().clearLikes();
+        app.runUntil(() -> {
+            LikesManager.getInstance().fetchLikes(AccountManager.getInstance().getUserModel().getSessionToken(), null);
+            return !LikesManager.getInstance().getLikedContestantsModels().isEmpty();
+        });
+        assertEquals("c7", LikesManager.getInstance().getLikedContestantsModels().get(0).getId());
+
+        Intent share = startedBy(app, app.top().findViewById(R.id.share_btn)).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals("Greta Lind - check this out on Miss U! https://missu.pageant.example/app/contestant?contestantId=c7",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void guestLikeGetsTheSignInPrompt() throws Exception {
+        AppStart app = openProfile("Greta Lind", true);
+        click(app.top().findViewById(R.id.contestant_likes_button));
+        app.runUntil(() -> app.screenTexts().contains(app.top().getString(R.string.sign_in_dialog_message)));
+        assertFalse(((Checkable) app.top().findViewById(R.id.contestent_likes)).isChecked());
+    }
+
+    @Test
+    public void titleHolderRowsOpenTheLatestWinner() throws Exception {
+        AppStart app = openFromMenu("Miss USA", false);
+        app.runUntil(() -> app.top() instanceof ContestantProfileActivity && app.screenTexts().contains("Paula Moreau"));
+        assertTrue(app.screenTexts().contains("Miss USA 2019"));
+        // her one gallery shows as a mosaic, whose photo opens the gallery
+        tab(app, "Photos");
+        app.runUntil(() -> ((android.view.ViewGroup) app.top().findViewById(R.id.mosaic_recycler_view)).getChildCount() > 0);
+        app.top().finish();
+        app.runUntil(() -> !(app.top() instanceof ContestantProfileActivity));
+        openMenuRow(app, "Miss Teen USA");
+        app.runUntil(() -> app.top() instanceof ContestantProfileActivity && app.screenTexts().contains("Zoe Zeller"));
+    }
+}
