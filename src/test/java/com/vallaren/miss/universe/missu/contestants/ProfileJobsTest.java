@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Checkable;
 
 import com.vallaren.miss.universe.missu.AppStart;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -88,12 +90,15 @@ public class ProfileJobsTest {
     public void profileHeaderAndTabsFromTheStandInOpenTheirItems() throws Exception {
         AppStart app = openProfile("Greta Lind", false);
         String age = String.valueOf(Period.between(LocalDate.of(1995, 3, 10), LocalDate.now()).getYears());
-        assertTrue(app.screenTexts().containsAll(java.util.List.of("Miss Universe 2019", "Greta Lind", "Orinth City",
+        assertTrue(app.screenTexts().containsAll(List.of("Miss Universe 2019", "Greta Lind", "Orinth City",
                 "5' 7\"", age, "10 Mar, 1995")));
+        tab(app, "Bio");
+        assertTrue(app.screenTexts().containsAll(List.of("Greta Lind represents Orinth and studies law.", "Speaks 2 languages.",
+                "Runs half marathons.", "Grows her own tea.")));
         assertEquals("https://instagram.example/greta", startedBy(app, app.top().findViewById(R.id.instagram_profile_icon)).getDataString());
 
         tab(app, "Photos");
-        app.runUntil(() -> app.screenTexts().containsAll(java.util.List.of("Miss Universe gallery 1", "Miss Universe gallery 4")));
+        app.runUntil(() -> app.screenTexts().containsAll(List.of("Miss Universe gallery 1", "Miss Universe gallery 4")));
         opensAndBack(app, "Miss Universe gallery 4", MosaicActivity.class);
         tab(app, "Videos");
         app.runUntil(() -> app.screenTexts().contains("Miss Universe video 1"));
@@ -135,7 +140,12 @@ public class ProfileJobsTest {
         assertTrue(app.screenTexts().contains("Miss USA 2019"));
         // her one gallery shows as a mosaic, whose photo opens the gallery
         tab(app, "Photos");
-        app.runUntil(() -> ((android.view.ViewGroup) app.top().findViewById(R.id.mosaic_recycler_view)).getChildCount() > 0);
+        ViewGroup mosaic = app.top().findViewById(R.id.mosaic_recycler_view);
+        app.runUntil(() -> mosaic.getChildCount() == 3);
+        click(mosaic.getChildAt(0));
+        app.runUntil(() -> app.top() instanceof GalleryActivity);
+        app.top().finish();
+        app.runUntil(() -> app.top() instanceof ContestantProfileActivity);
         app.top().finish();
         app.runUntil(() -> !(app.top() instanceof ContestantProfileActivity));
         openMenuRow(app, "Miss Teen USA");
