@@ -1,6 +1,5 @@
 package com.vallaren.miss.universe.missu.contestants;
 
-import static com.vallaren.miss.universe.missu.AppTestSupport.await;
 import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.click;
 import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.clickText;
 import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.drawn;
@@ -23,9 +22,9 @@ import com.vallaren.miss.universe.missu.activities.GalleryActivity;
 import com.vallaren.miss.universe.missu.activities.OverVideoPlayerActivity;
 import com.vallaren.miss.universe.missu.contestants.profile.activities.ContestantProfileActivity;
 import com.vallaren.miss.universe.missu.likes.managers.LikesManager;
+import com.vallaren.miss.universe.missu.login.activities.LoginActivity;
 import com.vallaren.miss.universe.missu.managers.AccountManager;
 import com.vallaren.miss.universe.missu.mosaic.activities.MosaicActivity;
-import com.vallaren.miss.universe.missu.network.OnResponseListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -131,6 +130,8 @@ public class ProfileJobsTest {
         click(app.top().findViewById(R.id.contestant_likes_button));
         app.runUntil(() -> app.screenTexts().contains(app.top().getString(R.string.sign_in_dialog_message)));
         assertFalse(((Checkable) app.top().findViewById(R.id.contestent_likes)).isChecked());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
+        app.runUntil(() -> app.top() instanceof LoginActivity);
     }
 
     @Test
