@@ -5,7 +5,8 @@
  * device, the Facebook and Twitter stand-ins' accounts (by their tokens), session tokens, likes per
  * user, paging by count and offset, contestants by pageant and year, the version check against a
  * minimum version, signed vote tokens. /images/ serves the placeholder pictures that image_url names,
- * /pages/ a plain page for each article and event link. Registered by StandInServer.
+ * /pages/ a plain page for each article and event link and for the terms, privacy and cookie pages.
+ * Registered by StandInServer.
  */
 package standin;
 
@@ -233,6 +234,7 @@ final class AppServer {
         String id = exchange.getRequestURI().getPath().replaceAll("^/pages/|\\.html$", "");
         JsonObject item = findOrNull("feed", id);
         if (item == null) item = findOrNull("events", id);
+        if (item == null) item = findOrNull("pages", id);
         if (item == null) {
             StandInServer.send(exchange, 404, null, null);
             return;

@@ -36,6 +36,7 @@ public class StandInServer {
             System.setProperty("connectivity.check.url", sRunning.url() + "generate_204");
             System.setProperty("missu.server.url", sRunning.url() + "v3/");
             System.setProperty("missu.vote.token.url", sRunning.url() + "vote/getvotetoken");
+            System.setProperty("missu.pages.url", sRunning.url() + "pages/");
             // The phone's VM: Retrofit then hands its answers to the main thread, as on the phone.
             System.setProperty("java.vm.name", "Dalvik");
         }

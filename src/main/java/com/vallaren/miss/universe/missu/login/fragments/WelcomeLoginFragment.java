@@ -195,6 +195,12 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 		createBottomTermsOfService(false);
 	}
 
+	// the terms, privacy and cookie pages; the setting missu.pages.url points them elsewhere
+	private static String infoPageUrl(String page)
+	{
+		return System.getProperty("missu.pages.url", "https://static.example/web/info/") + page;
+	}
+
 	private void showSnackbarMessage(int messageResId)
 	{
 		final SnackBarGenerator snackBarGenerator = new SnackBarGenerator();
@@ -225,7 +231,7 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 				//get web view activity and start it
 				AnalyticsManager.getInstance().sendTapCookiesPolicyButtonAnalytics(AnalyticsScreenName.WELCOME, AnalyticsScreenType.ON_BOARDING);
 				Intent intent = WebViewActivity.getIntent(getActivity(), getString(R.string.cookies_policy),
-						"https://static.example/web/info/mobile_cookies.html");
+						infoPageUrl("mobile_cookies.html"));
 				startActivity(intent);
 			}
 		};
@@ -237,7 +243,7 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 			{
 				AnalyticsManager.getInstance().sendTapPPButtonAnalytics(AnalyticsScreenName.WELCOME, AnalyticsScreenType.ON_BOARDING);
 				Intent intent = WebViewActivity.getIntent(getActivity(), getString(R.string.pp),
-						"https://static.example/web/info/mobile_privacy.html");
+						infoPageUrl("mobile_privacy.html"));
 				startActivity(intent);
 			}
 		};
@@ -291,7 +297,7 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 				//get web view activity and start it
 				AnalyticsManager.getInstance().sendTapTOSButtonAnalytics(AnalyticsScreenName.WELCOME, AnalyticsScreenType.ON_BOARDING);
 				Intent intent = WebViewActivity.getIntent(getActivity(), getString(R.string.tou),
-						"https://static.example/web/info/mobile_terms.html");
+						infoPageUrl("mobile_terms.html"));
 				startActivity(intent);
 			}
 
@@ -310,7 +316,7 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 				//get web view activity and start it
 				AnalyticsManager.getInstance().sendTapPPButtonAnalytics(AnalyticsScreenName.WELCOME, AnalyticsScreenType.ON_BOARDING);
 				Intent intent = WebViewActivity.getIntent(getActivity(), getString(R.string.pp),
-						"https://static.example/web/info/mobile_privacy.html");
+						infoPageUrl("mobile_privacy.html"));
 				startActivity(intent);
 			}
 		};
@@ -323,7 +329,7 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 				//get web view activity and start it
 				AnalyticsManager.getInstance().sendTapCookiesPolicyButtonAnalytics(AnalyticsScreenName.WELCOME, AnalyticsScreenType.ON_BOARDING);
 				Intent intent = WebViewActivity.getIntent(getActivity(), getString(R.string.cookies_policy),
-						"https://static.example/web/info/mobile_cookies.html");
+						infoPageUrl("mobile_cookies.html"));
 				startActivity(intent);
 			}
 		};

@@ -1,0 +1,97 @@
+package com.vallaren.miss.universe.missu.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.content.ContextCompat;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.vallaren.miss.universe.missu.AppStart;
+import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.WebViewActivity;
+import com.vallaren.miss.universe.missu.login.activities.LoginActivity;
+import com.vallaren.miss.universe.missu.managers.AccountManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.StandInServer;
+
+/** The sign-in and account jobs, run from the app's start as a new user runs them, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private final AppStart mApp = new AppStart();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void newUser() {
+        AccountManager.getInstance().logout();
+    }
+
+    private static String text(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    private void startAtWelcome() throws Exception {
+        mApp.launch();
+        mApp.runUntil(() -> mApp.top() instanceof LoginActivity && mApp.screenTexts().contains(text(R.string.login_with_email)));
+    }
+
+    private void click(int viewId) {
+        mApp.top().findViewById(viewId).performClick();
+    }
+
+    private void waitFor(String text) throws Exception {
+        mApp.runUntil(() -> mApp.screenTexts().contains(text));
+    }
+
+    /** Taps the link of the text view whose words are the given ones. */
+    private void tapLink(int textViewId, String words) {
+        TextView view = mApp.top().findViewById(textViewId);
+        Spanned text = (Spanned) view.getText();
+        int start = text.toString().indexOf(words);
+        text.getSpans(start, start + words.length(), ClickableSpan.class)[0].onClick(view);
+    }
+
+    @Test
+    public void welcomeAsksForTheTermsAndOpensThem() throws Exception {
+        startAtWelcome();
+        for (int button : new int[]{R.id.loginWithFacebook, R.id.loginWithTwitter, R.id.loginWithEmail, R.id.Guestlogin}) {
+            click(button);
+            waitFor(text(R.string.privacy_policy_snackbar));
+            assertEquals(LoginActivity.class, mApp.top().getClass());
+        }
+        TextView terms = mApp.top().findViewById(R.id.terms_of_use);
+        assertEquals(ContextCompat.getColor(terms.getContext(), R.color.text_orange_dca342), terms.getCurrentTextColor());
+
+        String[][] links = {{"Terms of Use", "mobile_terms"}, {"Privacy Policy", "mobile_privacy"}, {"Cookie Policy", "mobile_cookies"}};
+        for (String[] link : links) {
+            tapLink(R.id.terms_of_use, link[0]);
+            mApp.runUntil(() -> mApp.top() instanceof WebViewActivity);
+            waitFor(link[0]);
+            String url = shadowOf((WebView) mApp.top().findViewById(R.id.web_view)).getLastLoadedUrl();
+            assertEquals(StandInServer.start().url() + "pages/" + link[1] + ".html", url);
+            try (InputStream page = new URL(url).openStream()) {
+                assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + link[0] + "</h1>"));
+            }
+            mApp.top().finish();
+            mApp.runUntil(() -> mApp.top() instanceof LoginActivity);
+        }
+    }
+}
