@@ -1,6 +1,7 @@
 package com.vallaren.miss.universe.missu.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,16 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.vallaren.miss.universe.missu.AppStart;
+import com.vallaren.miss.universe.missu.AppTestSupport;
 import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.activities.WebViewActivity;
+import com.vallaren.miss.universe.missu.login.activities.GuestLoginActivity;
 import com.vallaren.miss.universe.missu.login.activities.LoginActivity;
+import com.vallaren.miss.universe.missu.login.managers.GuestLoginManager;
+import com.vallaren.miss.universe.missu.login.model.user.IUserModel;
 import com.vallaren.miss.universe.missu.managers.AccountManager;
+import com.vallaren.miss.universe.missu.managers.PersistenceManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -61,6 +70,11 @@ public class LoginJobsTest {
         mApp.runUntil(() -> mApp.screenTexts().contains(text));
     }
 
+    private void agreeToTheTerms() throws Exception {
+        startAtWelcome();
+        click(R.id.terms_of_use_checkbox);
+    }
+
     /** Taps the link of the text view whose words are the given ones. */
     private void tapLink(int textViewId, String words) {
         TextView view = mApp.top().findViewById(textViewId);
@@ -93,5 +107,43 @@ public class LoginJobsTest {
             mApp.top().finish();
             mApp.runUntil(() -> mApp.top() instanceof LoginActivity);
         }
+    }
+
+    @Test
+    public void guestSkipsSigningIn() throws Exception {
+        agreeToTheTerms();
+        click(R.id.Guestlogin);
+        mApp.runUntil(() -> mApp.top() instanceof GuestLoginActivity);
+        click(R.id.continue_as_guest_button);
+        mApp.runUntil(() -> mApp.top() instanceof MainActivity);
+
+        IUserModel guest = PersistenceManager.getInstance().getUserModel();
+        assertTrue(AccountManager.getInstance().isGuestUser());
+        assertFalse(guest.isLoggedIn());
+        assertTrue(guest.getUserId(), guest.getUserId().startsWith("guest"));
+        assertEquals(guest.getUserId(), AccountManager.getInstance().getUserModel().getUserId());
+    }
+
+    @Test
+    public void guestRefusedByTheServerKeepsItsMessage() throws Exception {
+        List<String> heard = new ArrayList<>();
+        new GuestLoginManager().loginAsGuest("", new GuestLoginManager.onLoginStatusChangedListener() {
+            @Override
+            public void onGuestLoginSucceeded(IUserModel userModel) {
+                heard.add("signed in");
+            }
+
+            @Override
+            public void onLoginFailed(String errorMessage) {
+                heard.add(errorMessage);
+            }
+
+            @Override
+            public void onServerIsDown() {
+                heard.add("server down");
+            }
+        });
+        AppTestSupport.await(() -> !heard.isEmpty());
+        assertEquals(List.of("Missing device id."), heard);
     }
 }

@@ -28,7 +28,7 @@ public class GuestLoginManager {
                 if(onLoginStatusChangedListener != null) {
                     switch (errorCode) {
                         case 400:
-                            onLoginStatusChangedListener.onLoginFailed("");
+                            // the server's message has been handed on already
                             break;
                         default:
                             onLoginStatusChangedListener.onServerIsDown();

@@ -7,9 +7,9 @@ import android.support.v4.app.Fragment;
 
 import com.vallaren.miss.universe.missu.login.activities.GuestLoginActivity;
 import com.vallaren.miss.universe.missu.login.model.loginDetails.GuestLoginDetails;
+import com.vallaren.miss.universe.missu.login.model.user.GuestUser;
 import com.vallaren.miss.universe.missu.login.model.user.IUserModel;
 import com.vallaren.miss.universe.missu.login.model.user.OnUserModelFetchingListener;
-import com.vallaren.miss.universe.missu.login.model.user.UserModelFactory;
 import com.vallaren.miss.universe.missu.utils.log.Log;
 
 public class GuestLoginWrapper extends BaseLoginWrapper {
@@ -42,8 +42,9 @@ public class GuestLoginWrapper extends BaseLoginWrapper {
 
     private void onGuestLoginActivityResultOk(Intent data) {
         String sessionToken = (String) data.getExtras().get("SESSION_TOKEN_EXTRA");
+        String userId = (String) data.getExtras().get("USER_ID_EXTRA");
 
-        IUserModel userModel = new UserModelFactory().getUserModel(sessionToken);
+        IUserModel userModel = new GuestUser(sessionToken, userId);
         GuestLoginDetails guestLoginDetails = new GuestLoginDetails();
         if (mOnUserModelFetchingListener != null) {
             mOnUserModelFetchingListener.onUserDetailsArrived(userModel, guestLoginDetails);
