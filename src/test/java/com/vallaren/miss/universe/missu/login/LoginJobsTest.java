@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.content.ContextCompat;
+import android.support.design.widget.TabLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -16,8 +17,11 @@ import com.vallaren.miss.universe.missu.AppTestSupport;
 import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.activities.WebViewActivity;
+import com.vallaren.miss.universe.missu.home.model.MediaItemType;
+import com.vallaren.miss.universe.missu.likes.managers.LikesManager;
 import com.vallaren.miss.universe.missu.login.activities.GuestLoginActivity;
 import com.vallaren.miss.universe.missu.login.activities.LoginActivity;
+import com.vallaren.miss.universe.missu.login.activities.LoginWithEmailActivity;
 import com.vallaren.miss.universe.missu.login.managers.GuestLoginManager;
 import com.vallaren.miss.universe.missu.login.model.user.IUserModel;
 import com.vallaren.miss.universe.missu.managers.AccountManager;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -73,6 +78,22 @@ public class LoginJobsTest {
     private void agreeToTheTerms() throws Exception {
         startAtWelcome();
         click(R.id.terms_of_use_checkbox);
+    }
+
+    private void type(int fieldId, String text) {
+        ((TextView) mApp.top().findViewById(fieldId)).setText(text);
+    }
+
+    /** Opens the e-mail screen on the given tab (0 sign up, 1 log in) and types the e-mail and the password. */
+    private void openEmailScreen(int tab, String email, String password) throws Exception {
+        agreeToTheTerms();
+        click(R.id.loginWithEmail);
+        mApp.runUntil(() -> mApp.top() instanceof LoginWithEmailActivity);
+        ((TabLayout) mApp.top().findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        String button = text(tab == 0 ? R.string.register_with_email_sign_up_text : R.string.login_with_email_login_text);
+        mApp.runUntil(() -> ((TextView) mApp.top().findViewById(R.id.login_button)).getText().toString().equals(button));
+        type(R.id.email, email);
+        type(R.id.password, password);
     }
 
     /** Taps the link of the text view whose words are the given ones. */
@@ -145,5 +166,65 @@ public class LoginJobsTest {
         });
         AppTestSupport.await(() -> !heard.isEmpty());
         assertEquals(List.of("Missing device id."), heard);
+    }
+
+    @Test
+    public void emailUserSignsIn() throws Exception {
+        String email = AppTestSupport.signInNewUser().getUserEmail();
+        likeAContestant(AccountManager.getInstance().getUserModel().getSessionToken());
+        AccountManager.getInstance().logout();
+
+        openEmailScreen(1, email, "secret1");
+        click(R.id.login_button);
+        mApp.runUntil(() -> mApp.top() instanceof MainActivity);
+        assertEquals(email, PersistenceManager.getInstance().getUserModel().getUserEmail());
+        assertTrue(AccountManager.getInstance().isUserLoggedIn());
+        mApp.runUntil(() -> PersistenceManager.getInstance().getJwtToken() != null);
+        mApp.runUntil(() -> LikesManager.getInstance().isItemLiked(MediaItemType.CONTESTANTS, "c1"));
+    }
+
+    @Test
+    public void emailRulesAndRefusals() throws Exception {
+        openEmailScreen(0, "fan@pageant.example", "");
+        assertFalse(mApp.top().findViewById(R.id.login_button).isEnabled());
+        type(R.id.email, "");
+        type(R.id.password, "abc");
+        assertFalse(mApp.top().findViewById(R.id.login_button).isEnabled());
+
+        type(R.id.email, "not-an-address");
+        click(R.id.login_button);
+        waitFor(text(R.string.email_invalid_message));
+        waitFor(mApp.top().getString(R.string.password_invalid_message, 6));
+
+        type(R.id.email, "demo@pageant.example");
+        type(R.id.password, "secret1");
+        click(R.id.login_button);
+        waitFor("This e-mail address is already registered.");
+
+        // signing in asks for no password length
+        ((TabLayout) mApp.top().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        mApp.runUntil(() -> mApp.screenTexts().contains(text(R.string.login_with_email_navigation_button_text)));
+        type(R.id.email, "demo@pageant.example");
+        type(R.id.password, "abc");
+        click(R.id.login_button);
+        waitFor("Wrong e-mail address or password.");
+        assertFalse(mApp.screenTexts().contains(mApp.top().getString(R.string.password_invalid_message, 6)));
+        assertEquals(LoginWithEmailActivity.class, mApp.top().getClass());
+        assertFalse(AccountManager.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheMail() throws Exception {
+        openEmailScreen(1, "demo@pageant.example", "");
+        click(R.id.navigation_button);
+        waitFor(text(R.string.forgot_password_title));
+        click(R.id.login_button);
+        waitFor(text(R.string.email_sent_message));
+    }
+
+    private static void likeAContestant(String sessionToken) throws Exception {
+        HttpURLConnection like = (HttpURLConnection) new URL(StandInServer.start().url() + "v3/mobile/likes/like/c1/contestant/like").openConnection();
+        like.setRequestProperty("x-session-token", sessionToken);
+        assertEquals(200, like.getResponseCode());
     }
 }
