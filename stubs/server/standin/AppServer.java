@@ -138,7 +138,7 @@ final class AppServer {
         route("POST", "auth/email", this::signIn);
         route("POST", "user/forgotpassword", this::forgotPassword);
         route("POST", "auth/guest", this::guest);
-        route("POST", "auth/fb", r -> social(r, "fb:" + r.field("token"), "Facebook"));
+        route("POST", "auth/fb", r -> social(r, socialAccount("fb", r.field("token")), "Facebook"));
         route("POST", "auth/tw", this::twitter);
         route("GET", "user/sessiontokens", this::sessionTokens);
         route("POST", "mobile/isVersionSupported", this::isVersionSupported);
@@ -284,12 +284,31 @@ final class AppServer {
     }
 
     private Object twitter(Request r) throws ApiError {
-        JsonObject account = mAccounts.get("tw:" + r.field("token"));
-        return social(r, account != null && is(account, "token_secret", r.field("token_secret")) ? "tw:" + r.field("token") : "", "Twitter");
+        JsonObject account = socialAccount("tw", r.field("token"));
+        return social(r, account != null && is(account, "token_secret", r.field("token_secret")) ? account : null, "Twitter");
     }
 
-    private Object social(Request r, String key, String provider) throws ApiError {
-        JsonObject account = mAccounts.get(key);
+    /**
+     * The account of a Facebook ("fb") or Twitter ("tw") token. The sign-in stand-ins' tokens ("fb-<account>",
+     * "tw-<account>" with the secret "tws-<account>") get an account at their first sign-in, with the profile
+     * of the provider's seeded account.
+     */
+    private JsonObject socialAccount(String provider, String token) {
+        if (token.startsWith(provider + "-") && !mAccounts.containsKey(provider + ":" + token)) {
+            for (JsonElement seeded : mData.getAsJsonArray("social_accounts")) {
+                if (!is(seeded.getAsJsonObject(), "provider", provider)) continue;
+                JsonObject account = seeded.getAsJsonObject().deepCopy();
+                account.addProperty("id", provider + mNextUserId++);
+                account.addProperty("token", token);
+                account.addProperty("token_secret", "tws-" + token.substring(provider.length() + 1));
+                mAccounts.put(provider + ":" + token, account);
+                break;
+            }
+        }
+        return mAccounts.get(provider + ":" + token);
+    }
+
+    private Object social(Request r, JsonObject account, String provider) throws ApiError {
         if (account == null) throw new ApiError(400, provider + " sign-in failed. Please try again.");
         return session(account, "id", "email", "display_name", "first_name", "last_name", "gender", "picture", "profile_image");
     }

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallaren.miss.universe.missu.AppStart;
@@ -220,6 +224,32 @@ public class LoginJobsTest {
         waitFor(text(R.string.forgot_password_title));
         click(R.id.login_button);
         waitFor(text(R.string.email_sent_message));
+    }
+
+    @Test
+    public void facebookUserIsShownInTheMenu() throws Exception {
+        signInWithSocialAccount(R.id.loginWithFacebook, "Tess Morgan", "fan.fb@pageant.example");
+    }
+
+    @Test
+    public void twitterUserIsShownInTheMenu() throws Exception {
+        signInWithSocialAccount(R.id.loginWithTwitter, "Rene Alder", "fan.tw@pageant.example");
+    }
+
+    /** Signs in with the button's stand-in account; its name shows in the menu's header, with its picture. */
+    private void signInWithSocialAccount(int buttonId, String name, String email) throws Exception {
+        agreeToTheTerms();
+        click(buttonId);
+        mApp.runUntil(() -> mApp.top() instanceof MainActivity);
+        IUserModel user = PersistenceManager.getInstance().getUserModel();
+        assertEquals(email, user.getUserEmail());
+        assertEquals(StandInServer.start().url() + "images/profile.png", user.getImage());
+
+        ((DrawerLayout) mApp.top().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        waitFor(name);
+        ImageView avatar = mApp.top().findViewById(R.id.avatar_image_view);
+        // the picture, made round, in place of the placeholder
+        mApp.runUntil(() -> avatar.getDrawable() instanceof RoundedBitmapDrawable);
     }
 
     private static void likeAContestant(String sessionToken) throws Exception {
