@@ -2,7 +2,9 @@ package com.vallaren.miss.universe.missu.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.content.ContextCompat;
@@ -10,8 +12,10 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -98,6 +103,28 @@ public class LoginJobsTest {
         mApp.runUntil(() -> ((TextView) mApp.top().findViewById(R.id.login_button)).getText().toString().equals(button));
         type(R.id.email, email);
         type(R.id.password, password);
+    }
+
+    /** Opens the menu and taps its row with the given text. */
+    private void tapMenuRow(String rowText) throws Exception {
+        ((DrawerLayout) mApp.top().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        RecyclerView menu = mApp.top().findViewById(R.id.menuItemsRecyclerView);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            int position = i;
+            menu.scrollToPosition(position);
+            mApp.runUntil(() -> menu.findViewHolderForAdapterPosition(position) != null);
+            View row = menu.findViewHolderForAdapterPosition(position).itemView;
+            TextView text = row.findViewById(R.id.menu_item_text);
+            if (text != null && rowText.contentEquals(text.getText())) {
+                row.performClick();
+                return;
+            }
+        }
+        fail("no menu row " + rowText);
+    }
+
+    private void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
     }
 
     /** Taps the link of the text view whose words are the given ones. */
@@ -250,6 +277,19 @@ public class LoginJobsTest {
         ImageView avatar = mApp.top().findViewById(R.id.avatar_image_view);
         // the picture, made round, in place of the placeholder
         mApp.runUntil(() -> avatar.getDrawable() instanceof RoundedBitmapDrawable);
+    }
+
+    @Test
+    public void signOutReturnsToTheWelcomeScreen() throws Exception {
+        AppTestSupport.signInNewUser();
+        mApp.launch();
+        mApp.runUntil(() -> mApp.top() instanceof MainActivity);
+        tapMenuRow(text(R.string.menu_item_log_out));
+        waitFor(text(R.string.log_out_dialog_message));
+        confirmDialog();
+        mApp.runUntil(() -> mApp.top() instanceof LoginActivity && mApp.screenTexts().contains(text(R.string.login_with_email)));
+        assertNull(AccountManager.getInstance().getUserModel());
+        assertNull(PersistenceManager.getInstance().getUserModel());
     }
 
     private static void likeAContestant(String sessionToken) throws Exception {
