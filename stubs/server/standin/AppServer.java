@@ -5,7 +5,8 @@
  * device, the Facebook and Twitter stand-ins' accounts (by their tokens), session tokens, likes per
  * user, paging by count and offset, contestants by pageant and year, the version check against a
  * minimum version, signed vote tokens. /images/ serves the placeholder pictures that image_url names,
- * /pages/ a plain page for each article and event link. Registered by StandInServer.
+ * /pages/ a plain page for each article and event link. Registered by StandInServer. Test-only
+ * switches (POST): admin/up/false|true takes the API down and up; admin/shows/<id>/live_feed/0|1.
  */
 package standin;
 
@@ -55,6 +56,8 @@ final class AppServer {
     private final Map<String, Map<String, Set<String>>> mLikes = new HashMap<>();
     private final byte[] mVoteKey = new byte[32];
     private int mNextUserId = 1000;
+    /** False while the API is switched off (admin/up/false): every other call answers 503. */
+    private volatile boolean mUp = true;
 
     private interface Handler {
         Object handle(Request request) throws ApiError;
@@ -154,6 +157,12 @@ final class AppServer {
         route("GET", "mobile/likes/like/([^/]+)/([^/]+)/([^/]+)", this::like);
         route("GET", "show/shows", r -> mData.get("live_shows"));
         route("GET", "show/events", r -> mData.get("events"));
+        // test-only switches: the API down or up, a show live or not
+        route("POST", "admin/up/(true|false)", r -> mUp = Boolean.parseBoolean(r.group(1)));
+        route("POST", "admin/shows/([^/]+)/live_feed/([01])", r -> {
+            find("live_shows", r.group(1)).addProperty("live_feed", r.group(2));
+            return r.group(2);
+        });
     }
 
     private void route(String method, String path, Handler handler) {
@@ -167,6 +176,7 @@ final class AppServer {
         int status = 200;
         JsonObject reply = new JsonObject();
         try {
+            if (!mUp && !path.startsWith("admin/")) throw new ApiError(503, "The server is down for maintenance.");
             reply.add("success", GSON.toJsonTree(dispatch(exchange, path)));
         } catch (ApiError e) {
             status = e.status;

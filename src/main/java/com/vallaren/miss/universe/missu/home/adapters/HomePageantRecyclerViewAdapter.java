@@ -213,7 +213,7 @@ public class HomePageantRecyclerViewAdapter extends PaginatedRecyclerViewAdapter
         {
             int previousSize = mFeedItems.size();
             mFeedItems.addAll(items);
-            notifyItemRangeChanged(previousSize, mFeedItems.size() - 1);
+            notifyItemRangeInserted(previousSize, items.size());
         }
     }
 
@@ -223,7 +223,7 @@ public class HomePageantRecyclerViewAdapter extends PaginatedRecyclerViewAdapter
         {
             int previousSize = mFeedItems.size();
             mFeedItems.addAll(items);
-            notifyItemRangeChanged(previousSize, mFeedItems.size() - 1);
+            notifyItemRangeInserted(previousSize, items.size());
         }
     }
 

@@ -140,7 +140,7 @@ public class HomePageantFragment extends Fragment implements IProgressViewHolder
             public void onTryAgainClicked() {
                 hideBadResultsIndication();
                 showProgressView();
-                getFeed(false);
+                getFeed(true);
             }
         });
     }
@@ -296,6 +296,7 @@ public class HomePageantFragment extends Fragment implements IProgressViewHolder
                     if (isAdded()) {
                         if (loadingFailedTypes != FeedManager.LoadingFailedTypes.ALREADY_LOADING) {
                             stopLoadingIndication();
+                            stopSwipeToRefreshIfNeeded();
                             hideProgressView();
                             showBadResultsIndication();
                             onEnd();
@@ -388,7 +389,6 @@ public class HomePageantFragment extends Fragment implements IProgressViewHolder
     }
 
     private void showBadResultsIndication() {
-        mHomePageantRecyclerViewAdapter.clearItems();
         if (mCollapsibleToolBar != null) {
             mCollapsibleToolBar.removeScrollFlags();
         }

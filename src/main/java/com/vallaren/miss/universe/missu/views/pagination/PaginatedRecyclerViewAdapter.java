@@ -51,8 +51,16 @@ public abstract class PaginatedRecyclerViewAdapter extends RecyclerView.Adapter<
     }
 
     public void setIsLoading(boolean isLoading) {
+        if (mIsLoading == isLoading) {
+            return;
+        }
         this.mIsLoading = isLoading;
-        notifyItemChanged(getItemCount() - 1);
+        // the footer row is added or removed
+        if (isLoading) {
+            notifyItemInserted(getItemCount() - 1);
+        } else {
+            notifyItemRemoved(getItemCount());
+        }
     }
 
     public boolean isFooter(int position) {

@@ -1,0 +1,165 @@
+package com.vallaren.miss.universe.missu.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.vallaren.miss.universe.missu.AppStart;
+import com.vallaren.miss.universe.missu.AppTestSupport;
+import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.MainActivity;
+import com.vallaren.miss.universe.missu.adapters.TabsViewPagerAdapter;
+import com.vallaren.miss.universe.missu.home.adapters.viewHolders.FeaturedItemViewHolder;
+import com.vallaren.miss.universe.missu.home.adapters.viewHolders.RegularFeedItemViewHolder;
+import com.vallaren.miss.universe.missu.views.pagination.PaginatedRecyclerView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** The home feed's jobs, run from the start as a new user runs them, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private final AppStart mApp = new AppStart();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @After
+    public void serverBackUp() throws IOException {
+        admin("up/true");
+    }
+
+    /** Flips one of the stand-in's test switches (AppServer's admin routes). */
+    public static void admin(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("missu.server.url") + "admin/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /** A new user signs in and the app opens on the home feed. */
+    private void openHome() throws Exception {
+        AppTestSupport.signInNewUser();
+        mApp.launch();
+        runUntil(() -> mApp.top() instanceof MainActivity);
+    }
+
+    /** Taps the tab and returns its feed list once its first page shows. */
+    private PaginatedRecyclerView openTab(int position, String firstTitle) throws Exception {
+        runUntil(() -> mApp.top().findViewById(R.id.home_tab_layout) != null);
+        TabLayout tabs = mApp.top().findViewById(R.id.home_tab_layout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
+        ViewPager pager = mApp.top().findViewById(R.id.home_view_pager);
+        runUntil(() -> pager.getCurrentItem() == position && mApp.screenTexts().contains(firstTitle));
+        return ((TabsViewPagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.home_recycler_view);
+    }
+
+    /** Runs the app until the condition holds, the screen drawing a frame each time, as a phone's does (scrolls and animations go on). */
+    private void runUntil(BooleanSupplier condition) throws InterruptedException {
+        mApp.runUntil(() -> {
+            View screen = mApp.top().getWindow().getDecorView();
+            Object attachInfo = ReflectionHelpers.getField(screen, "mAttachInfo");
+            if (attachInfo == null) return condition.getAsBoolean();
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+            screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888)));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static int shownItems(PaginatedRecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    /** Scrolls to the end of the feed, where the next page comes, and the (empty) one after it. */
+    private void scrollToTheEnd(PaginatedRecyclerView list) throws Exception {
+        list.scrollBy(0, -100_000);
+        list.scrollBy(0, 100_000);
+        runUntil(() -> shownItems(list) == 38);
+        int[] ticks = {0};
+        runUntil(() -> ++ticks[0] > 20 && shownItems(list) == 38);
+        list.scrollBy(0, -100_000);
+    }
+
+    private void tryAgain(PaginatedRecyclerView list) throws Exception {
+        View page = (View) list.getParent().getParent();
+        page.findViewById(R.id.try_again_button).performClick();
+        runUntil(() -> !page.findViewById(R.id.loading_page_progress_view_container).isShown());
+        assertFalse(mApp.screenTexts().contains("Try again"));
+        assertEquals(35, shownItems(list));
+    }
+
+    /** Pulls the list down by the finger, as far as the screen's height. */
+    private static SwipeRefreshLayout pullToRefresh(PaginatedRecyclerView list) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        long time = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 1000; y += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
+        assertTrue(swipe.isRefreshing());
+        return swipe;
+    }
+
+    @Test
+    public void homeFeedTabsNextPageRefreshAndTryAgain() throws Exception {
+        openHome();
+        String[] firstTitles = {"Miss Universe news 1: backstage diary", "Miss Universe news 1: backstage diary",
+                "Miss USA news 2: gown preview", "Miss Teen USA news 3: host city guide"};
+        int[] firstPages = {35, 13, 13, 12};
+        for (int tab = 3; tab >= 0; tab--) {
+            PaginatedRecyclerView list = openTab(tab, firstTitles[tab]);
+            assertEquals(firstPages[tab], shownItems(list));
+            assertTrue(list.findViewHolderForAdapterPosition(0) instanceof FeaturedItemViewHolder);
+            assertTrue(list.findViewHolderForAdapterPosition(1) instanceof RegularFeedItemViewHolder);
+        }
+        PaginatedRecyclerView all = openTab(0, firstTitles[0]);
+        scrollToTheEnd(all);
+
+        admin("up/false");
+        SwipeRefreshLayout swipe = pullToRefresh(all);
+        runUntil(() -> mApp.screenTexts().contains("Try again"));
+        assertFalse(swipe.isRefreshing());
+        admin("up/true");
+        tryAgain(all);
+        scrollToTheEnd(all);
+
+        pullToRefresh(all);
+        runUntil(() -> !swipe.isRefreshing() && shownItems(all) == 35);
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheListAndTryAgainStartsTheFeedAgain() throws Exception {
+        openHome();
+        PaginatedRecyclerView all = openTab(0, "Miss Universe news 1: backstage diary");
+        admin("up/false");
+        all.scrollBy(0, 100_000);
+        runUntil(() -> mApp.screenTexts().contains("Try again"));
+        assertEquals(35, shownItems(all));
+        admin("up/true");
+        tryAgain(all);
+        scrollToTheEnd(all);
+    }
+}
