@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -13,14 +16,22 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.support.v7.widget.RecyclerView;
 
 import com.vallaren.miss.universe.missu.AppStart;
 import com.vallaren.miss.universe.missu.AppTestSupport;
 import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.GalleryActivity;
 import com.vallaren.miss.universe.missu.activities.MainActivity;
+import com.vallaren.miss.universe.missu.activities.NewsWebViewActivity;
+import com.vallaren.miss.universe.missu.activities.OverVideoPlayerActivity;
+import com.vallaren.miss.universe.missu.activities.YouTubePlayerActivity;
 import com.vallaren.miss.universe.missu.adapters.TabsViewPagerAdapter;
 import com.vallaren.miss.universe.missu.home.adapters.viewHolders.FeaturedItemViewHolder;
 import com.vallaren.miss.universe.missu.home.adapters.viewHolders.RegularFeedItemViewHolder;
+import com.vallaren.miss.universe.missu.home.interfaces.IFeedItem;
+import com.vallaren.miss.universe.missu.mosaic.activities.MosaicActivity;
 import com.vallaren.miss.universe.missu.views.pagination.PaginatedRecyclerView;
 
 import org.junit.After;
@@ -33,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -161,5 +173,55 @@ public class HomeJobsTest {
         admin("up/true");
         tryAgain(all);
         scrollToTheEnd(all);
+    }
+
+    /** Scrolls the feed to the item with this title and taps it. */
+    private void tapItem(PaginatedRecyclerView list, String title) throws Exception {
+        List<IFeedItem> items = ReflectionHelpers.getField(list.getAdapter(), "mFeedItems");
+        int position = 0;
+        while (!items.get(position).getName().equals(title)) position++;
+        int shown = position;
+        list.scrollToPosition(shown);
+        runUntil(() -> list.findViewHolderForAdapterPosition(shown) != null);
+        list.findViewHolderForAdapterPosition(shown).itemView.performClick();
+        runUntil(() -> !(mApp.top() instanceof MainActivity));
+    }
+
+    private void goBack() throws Exception {
+        Activity screen = mApp.top();
+        screen.onBackPressed();
+        runUntil(() -> mApp.top() != screen);
+    }
+
+    @Test
+    public void feedItemsOpenTheirScreens() throws Exception {
+        openHome();
+        PaginatedRecyclerView all = openTab(0, "Miss Universe news 1: backstage diary");
+        tapItem(all, "Miss Universe news 1: backstage diary");
+        assertTrue(mApp.top() instanceof NewsWebViewActivity);
+        WebView article = mApp.top().findViewById(R.id.web_view);
+        assertTrue(shadowOf(article).getLastLoadedUrl().endsWith("/pages/n1.html"));
+        goBack();
+
+        tapItem(all, "Miss USA video 2");
+        assertTrue(mApp.top() instanceof YouTubePlayerActivity);
+        WebView player = mApp.top().findViewById(R.id.web_view);
+        runUntil(() -> shadowOf(player).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(player).getLastLoadedUrl().contains("standinvid02"));
+        goBack();
+
+        tapItem(all, "Miss Universe video 1");
+        assertTrue(mApp.top() instanceof OverVideoPlayerActivity);
+        runUntil(() -> mApp.screenTexts().contains("Miss Universe video 1"));
+        goBack();
+
+        tapItem(all, "Miss Universe gallery 1");
+        assertTrue(mApp.top() instanceof MosaicActivity);
+        RecyclerView mosaic = mApp.top().findViewById(R.id.mosaic_recycler_view);
+        runUntil(() -> mosaic.getAdapter().getItemCount() == 3 && mosaic.findViewHolderForAdapterPosition(1) != null);
+        mosaic.findViewHolderForAdapterPosition(1).itemView.performClick();
+        runUntil(() -> mApp.top() instanceof GalleryActivity);
+        assertEquals(1, ((ViewPager) mApp.top().findViewById(R.id.gallery_view_pager)).getCurrentItem());
+        runUntil(() -> mApp.screenTexts().contains("Gallery 1, photo 2"));
     }
 }
