@@ -16,6 +16,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import com.vallaren.miss.universe.missu.adapters.TabsViewPagerAdapter;
 import com.vallaren.miss.universe.missu.home.adapters.viewHolders.FeaturedItemViewHolder;
 import com.vallaren.miss.universe.missu.home.adapters.viewHolders.RegularFeedItemViewHolder;
 import com.vallaren.miss.universe.missu.home.interfaces.IFeedItem;
+import com.vallaren.miss.universe.missu.home.activities.SearchFeedItemsActivity;
 import com.vallaren.miss.universe.missu.mosaic.activities.MosaicActivity;
 import com.vallaren.miss.universe.missu.views.pagination.PaginatedRecyclerView;
 
@@ -44,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -223,5 +226,32 @@ public class HomeJobsTest {
         runUntil(() -> mApp.top() instanceof GalleryActivity);
         assertEquals(1, ((ViewPager) mApp.top().findViewById(R.id.gallery_view_pager)).getCurrentItem());
         runUntil(() -> mApp.screenTexts().contains("Gallery 1, photo 2"));
+    }
+
+    /** Taps the view of the top screen that shows this text. */
+    private void tap(String text) throws Exception {
+        List<View> found = new ArrayList<>();
+        mApp.top().getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    @Test
+    public void searchFiltersTheLoadedFeedByTitle() throws Exception {
+        openHome();
+        openTab(0, "Miss Universe news 1: backstage diary");
+        tap("Search");
+        runUntil(() -> mApp.top() instanceof SearchFeedItemsActivity);
+        runUntil(() -> mApp.screenTexts().contains("Search the global feed"));
+        EditText query = mApp.top().findViewById(R.id.search_edit_text);
+        RecyclerView results = mApp.top().findViewById(R.id.home_recycler_view);
+        query.setText("Video 1");
+        runUntil(() -> mApp.screenTexts().contains("Miss Universe video 1"));
+        assertEquals(4, results.getAdapter().getItemCount());
+        query.setText("Video 1z");
+        runUntil(() -> mApp.screenTexts().contains("No results found"));
+        mApp.top().findViewById(R.id.clear_button).performClick();
+        runUntil(() -> query.getText().length() == 0 && mApp.screenTexts().contains("Search the global feed"));
+        goBack();
+        assertTrue(mApp.top() instanceof MainActivity);
     }
 }
