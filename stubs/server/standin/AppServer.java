@@ -118,6 +118,7 @@ final class AppServer {
         server.createContext("/vote/getvotetoken", app::voteToken);
         server.createContext("/images/", app::image);
         server.createContext("/pages/", app::page);
+        server.createContext("/site/", app::site);
     }
 
     private AppServer() throws IOException {
@@ -320,13 +321,46 @@ final class AppServer {
         claims.addProperty("iat", System.currentTimeMillis() / 1000);
         String unsigned = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
                 + "." + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
+        return unsigned + "." + signature(unsigned);
+    }
+
+    private String signature(String unsigned) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(mVoteKey, "HmacSHA256"));
-            return unsigned + "." + base64.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8)));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The subject of a token this server signed, or null. */
+    private String subjectOf(String token) {
+        String[] parts = token.split("\\.");
+        if (parts.length != 3 || !signature(parts[0] + "." + parts[1]).equals(parts[2])) return null;
+        String claims = new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8);
+        return GSON.fromJson(claims, JsonObject.class).get("sub").getAsString();
+    }
+
+    /** The web pages the app opens at fixed addresses: voting (with a token this server signed), games (for the user of
+     * the ProfileID header), the sticker store and the app's store page. */
+    private void site(HttpExchange exchange) throws IOException {
+        String page = exchange.getRequestURI().getPath().substring("/site/".length());
+        String query = exchange.getRequestURI().getQuery() == null ? "" : exchange.getRequestURI().getQuery();
+        String text = page + " " + query;
+        if (page.equals("vote")) {
+            Matcher key = Pattern.compile("user-key=([^&]+)").matcher(query);
+            String subject = key.find() ? subjectOf(key.group(1)) : null;
+            if (subject == null) {
+                StandInServer.send(exchange, 401, null, null);
+                return;
+            }
+            text = "Voting as " + subject;
+        } else if (page.equals("games")) {
+            text = "Games for " + exchange.getRequestHeaders().getFirst("ProfileID");
+        }
+        StandInServer.send(exchange, 200, "text/html; charset=utf-8",
+                ("<html><body><h1>" + text + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private Object isVersionSupported(Request r) throws ApiError {

@@ -36,6 +36,10 @@ public class StandInServer {
             System.setProperty("connectivity.check.url", sRunning.url() + "generate_204");
             System.setProperty("missu.server.url", sRunning.url() + "v3/");
             System.setProperty("missu.vote.token.url", sRunning.url() + "vote/getvotetoken");
+            System.setProperty("missu.vote.page.url", sRunning.url() + "site/vote");
+            System.setProperty("missu.games.url", sRunning.url() + "site/games");
+            System.setProperty("missu.stickers.url", sRunning.url() + "site/stickers");
+            System.setProperty("missu.store.url", sRunning.url() + "site/store?id=");
             // The phone's VM: Retrofit then hands its answers to the main thread, as on the phone.
             System.setProperty("java.vm.name", "Dalvik");
         }

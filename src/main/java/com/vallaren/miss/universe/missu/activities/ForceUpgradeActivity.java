@@ -24,7 +24,7 @@ public class ForceUpgradeActivity extends BaseFontsSupportedActivity {
         findViewById(R.id.upgrade_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("missu.store.url", "market://details?id=") + getPackageName())));
             }
         });
     }

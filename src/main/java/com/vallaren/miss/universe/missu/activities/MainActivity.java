@@ -491,7 +491,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
 
     @Override
     public void openYourmoji() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.tosto.re/missuniverseemojis")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("missu.stickers.url", "http://www.tosto.re/missuniverseemojis"))));
     }
 
     @Override

@@ -67,7 +67,7 @@ public class PlayFragment extends InteractiveWebViewFragment {
     @Override
     protected void fetchInfo() {
         if (PLAY_IS_ACTIVE) {
-            onPlayIsActive("https://fun.pageant.example");
+            onPlayIsActive(System.getProperty("missu.games.url", "https://fun.pageant.example"));
         }
     }
 

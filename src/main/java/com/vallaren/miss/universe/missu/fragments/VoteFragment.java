@@ -61,7 +61,7 @@ public class VoteFragment extends InteractiveWebViewFragment {
                 getJwtToken();
             }
         } else {
-            vote("https://vote.pageant.example/?source=android&user-key=" + jwtToken);
+            vote(System.getProperty("missu.vote.page.url", "https://vote.pageant.example/") + "?source=android&user-key=" + jwtToken);
         }
     }
 
@@ -72,7 +72,7 @@ public class VoteFragment extends InteractiveWebViewFragment {
         RequestManager.getInstance().getJwtToken(new OnResponseListener<String>() {
             @Override
             public void onRequestSucceed(String jswToken) {
-                vote("https://vote.pageant.example/?source=android&user-key=" + jswToken);
+                vote(System.getProperty("missu.vote.page.url", "https://vote.pageant.example/") + "?source=android&user-key=" + jswToken);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class VoteFragment extends InteractiveWebViewFragment {
             @Override
             public void onRequestSucceed(String jswToken) {
                 Log.d("vote token received");
-                vote("https://vote.pageant.example/?source=android&user-key=" + jswToken);
+                vote(System.getProperty("missu.vote.page.url", "https://vote.pageant.example/") + "?source=android&user-key=" + jswToken);
             }
 
             @Override

@@ -65,6 +65,8 @@ public class AccountManager {
 
         PersistenceManager.getInstance().saveLoginDetails(loginDetails);
         PersistenceManager.getInstance().saveUserModel(userModel);
+        // the vote token cached for the session before belongs to its user
+        PersistenceManager.getInstance().clearJwtToken();
 
         if (!isGuestUser()) {
             LikesManager.getInstance().fetchLikes(mUserModel.getSessionToken(), null);
