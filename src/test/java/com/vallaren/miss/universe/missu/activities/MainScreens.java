@@ -61,6 +61,7 @@ public final class MainScreens {
     public static void tapRow(AppStart app, String label) throws Exception {
         openDrawer(app);
         RecyclerView menu = app.top().findViewById(R.id.menuItemsRecyclerView);
+        menu.scrollToPosition(0);
         app.runUntil(() -> {
             menu.scrollBy(0, 40);
             return find(menu, label) != null;

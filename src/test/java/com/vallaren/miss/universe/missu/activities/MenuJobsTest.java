@@ -3,22 +3,35 @@ package com.vallaren.miss.universe.missu.activities;
 import static com.vallaren.miss.universe.missu.activities.MainScreens.tapRow;
 import static com.vallaren.miss.universe.missu.activities.MainScreens.webView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.util.Base64;
+import android.webkit.WebView;
 
 import com.vallaren.miss.universe.missu.AppStart;
+import com.vallaren.miss.universe.missu.AppTestSupport;
 import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.calendarofevents.CalendarOfEventsFragment;
+import com.vallaren.miss.universe.missu.contestants.fragments.ContestantsFragment;
+import com.vallaren.miss.universe.missu.contestants.profile.activities.ContestantProfileActivity;
+import com.vallaren.miss.universe.missu.fragments.PlayFragment;
 import com.vallaren.miss.universe.missu.managers.AccountManager;
+import com.vallaren.miss.universe.missu.managers.VersionManager;
+import com.vallaren.miss.universe.missu.utils.DeviceInfoManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,5 +70,90 @@ public class MenuJobsTest {
         assertTrue(app.screenTexts().contains(string(R.string.vote).toUpperCase()));
         assertEquals("user:" + AccountManager.getInstance().getUserModel().getUserId(),
                 voteTokenSubject(shadowOf(webView(app)).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void userMenuShowsTheUserAndEachRowOpensItsScreen() throws Exception {
+        AppStart app = MainScreens.startAsUser();
+        MainScreens.openDrawer(app);
+        String email = AccountManager.getInstance().getUserModel().getUserEmail();
+        app.runUntil(() -> app.screenTexts().contains(email) && app.screenTexts().contains(string(R.string.menu_item_my_likes)));
+
+        tapRow(app, string(R.string.menu_item_emoji_stickers));
+        assertEquals(System.getProperty("missu.stickers.url"), shadowOf(app.top()).peekNextStartedActivity().getDataString());
+        tapRow(app, string(R.string.menu_item_games));
+        app.runUntil(() -> ((MainActivity) app.top()).getCurrentFragment() instanceof PlayFragment && webView(app) != null
+                && shadowOf(webView(app)).getLastLoadedUrl() != null);
+        assertEquals(System.getProperty("missu.games.url"), shadowOf(webView(app)).getLastLoadedUrl());
+        assertEquals(AccountManager.getInstance().getUserModel().getUserId(),
+                shadowOf(webView(app)).getLastAdditionalHttpHeaders().get(PlayFragment.HEADER_PROFILE_ID));
+        tapRow(app, string(R.string.menu_item_contestants));
+        app.runUntil(() -> ((MainActivity) app.top()).getCurrentFragment() instanceof ContestantsFragment);
+        tapRow(app, string(R.string.menu_item_calendar_of_events));
+        app.runUntil(() -> ((MainActivity) app.top()).getCurrentFragment() instanceof CalendarOfEventsFragment);
+        tapRow(app, string(R.string.menu_item_about));
+        app.runUntil(() -> app.top() instanceof AboutActivity && app.screenTexts().contains(
+                RuntimeEnvironment.getApplication().getString(R.string.about_version, "1.0")));
+        app.top().finish();
+        app.runUntil(() -> app.top() instanceof MainActivity);
+        openAndLeave(app, R.string.menu_item_live_stream, LiveStreamActivity.class);
+        openAndLeave(app, R.string.menu_item_miss_universe_bio, ContestantProfileActivity.class);
+        tapRow(app, string(R.string.menu_item_log_out));
+        app.runUntil(() -> app.screenTexts().contains(string(R.string.log_out_dialog_message)));
+    }
+
+    private static void openAndLeave(AppStart app, int row, Class<?> screen) throws Exception {
+        tapRow(app, string(row));
+        app.runUntil(() -> screen.isInstance(app.top()));
+        app.top().finish();
+        app.runUntil(() -> app.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void voteScreenOpensThePageWithTheDeviceTokenAndBackGoesBackInThePage() throws Exception {
+        AccountManager.getInstance().logout();
+        ShadowChoreographer.setPaused(true);
+        VoteActivity vote = Robolectric.buildActivity(VoteActivity.class).setup().get();
+        WebView page = vote.findViewById(R.id.web_view);
+        AppTestSupport.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        String votePage = shadowOf(page).getLastLoadedUrl();
+        assertEquals("device:" + DeviceInfoManager.getUniquePsuedoID(), voteTokenSubject(votePage));
+
+        // the user follows a link in the page
+        shadowOf(page).pushEntryToHistory(votePage);
+        shadowOf(page).pushEntryToHistory(System.getProperty("missu.vote.page.url") + "/results");
+        vote.onBackPressed();
+        assertFalse(vote.isFinishing());
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        vote.onBackPressed();
+        assertTrue(vote.isFinishing());
+    }
+
+    @Test
+    public void unsupportedVersionKeepsTheUserAtTheUpgradeScreen() throws Exception {
+        // an install older than the stand-in's minimum version, in a new process
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
+        newVersionCheck();
+        try {
+            AppStart app = MainScreens.startAt(ForceUpgradeActivity.class);
+            app.runUntil(() -> app.screenTexts().contains(string(R.string.new_version_message)));
+            app.top().findViewById(R.id.upgrade_button).performClick();
+            assertEquals(System.getProperty("missu.store.url") + RuntimeEnvironment.getApplication().getPackageName(),
+                    shadowOf(app.top()).peekNextStartedActivity().getDataString());
+            Activity upgrade = app.top();
+            upgrade.onBackPressed();
+            app.runUntil(() -> app.top() instanceof ForceUpgradeActivity && app.top() != upgrade);
+        } finally {
+            newVersionCheck();
+        }
+    }
+
+    /** The version manager of a new process, which checks the version again. */
+    private static void newVersionCheck() throws Exception {
+        Field instance = VersionManager.class.getDeclaredField("msInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        VersionManager.initInstance();
     }
 }
