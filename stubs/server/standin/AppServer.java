@@ -5,7 +5,9 @@
  * device, the Facebook and Twitter stand-ins' accounts (by their tokens), session tokens, likes per
  * user, paging by count and offset, contestants by pageant and year, the version check against a
  * minimum version, signed vote tokens. /images/ serves the placeholder pictures that image_url names,
- * /pages/ a plain page for each article and event link. Registered by StandInServer.
+ * /pages/ a plain page for each article and event link and for the terms, privacy and cookie pages.
+ * Registered by StandInServer. Test-only switches (POST): admin/up/false|true takes the API down and
+ * up; admin/shows/<id>/live_feed/0|1.
  */
 package standin;
 
@@ -55,6 +57,8 @@ final class AppServer {
     private final Map<String, Map<String, Set<String>>> mLikes = new HashMap<>();
     private final byte[] mVoteKey = new byte[32];
     private int mNextUserId = 1000;
+    /** False while the API is switched off (admin/up/false): every other call answers 503. */
+    private volatile boolean mUp = true;
 
     private interface Handler {
         Object handle(Request request) throws ApiError;
@@ -118,6 +122,7 @@ final class AppServer {
         server.createContext("/vote/getvotetoken", app::voteToken);
         server.createContext("/images/", app::image);
         server.createContext("/pages/", app::page);
+        server.createContext("/site/", app::site);
     }
 
     private AppServer() throws IOException {
@@ -137,7 +142,7 @@ final class AppServer {
         route("POST", "auth/email", this::signIn);
         route("POST", "user/forgotpassword", this::forgotPassword);
         route("POST", "auth/guest", this::guest);
-        route("POST", "auth/fb", r -> social(r, "fb:" + r.field("token"), "Facebook"));
+        route("POST", "auth/fb", r -> social(r, socialAccount("fb", r.field("token")), "Facebook"));
         route("POST", "auth/tw", this::twitter);
         route("GET", "user/sessiontokens", this::sessionTokens);
         route("POST", "mobile/isVersionSupported", this::isVersionSupported);
@@ -154,6 +159,12 @@ final class AppServer {
         route("GET", "mobile/likes/like/([^/]+)/([^/]+)/([^/]+)", this::like);
         route("GET", "show/shows", r -> mData.get("live_shows"));
         route("GET", "show/events", r -> mData.get("events"));
+        // test-only switches: the API down or up, a show live or not
+        route("POST", "admin/up/(true|false)", r -> mUp = Boolean.parseBoolean(r.group(1)));
+        route("POST", "admin/shows/([^/]+)/live_feed/([01])", r -> {
+            find("live_shows", r.group(1)).addProperty("live_feed", r.group(2));
+            return r.group(2);
+        });
     }
 
     private void route(String method, String path, Handler handler) {
@@ -167,6 +178,7 @@ final class AppServer {
         int status = 200;
         JsonObject reply = new JsonObject();
         try {
+            if (!mUp && !path.startsWith("admin/")) throw new ApiError(503, "The server is down for maintenance.");
             reply.add("success", GSON.toJsonTree(dispatch(exchange, path)));
         } catch (ApiError e) {
             status = e.status;
@@ -233,6 +245,7 @@ final class AppServer {
         String id = exchange.getRequestURI().getPath().replaceAll("^/pages/|\\.html$", "");
         JsonObject item = findOrNull("feed", id);
         if (item == null) item = findOrNull("events", id);
+        if (item == null) item = findOrNull("pages", id);
         if (item == null) {
             StandInServer.send(exchange, 404, null, null);
             return;
@@ -282,12 +295,31 @@ final class AppServer {
     }
 
     private Object twitter(Request r) throws ApiError {
-        JsonObject account = mAccounts.get("tw:" + r.field("token"));
-        return social(r, account != null && is(account, "token_secret", r.field("token_secret")) ? "tw:" + r.field("token") : "", "Twitter");
+        JsonObject account = socialAccount("tw", r.field("token"));
+        return social(r, account != null && is(account, "token_secret", r.field("token_secret")) ? account : null, "Twitter");
     }
 
-    private Object social(Request r, String key, String provider) throws ApiError {
-        JsonObject account = mAccounts.get(key);
+    /**
+     * The account of a Facebook ("fb") or Twitter ("tw") token. The sign-in stand-ins' tokens ("fb-<account>",
+     * "tw-<account>" with the secret "tws-<account>") get an account at their first sign-in, with the profile
+     * of the provider's seeded account.
+     */
+    private JsonObject socialAccount(String provider, String token) {
+        if (token.startsWith(provider + "-") && !mAccounts.containsKey(provider + ":" + token)) {
+            for (JsonElement seeded : mData.getAsJsonArray("social_accounts")) {
+                if (!is(seeded.getAsJsonObject(), "provider", provider)) continue;
+                JsonObject account = seeded.getAsJsonObject().deepCopy();
+                account.addProperty("id", provider + mNextUserId++);
+                account.addProperty("token", token);
+                account.addProperty("token_secret", "tws-" + token.substring(provider.length() + 1));
+                mAccounts.put(provider + ":" + token, account);
+                break;
+            }
+        }
+        return mAccounts.get(provider + ":" + token);
+    }
+
+    private Object social(Request r, JsonObject account, String provider) throws ApiError {
         if (account == null) throw new ApiError(400, provider + " sign-in failed. Please try again.");
         return session(account, "id", "email", "display_name", "first_name", "last_name", "gender", "picture", "profile_image");
     }
@@ -320,13 +352,46 @@ final class AppServer {
         claims.addProperty("iat", System.currentTimeMillis() / 1000);
         String unsigned = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
                 + "." + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
+        return unsigned + "." + signature(unsigned);
+    }
+
+    private String signature(String unsigned) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(mVoteKey, "HmacSHA256"));
-            return unsigned + "." + base64.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8)));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The subject of a token this server signed, or null. */
+    private String subjectOf(String token) {
+        String[] parts = token.split("\\.");
+        if (parts.length != 3 || !signature(parts[0] + "." + parts[1]).equals(parts[2])) return null;
+        String claims = new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8);
+        return GSON.fromJson(claims, JsonObject.class).get("sub").getAsString();
+    }
+
+    /** The web pages the app opens at fixed addresses: voting (with a token this server signed), games (for the user of
+     * the ProfileID header), the sticker store and the app's store page. */
+    private void site(HttpExchange exchange) throws IOException {
+        String page = exchange.getRequestURI().getPath().substring("/site/".length());
+        String query = exchange.getRequestURI().getQuery() == null ? "" : exchange.getRequestURI().getQuery();
+        String text = page + " " + query;
+        if (page.equals("vote")) {
+            Matcher key = Pattern.compile("user-key=([^&]+)").matcher(query);
+            String subject = key.find() ? subjectOf(key.group(1)) : null;
+            if (subject == null) {
+                StandInServer.send(exchange, 401, null, null);
+                return;
+            }
+            text = "Voting as " + subject;
+        } else if (page.equals("games")) {
+            text = "Games for " + exchange.getRequestHeaders().getFirst("ProfileID");
+        }
+        StandInServer.send(exchange, 200, "text/html; charset=utf-8",
+                ("<html><body><h1>" + text + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private Object isVersionSupported(Request r) throws ApiError {
