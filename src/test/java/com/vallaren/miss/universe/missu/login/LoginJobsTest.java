@@ -17,6 +17,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,7 +25,9 @@ import com.vallaren.miss.universe.missu.AppStart;
 import com.vallaren.miss.universe.missu.AppTestSupport;
 import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.activities.MainActivity;
+import com.vallaren.miss.universe.missu.activities.NewsWebViewActivity;
 import com.vallaren.miss.universe.missu.activities.WebViewActivity;
+import com.vallaren.miss.universe.missu.fragments.VoteFragment;
 import com.vallaren.miss.universe.missu.home.model.MediaItemType;
 import com.vallaren.miss.universe.missu.likes.managers.LikesManager;
 import com.vallaren.miss.universe.missu.login.activities.GuestLoginActivity;
@@ -71,8 +74,11 @@ public class LoginJobsTest {
         return RuntimeEnvironment.getApplication().getString(resId);
     }
 
+    /** Starts the app, unless it runs already, and waits for the welcome screen. */
     private void startAtWelcome() throws Exception {
-        mApp.launch();
+        if (mApp.top() == null) {
+            mApp.launch();
+        }
         mApp.runUntil(() -> mApp.top() instanceof LoginActivity && mApp.screenTexts().contains(text(R.string.login_with_email)));
     }
 
@@ -105,9 +111,21 @@ public class LoginJobsTest {
         type(R.id.password, password);
     }
 
+    private void continueAsGuest() throws Exception {
+        agreeToTheTerms();
+        click(R.id.Guestlogin);
+        mApp.runUntil(() -> mApp.top() instanceof GuestLoginActivity);
+        click(R.id.continue_as_guest_button);
+        mApp.runUntil(() -> mApp.top() instanceof MainActivity);
+    }
+
+    private void openMenu() {
+        ((DrawerLayout) mApp.top().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+    }
+
     /** Opens the menu and taps its row with the given text. */
     private void tapMenuRow(String rowText) throws Exception {
-        ((DrawerLayout) mApp.top().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        openMenu();
         RecyclerView menu = mApp.top().findViewById(R.id.menuItemsRecyclerView);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             int position = i;
@@ -121,6 +139,18 @@ public class LoginJobsTest {
             }
         }
         fail("no menu row " + rowText);
+    }
+
+    /** Taps the view that shows the text, or the nearest of its parents that listens to taps. */
+    private void tapText(String text) throws Exception {
+        waitFor(text);
+        ArrayList<View> found = new ArrayList<>();
+        mApp.top().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private void confirmDialog() {
@@ -141,8 +171,10 @@ public class LoginJobsTest {
         for (int button : new int[]{R.id.loginWithFacebook, R.id.loginWithTwitter, R.id.loginWithEmail, R.id.Guestlogin}) {
             click(button);
             waitFor(text(R.string.privacy_policy_snackbar));
-            assertEquals(LoginActivity.class, mApp.top().getClass());
         }
+        // no sign-in has started: no screen opened, no tap blocked
+        assertNull(shadowOf(mApp.top()).peekNextStartedActivityForResult());
+        assertEquals(View.GONE, mApp.top().findViewById(R.id.no_click_available_on_loading_frame_layout).getVisibility());
         TextView terms = mApp.top().findViewById(R.id.terms_of_use);
         assertEquals(ContextCompat.getColor(terms.getContext(), R.color.text_orange_dca342), terms.getCurrentTextColor());
 
@@ -163,11 +195,7 @@ public class LoginJobsTest {
 
     @Test
     public void guestSkipsSigningIn() throws Exception {
-        agreeToTheTerms();
-        click(R.id.Guestlogin);
-        mApp.runUntil(() -> mApp.top() instanceof GuestLoginActivity);
-        click(R.id.continue_as_guest_button);
-        mApp.runUntil(() -> mApp.top() instanceof MainActivity);
+        continueAsGuest();
 
         IUserModel guest = PersistenceManager.getInstance().getUserModel();
         assertTrue(AccountManager.getInstance().isGuestUser());
@@ -272,7 +300,7 @@ public class LoginJobsTest {
         assertEquals(email, user.getUserEmail());
         assertEquals(StandInServer.start().url() + "images/profile.png", user.getImage());
 
-        ((DrawerLayout) mApp.top().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        openMenu();
         waitFor(name);
         ImageView avatar = mApp.top().findViewById(R.id.avatar_image_view);
         // the picture, made round, in place of the placeholder
@@ -290,6 +318,46 @@ public class LoginJobsTest {
         mApp.runUntil(() -> mApp.top() instanceof LoginActivity && mApp.screenTexts().contains(text(R.string.login_with_email)));
         assertNull(AccountManager.getInstance().getUserModel());
         assertNull(PersistenceManager.getInstance().getUserModel());
+    }
+
+    @Test
+    public void guestIsAskedToSignInAndGetsWhatWasBlocked() throws Exception {
+        continueAsGuest();
+        tapMenuRow(text(R.string.menu_item_vote));
+        waitFor(text(R.string.sign_in_dialog_message));
+        confirmDialog();
+
+        openEmailScreen(1, "demo@pageant.example", "demo123");
+        click(R.id.login_button);
+        mApp.runUntil(() -> mApp.top() instanceof MainActivity
+                && ((MainActivity) mApp.top()).getCurrentFragment() instanceof VoteFragment);
+        assertTrue(AccountManager.getInstance().isUserLoggedIn());
+        // the menu is the signed-in user's: it ends with the log-out row
+        tapMenuRow(text(R.string.menu_item_log_out));
+        waitFor(text(R.string.log_out_dialog_message));
+    }
+
+    @Test
+    public void guestWhoLikesAnArticleSignsInAndLikesIt() throws Exception {
+        continueAsGuest();
+        tapText("Miss Universe news 1: backstage diary");
+        mApp.runUntil(() -> mApp.top() instanceof NewsWebViewActivity);
+        click(R.id.new_likes_button);
+        waitFor(text(R.string.sign_in_dialog_message));
+        confirmDialog();
+
+        openEmailScreen(1, "demo@pageant.example", "demo123");
+        click(R.id.login_button);
+        mApp.runUntil(() -> mApp.top() instanceof NewsWebViewActivity);
+        assertTrue(((Checkable) mApp.top().findViewById(R.id.news_likes)).isChecked());
+
+        // back on the main screen the menu has become the signed-in user's
+        mApp.top().finish();
+        mApp.runUntil(() -> mApp.top() instanceof MainActivity);
+        openMenu();
+        waitFor("demo@pageant.example");
+        tapMenuRow(text(R.string.menu_item_log_out));
+        waitFor(text(R.string.log_out_dialog_message));
     }
 
     private static void likeAContestant(String sessionToken) throws Exception {
