@@ -259,6 +259,7 @@ public class LoginJobsTest {
         type(R.id.password, "secret1");
         click(R.id.login_button);
         waitFor("This e-mail address is already registered.");
+        mApp.runUntil(() -> !mApp.screenTexts().contains("This e-mail address is already registered."));
 
         // signing in asks for no password length
         ((TabLayout) mApp.top().findViewById(R.id.tab_layout)).getTabAt(1).select();
