@@ -16,6 +16,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +34,14 @@ import com.vallaren.miss.universe.missu.home.adapters.viewHolders.FeaturedItemVi
 import com.vallaren.miss.universe.missu.home.adapters.viewHolders.RegularFeedItemViewHolder;
 import com.vallaren.miss.universe.missu.home.interfaces.IFeedItem;
 import com.vallaren.miss.universe.missu.home.activities.SearchFeedItemsActivity;
+import com.vallaren.miss.universe.missu.home.model.MediaItemType;
+import com.vallaren.miss.universe.missu.likes.managers.LikesManager;
+import com.vallaren.miss.universe.missu.login.managers.GuestLoginManager;
+import com.vallaren.miss.universe.missu.login.model.loginDetails.GuestLoginDetails;
+import com.vallaren.miss.universe.missu.login.model.user.IUserModel;
+import com.vallaren.miss.universe.missu.managers.AccountManager;
 import com.vallaren.miss.universe.missu.mosaic.activities.MosaicActivity;
+import com.vallaren.miss.universe.missu.network.OnResponseListener;
 import com.vallaren.miss.universe.missu.views.pagination.PaginatedRecyclerView;
 
 import org.junit.After;
@@ -48,6 +56,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -253,5 +262,85 @@ public class HomeJobsTest {
         runUntil(() -> query.getText().length() == 0 && mApp.screenTexts().contains("Search the global feed"));
         goBack();
         assertTrue(mApp.top() instanceof MainActivity);
+    }
+
+    /** Waits until the server lists as many likes of the type for the user (the app's likes list is filled from it). */
+    private static void awaitServerLikes(MediaItemType type, int expected) throws InterruptedException {
+        int[] count = {-1};
+        long end = System.currentTimeMillis() + 10_000;
+        while (count[0] != expected) {
+            assertTrue("the server has " + count[0] + " likes", System.currentTimeMillis() < end);
+            count[0] = -2;
+            LikesManager.getInstance().fetchLikes(AccountManager.getInstance().getUserModel().getSessionToken(), new OnResponseListener<Integer>() {
+                @Override
+                public void onRequestSucceed(Integer total) {
+                    count[0] = LikesManager.getInstance().getCount(type);
+                }
+
+                @Override
+                public void onRequestFailed(String errorMessage) {
+                    count[0] = -3;
+                }
+            });
+            AppTestSupport.await(() -> count[0] != -2);
+        }
+    }
+
+    /** Taps the like control twice: liked, then not; the server is told each time. */
+    private void likeAndUnlike(int likeControl, int checkMark, MediaItemType type) throws Exception {
+        mApp.top().findViewById(likeControl).performClick();
+        assertTrue(((Checkable) mApp.top().findViewById(checkMark)).isChecked());
+        assertEquals(1, LikesManager.getInstance().getCount(type));
+        awaitServerLikes(type, 1);
+        mApp.top().findViewById(likeControl).performClick();
+        assertFalse(((Checkable) mApp.top().findViewById(checkMark)).isChecked());
+        assertEquals(0, LikesManager.getInstance().getCount(type));
+        awaitServerLikes(type, 0);
+    }
+
+    @Test
+    public void likeAndUnlikeAnArticleAVideoAndAPhoto() throws Exception {
+        openHome();
+        PaginatedRecyclerView all = openTab(0, "Miss Universe news 1: backstage diary");
+        tapItem(all, "Miss Universe news 1: backstage diary");
+        likeAndUnlike(R.id.new_likes_button, R.id.news_likes, MediaItemType.NEWS);
+        goBack();
+        tapItem(all, "Miss USA video 2");
+        likeAndUnlike(R.id.youtube_likes, R.id.youtube_likes, MediaItemType.VIDEOS);
+        goBack();
+        tapItem(all, "Miss Universe gallery 1");
+        likeAndUnlike(R.id.new_likes_button, R.id.mosaic_likes, MediaItemType.PHOTOS);
+        RecyclerView mosaic = mApp.top().findViewById(R.id.mosaic_recycler_view);
+        mosaic.findViewHolderForAdapterPosition(1).itemView.performClick();
+        runUntil(() -> mApp.top() instanceof GalleryActivity && mApp.screenTexts().contains("Gallery 1, photo 2"));
+        likeAndUnlike(R.id.likes, R.id.likes, MediaItemType.PHOTO);
+    }
+
+    @Test
+    public void aGuestWhoLikesIsAskedToSignIn() throws Exception {
+        openHome();
+        // the guest's session (the sign-in screens' guest path is issue 6's)
+        IUserModel[] guest = new IUserModel[1];
+        new GuestLoginManager().loginAsGuest("device-" + UUID.randomUUID(), new GuestLoginManager.onLoginStatusChangedListener() {
+            @Override
+            public void onGuestLoginSucceeded(IUserModel userModel) {
+                guest[0] = userModel;
+            }
+
+            @Override
+            public void onLoginFailed(String errorMessage) {
+            }
+
+            @Override
+            public void onServerIsDown() {
+            }
+        });
+        AppTestSupport.await(() -> guest[0] != null);
+        AccountManager.getInstance().setNewUser(guest[0], new GuestLoginDetails());
+        tapItem(openTab(0, "Miss Universe news 1: backstage diary"), "Miss Universe news 1: backstage diary");
+        mApp.top().findViewById(R.id.new_likes_button).performClick();
+        runUntil(() -> mApp.screenTexts().contains("Sign in to use this feature"));
+        assertFalse(((Checkable) mApp.top().findViewById(R.id.news_likes)).isChecked());
+        assertEquals(0, LikesManager.getInstance().getCount(MediaItemType.NEWS));
     }
 }
