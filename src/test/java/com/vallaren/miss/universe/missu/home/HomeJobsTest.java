@@ -66,6 +66,10 @@ import standin.StandInServer;
 public class HomeJobsTest {
     private final AppStart mApp = new AppStart();
 
+    public AppStart app() {
+        return mApp;
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
@@ -84,7 +88,7 @@ public class HomeJobsTest {
     }
 
     /** A new user signs in and the app opens on the home feed. */
-    private void openHome() throws Exception {
+    public void openHome() throws Exception {
         AppTestSupport.signInNewUser();
         mApp.launch();
         runUntil(() -> mApp.top() instanceof MainActivity);
@@ -101,7 +105,7 @@ public class HomeJobsTest {
     }
 
     /** Runs the app until the condition holds, the screen drawing a frame each time, as a phone's does (scrolls and animations go on). */
-    private void runUntil(BooleanSupplier condition) throws InterruptedException {
+    public void runUntil(BooleanSupplier condition) throws InterruptedException {
         mApp.runUntil(() -> {
             View screen = mApp.top().getWindow().getDecorView();
             Object attachInfo = ReflectionHelpers.getField(screen, "mAttachInfo");
@@ -199,7 +203,7 @@ public class HomeJobsTest {
         runUntil(() -> !(mApp.top() instanceof MainActivity));
     }
 
-    private void goBack() throws Exception {
+    public void goBack() throws Exception {
         Activity screen = mApp.top();
         screen.onBackPressed();
         runUntil(() -> mApp.top() != screen);
@@ -237,11 +241,13 @@ public class HomeJobsTest {
         runUntil(() -> mApp.screenTexts().contains("Gallery 1, photo 2"));
     }
 
-    /** Taps the view of the top screen that shows this text. */
-    private void tap(String text) throws Exception {
+    /** Taps the view of the top screen that shows this text (or the item that holds it). */
+    public void tap(String text) throws Exception {
         List<View> found = new ArrayList<>();
         mApp.top().getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        View view = found.get(0);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
     }
 
     @Test
@@ -265,7 +271,7 @@ public class HomeJobsTest {
     }
 
     /** Waits until the server lists as many likes of the type for the user (the app's likes list is filled from it). */
-    private static void awaitServerLikes(MediaItemType type, int expected) throws InterruptedException {
+    public static void awaitServerLikes(MediaItemType type, int expected) throws InterruptedException {
         int[] count = {-1};
         long end = System.currentTimeMillis() + 10_000;
         while (count[0] != expected) {

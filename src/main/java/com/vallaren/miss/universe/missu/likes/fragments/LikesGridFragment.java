@@ -181,7 +181,7 @@ public class LikesGridFragment extends NetworkConnectivityAwareFragment {
                 switch (feedModel.getMediaItemType()) {
                     case VIDEOS:
                         intent = YouTubePlayerActivity.getIntent(getActivity(), baseFeedModel,
-                                null, feedModel.getId(), ((VideosFeedModel) baseFeedModel).getVideoLink(), AnalyticsEventName.NONE);
+                                null, ((VideosFeedModel) baseFeedModel).getMediaId(), ((VideosFeedModel) baseFeedModel).getVideoLink(), AnalyticsEventName.NONE);
                         break;
                     case PHOTOS:
                         intent = LikedMosaicActivity.getIntent(getActivity(), baseFeedModel, AnalyticsEventName.NONE);

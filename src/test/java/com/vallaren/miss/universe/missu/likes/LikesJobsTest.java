@@ -1,0 +1,109 @@
+package com.vallaren.miss.universe.missu.likes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.webkit.WebView;
+
+import com.vallaren.miss.universe.missu.AppStart;
+import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.LikedGalleryActivity;
+import com.vallaren.miss.universe.missu.activities.NewsWebViewActivity;
+import com.vallaren.miss.universe.missu.activities.YouTubePlayerActivity;
+import com.vallaren.miss.universe.missu.contestants.profile.activities.ContestantProfileActivity;
+import com.vallaren.miss.universe.missu.home.HomeJobsTest;
+import com.vallaren.miss.universe.missu.likes.activities.LikesActivity;
+import com.vallaren.miss.universe.missu.managers.AccountManager;
+import com.vallaren.miss.universe.missu.mosaic.activities.LikedMosaicActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** My likes, run from the start as a new user runs it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LikesJobsTest {
+    private final HomeJobsTest mHome = new HomeJobsTest();
+    private final AppStart mApp = mHome.app();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    /** The user likes the item on the server, as another of the user's phones does. */
+    private static void likeOnTheServer(String type, String id) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("missu.server.url") + "mobile/likes/like/" + id + "/" + type + "/like").openConnection();
+        connection.setRequestProperty("x-session-token", AccountManager.getInstance().getUserModel().getSessionToken());
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    private void openMyLikes() throws Exception {
+        ((DrawerLayout) mApp.top().findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
+        mHome.runUntil(() -> mApp.top().findViewById(R.id.likes_button) != null);
+        mApp.top().findViewById(R.id.likes_button).performClick();
+        mHome.runUntil(() -> mApp.top() instanceof LikesActivity && mApp.screenTexts().contains("MY LIKES"));
+    }
+
+    /** Opens the card's screen, then the first liked item in it. */
+    private void openFirstLiked(int card) throws Exception {
+        mApp.top().findViewById(card).performClick();
+        mHome.runUntil(() -> mApp.top().findViewById(R.id.likes_recycler_view) != null
+                && ((RecyclerView) mApp.top().findViewById(R.id.likes_recycler_view)).findViewHolderForAdapterPosition(0) != null);
+        ((RecyclerView) mApp.top().findViewById(R.id.likes_recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        mHome.runUntil(() -> !(mApp.top() instanceof LikesActivity));
+    }
+
+    @Test
+    public void myLikesListsEachKindAndOpensIt() throws Exception {
+        mHome.openHome();
+        likeOnTheServer("video", "v2");
+        likeOnTheServer("news", "n1");
+        likeOnTheServer("gallery", "g1");
+        likeOnTheServer("photo", "p2");
+        likeOnTheServer("contestant", "c4");
+        openMyLikes();
+        mHome.runUntil(() -> mApp.screenTexts().equals(List.of("MY LIKES", "My videos", "1", "My articles", "1", "My photos", "1",
+                "My galleries", "1", "My contestants", "1")));
+
+        openFirstLiked(R.id.video_likes);
+        assertTrue(mApp.top() instanceof YouTubePlayerActivity);
+        WebView player = mApp.top().findViewById(R.id.web_view);
+        mHome.runUntil(() -> shadowOf(player).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(player).getLastLoadedUrl().contains("standinvid02"));
+        mHome.goBack();
+        mApp.top().onBackPressed();
+
+        openFirstLiked(R.id.articles_likes);
+        assertTrue(mApp.top() instanceof NewsWebViewActivity);
+        mHome.goBack();
+        mApp.top().onBackPressed();
+
+        openFirstLiked(R.id.galleries_likes);
+        assertTrue(mApp.top() instanceof LikedMosaicActivity);
+        mHome.runUntil(() -> ((RecyclerView) mApp.top().findViewById(R.id.mosaic_recycler_view)).getAdapter().getItemCount() == 3);
+        mHome.goBack();
+        mApp.top().onBackPressed();
+
+        mApp.top().findViewById(R.id.photos_likes).performClick();
+        mHome.runUntil(() -> mApp.top() instanceof LikedGalleryActivity && mApp.screenTexts().contains("Gallery 1, photo 2"));
+        mHome.goBack();
+
+        mApp.top().findViewById(R.id.contestants_likes).performClick();
+        mHome.runUntil(() -> mApp.screenTexts().contains("Dalia Stone"));
+        mHome.tap("Dalia Stone");
+        mHome.runUntil(() -> mApp.top() instanceof ContestantProfileActivity);
+    }
+}
