@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.vallaren.miss.universe.missu.AppStart;
 import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.activities.LikedGalleryActivity;
+import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.activities.NewsWebViewActivity;
 import com.vallaren.miss.universe.missu.activities.YouTubePlayerActivity;
 import com.vallaren.miss.universe.missu.contestants.profile.activities.ContestantProfileActivity;
@@ -105,5 +106,20 @@ public class LikesJobsTest {
         mHome.runUntil(() -> mApp.screenTexts().contains("Dalia Stone"));
         mHome.tap("Dalia Stone");
         mHome.runUntil(() -> mApp.top() instanceof ContestantProfileActivity);
+    }
+
+    @Test
+    public void withNothingLikedMyLikesShowsEmptyViewsThatLeadHome() throws Exception {
+        mHome.openHome();
+        openMyLikes();
+        mHome.runUntil(() -> mApp.screenTexts().equals(List.of("MY LIKES", "My videos", "0", "My articles", "0", "My photos", "0",
+                "My galleries", "0", "My contestants", "0")));
+        mApp.top().findViewById(R.id.photos_likes).performClick();
+        mHome.runUntil(() -> mApp.screenTexts().contains("You haven't liked any photos yet"));
+        mApp.top().onBackPressed();
+        mApp.top().findViewById(R.id.video_likes).performClick();
+        mHome.runUntil(() -> mApp.screenTexts().contains("Make your first like"));
+        mHome.tap("Make your first like");
+        mHome.runUntil(() -> mApp.top() instanceof MainActivity && mApp.screenTexts().contains("HOME"));
     }
 }
