@@ -15,6 +15,7 @@ import com.vallaren.miss.universe.missu.activities.NewsWebViewActivity;
 import com.vallaren.miss.universe.missu.activities.interfaces.IToolbarContainer;
 import com.vallaren.miss.universe.missu.calendarofevents.adapters.DateAdapter;
 import com.vallaren.miss.universe.missu.calendarofevents.adapters.EventAdapter;
+import com.vallaren.miss.universe.missu.calendarofevents.adapters.StickyHeaderDecoration;
 import com.vallaren.miss.universe.missu.calendarofevents.entities.EventData;
 import com.vallaren.miss.universe.missu.managers.AnalyticsManager;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsEventName;
@@ -93,6 +94,7 @@ public class CalendarOfEventsFragment extends Fragment {
             }
         });
         mEventsRecyclerView.setAdapter(mEventAdapter);
+        mEventsRecyclerView.addItemDecoration(new StickyHeaderDecoration(mEventAdapter));
         mEventsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
