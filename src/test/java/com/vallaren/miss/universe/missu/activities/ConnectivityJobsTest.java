@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.dordatec.connectivitymanager.managers.NetworkChangeReceiverManager;
 import com.vallaren.miss.universe.missu.AppStart;
 import com.vallaren.miss.universe.missu.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,15 @@ public class ConnectivityJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
+    }
+
+    /** A new process's manager, on this test's application: earlier tests' screens and application are gone. */
+    @Before
+    public void freshConnectivityManager() throws Exception {
+        java.lang.reflect.Field instance = NetworkChangeReceiverManager.class.getDeclaredField("msInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        NetworkChangeReceiverManager.initInstance(RuntimeEnvironment.getApplication());
     }
 
     /** The phone's network goes up or down, and the phone says so; the stand-in's check answers as the internet is. */
