@@ -25,6 +25,7 @@ import com.vallaren.miss.universe.missu.AppStart;
 import com.vallaren.miss.universe.missu.AppTestSupport;
 import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.activities.GalleryActivity;
+import com.vallaren.miss.universe.missu.activities.LiveStreamActivity;
 import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.activities.NewsWebViewActivity;
 import com.vallaren.miss.universe.missu.activities.OverVideoPlayerActivity;
@@ -78,6 +79,7 @@ public class HomeJobsTest {
     @After
     public void serverBackUp() throws IOException {
         admin("up/true");
+        admin("shows/1/live_feed/1");
     }
 
     /** Flips one of the stand-in's test switches (AppServer's admin routes). */
@@ -348,5 +350,27 @@ public class HomeJobsTest {
         runUntil(() -> mApp.screenTexts().contains("Sign in to use this feature"));
         assertFalse(((Checkable) mApp.top().findViewById(R.id.news_likes)).isChecked());
         assertEquals(0, LikesManager.getInstance().getCount(MediaItemType.NEWS));
+    }
+
+    /** Opens the live stream and returns its player. */
+    private WebView openLiveStream() throws Exception {
+        // as the menu's live stream item starts it (the drawer menu is issue 9's)
+        mApp.top().startActivity(LiveStreamActivity.getIntent(mApp.top()));
+        runUntil(() -> mApp.top() instanceof LiveStreamActivity && !mApp.top().findViewById(R.id.progressbar).isShown());
+        return mApp.top().findViewById(R.id.web_view);
+    }
+
+    @Test
+    public void theLiveShowPlaysOrItsMessageShows() throws Exception {
+        openHome();
+        WebView player = openLiveStream();
+        assertTrue(shadowOf(player).getLastLoadedUrl().contains("standinlive01"));
+        assertFalse(mApp.screenTexts().contains("There is no live stream right now"));
+        goBack();
+
+        admin("shows/1/live_feed/0");
+        player = openLiveStream();
+        runUntil(() -> mApp.screenTexts().contains("There is no live stream right now"));
+        assertEquals(null, shadowOf(player).getLastLoadedUrl());
     }
 }
