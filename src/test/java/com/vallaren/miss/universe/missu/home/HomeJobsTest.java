@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -372,5 +373,31 @@ public class HomeJobsTest {
         player = openLiveStream();
         runUntil(() -> mApp.screenTexts().contains("There is no live stream right now"));
         assertEquals(null, shadowOf(player).getLastLoadedUrl());
+    }
+
+    /** Taps share: the chooser offers the title and the deep link. */
+    private void assertShared(String title, String link) throws Exception {
+        runUntil(() -> mApp.top().findViewById(R.id.share_btn).isShown());
+        mApp.top().findViewById(R.id.share_btn).performClick();
+        Intent chooser = shadowOf(mApp.top()).peekNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(title) && text.endsWith(" " + link));
+    }
+
+    @Test
+    public void shareAnArticleAVideoAndAGallery() throws Exception {
+        openHome();
+        PaginatedRecyclerView all = openTab(0, "Miss Universe news 1: backstage diary");
+        tapItem(all, "Miss Universe news 1: backstage diary");
+        assertShared("Miss Universe news 1: backstage diary", "https://missu.pageant.example/app/article?articleId=n1");
+        goBack();
+        tapItem(all, "Miss USA video 2");
+        assertShared("Miss USA video 2", "https://missu.pageant.example/app/video?videoId=v2");
+        goBack();
+        tapItem(all, "Miss Universe gallery 1");
+        assertShared("Miss Universe gallery 1", "https://missu.pageant.example/app/gallery?galleryId=g1");
     }
 }
