@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -25,6 +26,7 @@ import com.vallaren.miss.universe.missu.AppStart;
 import com.vallaren.miss.universe.missu.AppTestSupport;
 import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.activities.GalleryActivity;
+import com.vallaren.miss.universe.missu.activities.LiveStreamActivity;
 import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.activities.NewsWebViewActivity;
 import com.vallaren.miss.universe.missu.activities.OverVideoPlayerActivity;
@@ -78,6 +80,7 @@ public class HomeJobsTest {
     @After
     public void serverBackUp() throws IOException {
         admin("up/true");
+        admin("shows/1/live_feed/1");
     }
 
     /** Flips one of the stand-in's test switches (AppServer's admin routes). */
@@ -348,5 +351,53 @@ public class HomeJobsTest {
         runUntil(() -> mApp.screenTexts().contains("Sign in to use this feature"));
         assertFalse(((Checkable) mApp.top().findViewById(R.id.news_likes)).isChecked());
         assertEquals(0, LikesManager.getInstance().getCount(MediaItemType.NEWS));
+    }
+
+    /** Opens the live stream and returns its player. */
+    private WebView openLiveStream() throws Exception {
+        // as the menu's live stream item starts it (the drawer menu is issue 9's)
+        mApp.top().startActivity(LiveStreamActivity.getIntent(mApp.top()));
+        runUntil(() -> mApp.top() instanceof LiveStreamActivity && !mApp.top().findViewById(R.id.progressbar).isShown());
+        return mApp.top().findViewById(R.id.web_view);
+    }
+
+    @Test
+    public void theLiveShowPlaysOrItsMessageShows() throws Exception {
+        openHome();
+        WebView player = openLiveStream();
+        assertTrue(shadowOf(player).getLastLoadedUrl().contains("standinlive01"));
+        assertFalse(mApp.screenTexts().contains("There is no live stream right now"));
+        goBack();
+
+        admin("shows/1/live_feed/0");
+        player = openLiveStream();
+        runUntil(() -> mApp.screenTexts().contains("There is no live stream right now"));
+        assertEquals(null, shadowOf(player).getLastLoadedUrl());
+    }
+
+    /** Taps share: the chooser offers the title and the deep link. */
+    private void assertShared(String title, String link) throws Exception {
+        runUntil(() -> mApp.top().findViewById(R.id.share_btn).isShown());
+        mApp.top().findViewById(R.id.share_btn).performClick();
+        Intent chooser = shadowOf(mApp.top()).peekNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(title) && text.endsWith(" " + link));
+    }
+
+    @Test
+    public void shareAnArticleAVideoAndAGallery() throws Exception {
+        openHome();
+        PaginatedRecyclerView all = openTab(0, "Miss Universe news 1: backstage diary");
+        tapItem(all, "Miss Universe news 1: backstage diary");
+        assertShared("Miss Universe news 1: backstage diary", "https://missu.pageant.example/app/article?articleId=n1");
+        goBack();
+        tapItem(all, "Miss USA video 2");
+        assertShared("Miss USA video 2", "https://missu.pageant.example/app/video?videoId=v2");
+        goBack();
+        tapItem(all, "Miss Universe gallery 1");
+        assertShared("Miss Universe gallery 1", "https://missu.pageant.example/app/gallery?galleryId=g1");
     }
 }
