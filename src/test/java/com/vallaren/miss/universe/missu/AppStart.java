@@ -89,8 +89,13 @@ public class AppStart {
         // (progress circles) then leave the main looper idle between frames
         ShadowChoreographer.setPaused(true);
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
-        open(new ShadowActivity.IntentForResult(
-                RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName), -1));
+        launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName));
+    }
+
+    /** Starts the activity of the intent, as the phone does for a link or a notification's tap. */
+    public void launch(Intent intent) {
+        ShadowChoreographer.setPaused(true);
+        open(new ShadowActivity.IntentForResult(intent, -1));
     }
 
     /** The activity on top, or null once the app has no activity left. */

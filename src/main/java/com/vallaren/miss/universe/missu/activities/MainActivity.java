@@ -42,7 +42,6 @@ import com.vallaren.miss.universe.missu.managers.enums.AnalyticsEventName;
 import com.vallaren.miss.universe.missu.menuNavigation.MenuNavigationHandler;
 import com.vallaren.miss.universe.missu.menuNavigation.MenuNavigationView;
 import com.vallaren.miss.universe.missu.menuNavigation.interfaces.NavigationHandlerListener;
-import com.vallaren.miss.universe.missu.mosaic.activities.BaseMosaicActivity;
 import com.vallaren.miss.universe.missu.mosaic.activities.MosaicActivity;
 import com.vallaren.miss.universe.missu.utils.DeepLinkHandler;
 import com.vallaren.miss.universe.missu.utils.SnackBarGenerator;
@@ -361,7 +360,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
                         case GALLERY:
                         case PHOTO:
                         case FEED_PHOTO:
-                            intent = BaseMosaicActivity.getIntentForErrorScreen(MainActivity.this);
+                            intent = MosaicActivity.getIntentForErrorScreen(MainActivity.this);
                             break;
                     }
 
