@@ -91,9 +91,9 @@ public class PhotoGalleryRetriever {
 
                         if(photoResponse != null) {
                             getMosaicGallery(photoResponse.getId(), onContestantDataRecievedListener);
+                        } else {
+                            onContestantDataRecievedListener.onMosaicGalleryRetrieved("", mosaicImagesList);
                         }
-
-                        onContestantDataRecievedListener.onMosaicGalleryRetrieved("", mosaicImagesList);
 
                     }
 
