@@ -428,14 +428,19 @@ final class AppServer {
         return List.of(feedItem(item));
     }
 
+    /** A gallery by its post id; a contestant's post id gives the photos of all the contestant's galleries. */
     private Object gallery(Request r) throws ApiError {
-        JsonObject gallery = find("feed", r.group(1));
-        if (!is(gallery, "type", "photos")) throw new ApiError(404, "No such gallery.");
+        JsonObject contestant = findOrNull("contestants", r.group(1));
+        List<JsonObject> galleries = contestant != null
+                ? items(item -> isMembers(item, r.group(1), "photos"), item -> item) : List.of(find("feed", r.group(1)));
+        if (galleries.isEmpty() || !is(galleries.get(0), "type", "photos")) throw new ApiError(404, "No such gallery.");
         JsonObject reply = new JsonObject();
-        reply.add("name", gallery.get("title"));
+        reply.add("name", contestant != null ? contestant.get("display_name") : galleries.get(0).get("title"));
         JsonArray photos = new JsonArray();
-        for (JsonElement photo : gallery.getAsJsonArray("photos")) {
-            photos.add(photo(photo.getAsJsonObject(), gallery));
+        for (JsonObject gallery : galleries) {
+            for (JsonElement photo : gallery.getAsJsonArray("photos")) {
+                photos.add(photo(photo.getAsJsonObject(), gallery));
+            }
         }
         reply.add("photos", photos);
         return reply;

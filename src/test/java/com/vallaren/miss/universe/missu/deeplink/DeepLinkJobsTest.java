@@ -60,6 +60,7 @@ public class DeepLinkJobsTest {
         openLink("contestant?contestantId=c1", ContestantProfileActivity.class::isInstance);
         openLink("gallery?galleryId=g1", MosaicActivity.class::isInstance);
         openLink("gallery?galleryId=g1&photoId=p2", GalleryActivity.class::isInstance);
+        openLink("contestant?contestantId=c7&photoId=p11", GalleryActivity.class::isInstance);
         openLink("video?videoId=v2", YouTubePlayerActivity.class::isInstance);
         openLink("article?articleId=n1", NewsWebViewActivity.class::isInstance);
     }
