@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.PrintStream;
 import java.time.Duration;
@@ -118,6 +122,17 @@ public class AppStart {
             closeFinishedActivities();
             followScreen();
         }
+    }
+
+    /** Draws the top screen once, as the display draws a frame: scrolls and animations step on with it. */
+    public AppStart drawFrame() {
+        View screen = top().getWindow().getDecorView();
+        Object attachInfo = ReflectionHelpers.getField(screen, "mAttachInfo");
+        if (attachInfo != null && screen.getWidth() > 0) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        return this;
     }
 
     /** What the top screen shows: its visible texts, then those of its dialog. */

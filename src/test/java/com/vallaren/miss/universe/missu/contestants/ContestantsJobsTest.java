@@ -3,8 +3,6 @@ package com.vallaren.miss.universe.missu.contestants;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -68,7 +66,7 @@ public class ContestantsJobsTest {
     static void openMenuRow(AppStart app, String row) throws InterruptedException {
         ((DrawerLayout) app.top().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         RecyclerView menu = app.top().findViewById(R.id.menuItemsRecyclerView);
-        app.runUntil(() -> find(drawn(app).top().findViewById(R.id.menu_navigation_view), row) != null
+        app.runUntil(() -> find(app.drawFrame().top().findViewById(R.id.menu_navigation_view), row) != null
                 && !menu.isAnimating() && !menu.hasPendingAdapterUpdates());
         click(find(app.top().findViewById(R.id.menu_navigation_view), row));
     }
@@ -101,19 +99,10 @@ public class ContestantsJobsTest {
         click(find(app.top().getWindow().getDecorView(), text));
     }
 
-    /** The app, its top screen drawn once, as the display draws a frame (scrolls step on with it). */
-    static AppStart drawn(AppStart app) {
-        View screen = app.top().getWindow().getDecorView();
-        if (screen.getWidth() > 0) {
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
-        return app;
-    }
-
     /** The contestant names that the top screen shows, in order. */
     static List<String> names(AppStart app) {
         List<String> names = new ArrayList<>();
-        for (String text : drawn(app).screenTexts()) {
+        for (String text : app.drawFrame().screenTexts()) {
             if (text.matches("[A-Z][a-z]+ [A-Z][a-z]+") && !text.startsWith("Miss ")) {
                 names.add(text);
             }

@@ -2,7 +2,6 @@ package com.vallaren.miss.universe.missu.contestants;
 
 import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.click;
 import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.clickText;
-import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.drawn;
 import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.find;
 import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.openFromMenu;
 import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.openMenuRow;
@@ -49,7 +48,7 @@ public class ProfileJobsTest {
     /** Runs the app a while, its screen drawn as it goes. */
     static void settle(AppStart app) throws Exception {
         int[] ticks = {0};
-        app.runUntil(() -> drawn(app) != null && ++ticks[0] > 30);
+        app.runUntil(() -> app.drawFrame() != null && ++ticks[0] > 30);
     }
 
     static AppStart openProfile(String name, boolean guest) throws Exception {

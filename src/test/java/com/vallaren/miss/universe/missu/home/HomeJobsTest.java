@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -109,14 +107,7 @@ public class HomeJobsTest {
 
     /** Runs the app until the condition holds, the screen drawing a frame each time, as a phone's does (scrolls and animations go on). */
     public void runUntil(BooleanSupplier condition) throws InterruptedException {
-        mApp.runUntil(() -> {
-            View screen = mApp.top().getWindow().getDecorView();
-            Object attachInfo = ReflectionHelpers.getField(screen, "mAttachInfo");
-            if (attachInfo == null) return condition.getAsBoolean();
-            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
-            screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888)));
-            return condition.getAsBoolean();
-        });
+        mApp.runUntil(() -> mApp.drawFrame() != null && condition.getAsBoolean());
     }
 
     private static int shownItems(PaginatedRecyclerView list) {
