@@ -188,8 +188,12 @@ public class AppStart {
         if (caller != null) {
             caller.controller.pause();
         }
-        Record opened = new Record(Robolectric.buildActivity(activityClass(activityInfo.name), start.intent).setup(),
-                start, caller == null ? null : caller.controller.get());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(activityInfo.name), start.intent);
+        if (caller != null && start.requestCode >= 0) {
+            // started for a result, it knows its caller
+            shadowOf(controller.get()).setCallingActivity(caller.controller.get().getComponentName());
+        }
+        Record opened = new Record(controller.setup(), start, caller == null ? null : caller.controller.get());
         mStack.add(opened);
         if (caller != null) {
             caller.controller.stop();

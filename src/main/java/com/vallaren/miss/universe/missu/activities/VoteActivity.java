@@ -9,7 +9,6 @@ import android.support.v7.widget.Toolbar;
 import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.activities.interfaces.IToolbarContainer;
 import com.vallaren.miss.universe.missu.fragments.VoteFragment;
-import com.vallaren.miss.universe.missu.interfaces.ICanGoBack;
 import com.vallaren.miss.universe.missu.utils.ToolbarInitHelper;
 import com.vallaren.miss.universe.missu.utils.ToolbarUtils;
 
@@ -45,14 +44,6 @@ public class VoteActivity extends BaseFragmentTransactionSupportedActivity imple
         ToolbarUtils.applyFontForToolbarTitle(VoteActivity.this, getToolbar(), "fonts/Trade Gothic LT Com Bold Condensed No. 20.ttf");
         ToolbarInitHelper toolbarInitHelper = new ToolbarInitHelper();
         toolbarInitHelper.initToolbarWithTitleAndBackArrow(this, mToolbar, getString(R.string.vote), R.color.text_orange_dba342, false);
-    }
-
-    @Override
-    public void onBackPressed() {
-        // the page goes back in its history first
-        if (!(getCurrentFragment() instanceof ICanGoBack) || !((ICanGoBack) getCurrentFragment()).goBack()) {
-            super.onBackPressed();
-        }
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MissUGcmListenerService extends GcmListenerService
             {
                 if (getResultExtras(true) != null && !getResultExtras(true).containsKey(PUSH_HANDLED))
                 {
-                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, handleIntent,
+                    PendingIntent contentIntent = PendingIntent.getActivity(context, msNotificationId, handleIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     Uri defaultSoundUri = android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION);
                     final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)

@@ -3,7 +3,6 @@ package com.vallaren.miss.universe.missu.activities;
 import static com.vallaren.miss.universe.missu.activities.MainScreens.tapRow;
 import static com.vallaren.miss.universe.missu.activities.MainScreens.webView;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +109,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void voteScreenOpensThePageWithTheDeviceTokenAndBackGoesBackInThePage() throws Exception {
+    public void voteScreenOpensThePageWithTheDeviceToken() throws Exception {
         AccountManager.getInstance().logout();
         ShadowChoreographer.setPaused(true);
         VoteActivity vote = Robolectric.buildActivity(VoteActivity.class).setup().get();
@@ -118,15 +117,6 @@ public class MenuJobsTest {
         AppTestSupport.await(() -> shadowOf(page).getLastLoadedUrl() != null);
         String votePage = shadowOf(page).getLastLoadedUrl();
         assertEquals("device:" + DeviceInfoManager.getUniquePsuedoID(), voteTokenSubject(votePage));
-
-        // the user follows a link in the page
-        shadowOf(page).pushEntryToHistory(votePage);
-        shadowOf(page).pushEntryToHistory(System.getProperty("missu.vote.page.url") + "/results");
-        vote.onBackPressed();
-        assertFalse(vote.isFinishing());
-        assertEquals(1, shadowOf(page).getGoBackInvocations());
-        vote.onBackPressed();
-        assertTrue(vote.isFinishing());
     }
 
     @Test

@@ -173,13 +173,13 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void aFailedNextPageKeepsTheListAndTryAgainStartsTheFeedAgain() throws Exception {
+    public void aFailedNextPageShowsTheErrorAndTryAgainStartsTheFeedAgain() throws Exception {
         openHome();
         PaginatedRecyclerView all = openTab(0, "Miss Universe news 1: backstage diary");
         admin("up/false");
         all.scrollBy(0, 100_000);
         runUntil(() -> mApp.screenTexts().contains("Try again"));
-        assertEquals(35, shownItems(all));
+        assertEquals(0, shownItems(all));
         admin("up/true");
         tryAgain(all);
         scrollToTheEnd(all);

@@ -3,6 +3,7 @@ package com.vallaren.miss.universe.missu.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -336,6 +337,22 @@ public class LoginJobsTest {
         // the menu is the signed-in user's: it ends with the log-out row
         tapMenuRow(text(R.string.menu_item_log_out));
         waitFor(text(R.string.log_out_dialog_message));
+    }
+
+    @Test
+    public void guestSignsInFromTheMenuHeader() throws Exception {
+        continueAsGuest();
+        MainActivity main = (MainActivity) mApp.top();
+        openMenu();
+        waitFor(text(R.string.sign_in));
+        click(R.id.sign_in);
+        openEmailScreen(1, "demo@pageant.example", "demo123");
+        click(R.id.login_button);
+        mApp.runUntil(() -> mApp.top() instanceof MainActivity);
+        // back on the same main screen, whose menu header is now the user's
+        assertSame(main, mApp.top());
+        openMenu();
+        waitFor("demo@pageant.example");
     }
 
     @Test

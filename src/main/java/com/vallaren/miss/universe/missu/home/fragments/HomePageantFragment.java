@@ -389,6 +389,7 @@ public class HomePageantFragment extends Fragment implements IProgressViewHolder
     }
 
     private void showBadResultsIndication() {
+        mHomePageantRecyclerViewAdapter.clearItems();
         if (mCollapsibleToolBar != null) {
             mCollapsibleToolBar.removeScrollFlags();
         }
