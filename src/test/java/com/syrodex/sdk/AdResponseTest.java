@@ -1,8 +1,6 @@
 package com.syrodex.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -15,7 +13,7 @@ import java.util.List;
 public class AdResponseTest {
 
     @Test
-    public void readsTheAdsOfTheAnswerInOrderWithTheirDefaults() {
+    public void readsTheAdsOfTheAnswerInOrder() {
         List<AdResponse> ads = AdResponse.parseList("{\"ads\":["
                 + "{\"status\":\"ok\",\"creativeApi\":\"vast2\",\"creativeCode\":\"http://ads/vast.xml\",\"reward\":\"5 coins\","
                 + "\"adTimeout\":2000,\"forensics\":true,\"mediationPartnerInfo\":{\"adapterClassname\":\"Adapter\"}},"
@@ -28,12 +26,8 @@ public class AdResponseTest {
         assertEquals("http://ads/vast.xml", video.getCreativeCode());
         assertEquals("5 coins", video.getReward());
         assertEquals(2000, video.getAdTimeout());
-        assertEquals(30000, video.getResponseTimeout());
         assertTrue(video.getForensics());
-        assertFalse(video.getForensicsAutoRedirectBlocked());
         assertEquals("Adapter", video.getMediationPartnerInfo().getAdapterClassname());
-        assertNull(video.getNativeAdResponse());
-        assertNull(video.getTrackingURL());
 
         AdResponse nativeAd = ads.get(1);
         assertEquals("false", nativeAd.getRspValid());

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -32,9 +33,7 @@ public class ConnectivityJobsTest {
     /** A new process's manager, on this test's application: earlier tests' screens and application are gone. */
     @Before
     public void freshConnectivityManager() throws Exception {
-        java.lang.reflect.Field instance = NetworkChangeReceiverManager.class.getDeclaredField("msInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(NetworkChangeReceiverManager.class, "msInstance", null);
         NetworkChangeReceiverManager.initInstance(RuntimeEnvironment.getApplication());
     }
 

@@ -89,12 +89,13 @@ public final class MainScreens {
         return app.top().findViewById(R.id.web_view);
     }
 
-    private static View find(View view, String text) {
+    /** The first shown text view under view with this text. */
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
+            return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }

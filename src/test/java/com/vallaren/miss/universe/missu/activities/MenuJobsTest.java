@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -141,9 +141,7 @@ public class MenuJobsTest {
 
     /** The version manager of a new process, which checks the version again. */
     private static void newVersionCheck() throws Exception {
-        Field instance = VersionManager.class.getDeclaredField("msInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(VersionManager.class, "msInstance", null);
         VersionManager.initInstance();
     }
 }

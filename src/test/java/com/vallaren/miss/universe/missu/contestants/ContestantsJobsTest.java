@@ -1,25 +1,20 @@
 package com.vallaren.miss.universe.missu.contestants;
 
+import static com.vallaren.miss.universe.missu.activities.MainScreens.find;
+import static com.vallaren.miss.universe.missu.activities.MainScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.vallaren.miss.universe.missu.AppStart;
-import com.vallaren.miss.universe.missu.AppTestSupport;
 import com.vallaren.miss.universe.missu.R;
-import com.vallaren.miss.universe.missu.activities.MainActivity;
+import com.vallaren.miss.universe.missu.activities.MainScreens;
 import com.vallaren.miss.universe.missu.contestants.activities.SearchContestantsActivity;
-import com.vallaren.miss.universe.missu.managers.AccountManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,53 +33,6 @@ public class ContestantsJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
-    }
-
-    /** The app's main screen, for a new e-mail user or for a guest, with the menu row of this text tapped. */
-    static AppStart openFromMenu(String row, boolean guest) throws Exception {
-        if (guest) {
-            AccountManager.getInstance().logout();
-        } else {
-            AppTestSupport.signInNewUser();
-        }
-        AppStart app = new AppStart();
-        app.launch();
-        app.runUntil(() -> {
-            Checkable terms = app.top().findViewById(R.id.terms_of_use_checkbox);
-            if (terms != null) {
-                terms.setChecked(true);
-            }
-            if (find(app.top().getWindow().getDecorView(), "Continue as guest") != null) {
-                click(find(app.top().getWindow().getDecorView(), "Continue as guest"));
-            }
-            return app.top() instanceof MainActivity;
-        });
-        openMenuRow(app, row);
-        return app;
-    }
-
-    static void openMenuRow(AppStart app, String row) throws InterruptedException {
-        ((DrawerLayout) app.top().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        RecyclerView menu = app.top().findViewById(R.id.menuItemsRecyclerView);
-        app.runUntil(() -> find(app.drawFrame().top().findViewById(R.id.menu_navigation_view), row) != null
-                && !menu.isAnimating() && !menu.hasPendingAdapterUpdates());
-        click(find(app.top().findViewById(R.id.menu_navigation_view), row));
-    }
-
-    /** The first shown text view under root with this text. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the view, or its nearest clickable parent. */
@@ -119,7 +67,8 @@ public class ContestantsJobsTest {
     }
 
     static AppStart openContestants() throws Exception {
-        AppStart app = openFromMenu("Contestants", false);
+        AppStart app = MainScreens.startAsUser();
+        tapRow(app, "Contestants");
         showsNames(app, "Greta Lind", "Hana Cortes", "Ines Hale");
         return app;
     }
@@ -151,8 +100,8 @@ public class ContestantsJobsTest {
         clickInDialog(R.id.apply_button);
         showsNames(app, "Aria Bell", "Dalia Stone", "Elena Keller", "Fiona Amaro");
 
-        openMenuRow(app, "Home");
-        openMenuRow(app, "Contestants");
+        tapRow(app, "Home");
+        tapRow(app, "Contestants");
         showsNames(app, "Aria Bell", "Dalia Stone", "Elena Keller", "Fiona Amaro");
     }
 

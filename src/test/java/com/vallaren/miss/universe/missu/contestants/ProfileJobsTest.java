@@ -1,10 +1,9 @@
 package com.vallaren.miss.universe.missu.contestants;
 
+import static com.vallaren.miss.universe.missu.activities.MainScreens.find;
+import static com.vallaren.miss.universe.missu.activities.MainScreens.tapRow;
 import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.click;
 import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.clickText;
-import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.find;
-import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.openFromMenu;
-import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.openMenuRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +17,7 @@ import android.widget.Checkable;
 import com.vallaren.miss.universe.missu.AppStart;
 import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.activities.GalleryActivity;
+import com.vallaren.miss.universe.missu.activities.MainScreens;
 import com.vallaren.miss.universe.missu.activities.OverVideoPlayerActivity;
 import com.vallaren.miss.universe.missu.contestants.profile.activities.ContestantProfileActivity;
 import com.vallaren.miss.universe.missu.likes.managers.LikesManager;
@@ -52,7 +52,8 @@ public class ProfileJobsTest {
     }
 
     static AppStart openProfile(String name, boolean guest) throws Exception {
-        AppStart app = openFromMenu("Contestants", guest);
+        AppStart app = guest ? MainScreens.startAsGuest() : MainScreens.startAsUser();
+        tapRow(app, "Contestants");
         app.runUntil(() -> app.screenTexts().contains(name));
         clickText(app, name);
         app.runUntil(() -> app.top() instanceof ContestantProfileActivity);
@@ -135,7 +136,8 @@ public class ProfileJobsTest {
 
     @Test
     public void titleHolderRowsOpenTheLatestWinner() throws Exception {
-        AppStart app = openFromMenu("Miss USA", false);
+        AppStart app = MainScreens.startAsUser();
+        tapRow(app, "Miss USA");
         app.runUntil(() -> app.top() instanceof ContestantProfileActivity && app.screenTexts().contains("Paula Moreau"));
         assertTrue(app.screenTexts().contains("Miss USA 2019"));
         // her one gallery shows as a mosaic, whose photo opens the gallery
@@ -148,7 +150,7 @@ public class ProfileJobsTest {
         app.runUntil(() -> app.top() instanceof ContestantProfileActivity);
         app.top().finish();
         app.runUntil(() -> !(app.top() instanceof ContestantProfileActivity));
-        openMenuRow(app, "Miss Teen USA");
+        tapRow(app, "Miss Teen USA");
         app.runUntil(() -> app.top() instanceof ContestantProfileActivity && app.screenTexts().contains("Zoe Zeller"));
     }
 }

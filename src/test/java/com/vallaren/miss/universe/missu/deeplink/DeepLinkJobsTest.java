@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.vallaren.miss.universe.missu.AppStart;
 import com.vallaren.miss.universe.missu.AppTestSupport;
+import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.activities.GalleryActivity;
 import com.vallaren.miss.universe.missu.activities.LiveStreamActivity;
 import com.vallaren.miss.universe.missu.activities.MainActivity;
@@ -68,7 +69,12 @@ public class DeepLinkJobsTest {
     @Test
     public void anItemThatCannotBeLoadedShowsItsErrorScreen() throws Exception {
         AppTestSupport.signInNewUser();
-        openLink("gallery?galleryId=none", MosaicActivity.class::isInstance);
-        openLink("article?articleId=none", NewsWebViewActivity.class::isInstance);
+        openLink("gallery?galleryId=none", showsError(MosaicActivity.class, R.id.no_data_view));
+        openLink("article?articleId=none", showsError(NewsWebViewActivity.class, R.id.failed_loading_article_view));
+    }
+
+    private static Predicate<Activity> showsError(Class<?> screen, int errorViewId) {
+        return activity -> screen.isInstance(activity) && activity.findViewById(errorViewId) != null
+                && activity.findViewById(errorViewId).isShown();
     }
 }

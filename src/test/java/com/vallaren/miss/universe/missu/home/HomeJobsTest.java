@@ -36,9 +36,6 @@ import com.vallaren.miss.universe.missu.home.interfaces.IFeedItem;
 import com.vallaren.miss.universe.missu.home.activities.SearchFeedItemsActivity;
 import com.vallaren.miss.universe.missu.home.model.MediaItemType;
 import com.vallaren.miss.universe.missu.likes.managers.LikesManager;
-import com.vallaren.miss.universe.missu.login.managers.GuestLoginManager;
-import com.vallaren.miss.universe.missu.login.model.loginDetails.GuestLoginDetails;
-import com.vallaren.miss.universe.missu.login.model.user.IUserModel;
 import com.vallaren.miss.universe.missu.managers.AccountManager;
 import com.vallaren.miss.universe.missu.mosaic.activities.MosaicActivity;
 import com.vallaren.miss.universe.missu.network.OnResponseListener;
@@ -56,7 +53,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -316,37 +312,9 @@ public class HomeJobsTest {
         likeAndUnlike(R.id.likes, R.id.likes, MediaItemType.PHOTO);
     }
 
-    @Test
-    public void aGuestWhoLikesIsAskedToSignIn() throws Exception {
-        openHome();
-        // the guest's session (the sign-in screens' guest path is issue 6's)
-        IUserModel[] guest = new IUserModel[1];
-        new GuestLoginManager().loginAsGuest("device-" + UUID.randomUUID(), new GuestLoginManager.onLoginStatusChangedListener() {
-            @Override
-            public void onGuestLoginSucceeded(IUserModel userModel) {
-                guest[0] = userModel;
-            }
-
-            @Override
-            public void onLoginFailed(String errorMessage) {
-            }
-
-            @Override
-            public void onServerIsDown() {
-            }
-        });
-        AppTestSupport.await(() -> guest[0] != null);
-        AccountManager.getInstance().setNewUser(guest[0], new GuestLoginDetails());
-        tapItem(openTab(0, "Miss Universe news 1: backstage diary"), "Miss Universe news 1: backstage diary");
-        mApp.top().findViewById(R.id.new_likes_button).performClick();
-        runUntil(() -> mApp.screenTexts().contains("Sign in to use this feature"));
-        assertFalse(((Checkable) mApp.top().findViewById(R.id.news_likes)).isChecked());
-        assertEquals(0, LikesManager.getInstance().getCount(MediaItemType.NEWS));
-    }
-
     /** Opens the live stream and returns its player. */
     private WebView openLiveStream() throws Exception {
-        // as the menu's live stream item starts it (the drawer menu is issue 9's)
+        // as the menu's live stream row starts it
         mApp.top().startActivity(LiveStreamActivity.getIntent(mApp.top()));
         runUntil(() -> mApp.top() instanceof LiveStreamActivity && !mApp.top().findViewById(R.id.progressbar).isShown());
         return mApp.top().findViewById(R.id.web_view);

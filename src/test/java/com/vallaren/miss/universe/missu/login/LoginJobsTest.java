@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -26,6 +22,7 @@ import com.vallaren.miss.universe.missu.AppStart;
 import com.vallaren.miss.universe.missu.AppTestSupport;
 import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.activities.MainActivity;
+import com.vallaren.miss.universe.missu.activities.MainScreens;
 import com.vallaren.miss.universe.missu.activities.NewsWebViewActivity;
 import com.vallaren.miss.universe.missu.activities.WebViewActivity;
 import com.vallaren.miss.universe.missu.fragments.VoteFragment;
@@ -118,28 +115,6 @@ public class LoginJobsTest {
         mApp.runUntil(() -> mApp.top() instanceof GuestLoginActivity);
         click(R.id.continue_as_guest_button);
         mApp.runUntil(() -> mApp.top() instanceof MainActivity);
-    }
-
-    private void openMenu() {
-        ((DrawerLayout) mApp.top().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-    }
-
-    /** Opens the menu and taps its row with the given text. */
-    private void tapMenuRow(String rowText) throws Exception {
-        openMenu();
-        RecyclerView menu = mApp.top().findViewById(R.id.menuItemsRecyclerView);
-        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-            int position = i;
-            menu.scrollToPosition(position);
-            mApp.runUntil(() -> menu.findViewHolderForAdapterPosition(position) != null);
-            View row = menu.findViewHolderForAdapterPosition(position).itemView;
-            TextView text = row.findViewById(R.id.menu_item_text);
-            if (text != null && rowText.contentEquals(text.getText())) {
-                row.performClick();
-                return;
-            }
-        }
-        fail("no menu row " + rowText);
     }
 
     /** Taps the view that shows the text, or the nearest of its parents that listens to taps. */
@@ -302,7 +277,7 @@ public class LoginJobsTest {
         assertEquals(email, user.getUserEmail());
         assertEquals(StandInServer.start().url() + "images/profile.png", user.getImage());
 
-        openMenu();
+        MainScreens.openDrawer(mApp);
         waitFor(name);
         ImageView avatar = mApp.top().findViewById(R.id.avatar_image_view);
         // the picture, made round, in place of the placeholder
@@ -314,7 +289,7 @@ public class LoginJobsTest {
         AppTestSupport.signInNewUser();
         mApp.launch();
         mApp.runUntil(() -> mApp.top() instanceof MainActivity);
-        tapMenuRow(text(R.string.menu_item_log_out));
+        MainScreens.tapRow(mApp, text(R.string.menu_item_log_out));
         waitFor(text(R.string.log_out_dialog_message));
         confirmDialog();
         mApp.runUntil(() -> mApp.top() instanceof LoginActivity && mApp.screenTexts().contains(text(R.string.login_with_email)));
@@ -325,7 +300,7 @@ public class LoginJobsTest {
     @Test
     public void guestIsAskedToSignInAndGetsWhatWasBlocked() throws Exception {
         continueAsGuest();
-        tapMenuRow(text(R.string.menu_item_vote));
+        MainScreens.tapRow(mApp, text(R.string.menu_item_vote));
         waitFor(text(R.string.sign_in_dialog_message));
         confirmDialog();
 
@@ -335,7 +310,7 @@ public class LoginJobsTest {
                 && ((MainActivity) mApp.top()).getCurrentFragment() instanceof VoteFragment);
         assertTrue(AccountManager.getInstance().isUserLoggedIn());
         // the menu is the signed-in user's: it ends with the log-out row
-        tapMenuRow(text(R.string.menu_item_log_out));
+        MainScreens.tapRow(mApp, text(R.string.menu_item_log_out));
         waitFor(text(R.string.log_out_dialog_message));
     }
 
@@ -343,7 +318,7 @@ public class LoginJobsTest {
     public void guestSignsInFromTheMenuHeader() throws Exception {
         continueAsGuest();
         MainActivity main = (MainActivity) mApp.top();
-        openMenu();
+        MainScreens.openDrawer(mApp);
         waitFor(text(R.string.sign_in));
         click(R.id.sign_in);
         openEmailScreen(1, "demo@pageant.example", "demo123");
@@ -351,7 +326,7 @@ public class LoginJobsTest {
         mApp.runUntil(() -> mApp.top() instanceof MainActivity);
         // back on the same main screen, whose menu header is now the user's
         assertSame(main, mApp.top());
-        openMenu();
+        MainScreens.openDrawer(mApp);
         waitFor("demo@pageant.example");
     }
 
@@ -362,6 +337,7 @@ public class LoginJobsTest {
         mApp.runUntil(() -> mApp.top() instanceof NewsWebViewActivity);
         click(R.id.new_likes_button);
         waitFor(text(R.string.sign_in_dialog_message));
+        assertFalse(((Checkable) mApp.top().findViewById(R.id.news_likes)).isChecked());
         confirmDialog();
 
         openEmailScreen(1, "demo@pageant.example", "demo123");
@@ -372,9 +348,9 @@ public class LoginJobsTest {
         // back on the main screen the menu has become the signed-in user's
         mApp.top().finish();
         mApp.runUntil(() -> mApp.top() instanceof MainActivity);
-        openMenu();
+        MainScreens.openDrawer(mApp);
         waitFor("demo@pageant.example");
-        tapMenuRow(text(R.string.menu_item_log_out));
+        MainScreens.tapRow(mApp, text(R.string.menu_item_log_out));
         waitFor(text(R.string.log_out_dialog_message));
     }
 

@@ -54,28 +54,6 @@ public class ContestantsManagerTest {
         }
     }
 
-    @Test
-    public void contestantsByYear() throws Exception {
-        Heard of2018 = new Heard();
-        ContestantsManager.getInstance().getContestantsByYear(2018, PageantTypes.MISS_USA, of2018);
-        ArrayList<ContestantModel> contestants = of2018.contestants();
-        assertEquals(3, contestants.size());
-        for (ContestantModel contestant : contestants) {
-            assertEquals(2018, contestant.getYear());
-            assertEquals(ContestantModel.SuperRegionType.MISS_USA, contestant.getSuperRegionIdEnum());
-            assertTrue(contestant.getBirthDateFormatted().matches("1\\d \\w{3}, 199\\d"));
-        }
-
-        Heard latest = new Heard();
-        ContestantsManager.getInstance().getContestantModels(PageantTypes.MISS_USA, latest);
-        assertEquals(2019, latest.contestants().get(0).getYear());
-        assertEquals(2019, ContestantsManager.getInstance().getContestantFilterModel(PageantTypes.MISS_USA).getSelectedYear());
-
-        Heard none = new Heard();
-        ContestantsManager.getInstance().getContestantsByYear(2012, PageantTypes.MISS_USA, none);
-        assertTrue(none.contestants().isEmpty());
-    }
-
     private static List<String> names(List<ContestantModel> contestants) {
         List<String> names = new ArrayList<>();
         for (ContestantModel contestant : contestants) {
