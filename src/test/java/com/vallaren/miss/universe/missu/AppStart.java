@@ -89,15 +89,14 @@ public class AppStart {
 
     /** Starts the launcher activity of the manifest. */
     public void launch() {
-        // the display draws a frame only as the clock goes on, as a phone's does: endless animations
-        // (progress circles) then leave the main looper idle between frames
-        ShadowChoreographer.setPaused(true);
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName));
     }
 
     /** Starts the activity of the intent, as the phone does for a link or a notification's tap. */
     public void launch(Intent intent) {
+        // the display draws a frame only as the clock goes on, as a phone's does: endless animations
+        // (progress circles) then leave the main looper idle between frames
         ShadowChoreographer.setPaused(true);
         open(new ShadowActivity.IntentForResult(intent, -1));
     }

@@ -34,13 +34,18 @@ public final class MainScreens {
         AccountManager.getInstance().logout();
         AppStart app = new AppStart();
         app.launch();
+        continueAsGuest(app);
+        return app;
+    }
+
+    /** On the sign-in screen, the user agrees to the terms and goes on as a guest to the main screen. */
+    public static void continueAsGuest(AppStart app) throws Exception {
         app.runUntil(() -> app.top() instanceof LoginActivity && app.top().findViewById(R.id.Guestlogin) != null);
         ((CompoundButton) app.top().findViewById(R.id.terms_of_use_checkbox)).setChecked(true);
         app.top().findViewById(R.id.Guestlogin).performClick();
         app.runUntil(() -> app.top() instanceof GuestLoginActivity);
         app.top().findViewById(R.id.continue_as_guest_button).performClick();
         app.runUntil(() -> app.top() instanceof MainActivity);
-        return app;
     }
 
     /** Launches the app and runs it until the given screen is on top. */
@@ -87,6 +92,18 @@ public final class MainScreens {
     /** The web view of the screen on top. */
     public static WebView webView(AppStart app) {
         return app.top().findViewById(R.id.web_view);
+    }
+
+    /** Taps the view, or its nearest clickable parent. */
+    public static void click(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    public static void clickText(AppStart app, String text) {
+        click(find(app.top().getWindow().getDecorView(), text));
     }
 
     /** The first shown text view under view with this text. */

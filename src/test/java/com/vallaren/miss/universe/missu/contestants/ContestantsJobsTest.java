@@ -1,5 +1,7 @@
 package com.vallaren.miss.universe.missu.contestants;
 
+import static com.vallaren.miss.universe.missu.activities.MainScreens.click;
+import static com.vallaren.miss.universe.missu.activities.MainScreens.clickText;
 import static com.vallaren.miss.universe.missu.activities.MainScreens.find;
 import static com.vallaren.miss.universe.missu.activities.MainScreens.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -33,18 +35,6 @@ public class ContestantsJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
-    }
-
-    /** Taps the view, or its nearest clickable parent. */
-    static void click(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    static void clickText(AppStart app, String text) {
-        click(find(app.top().getWindow().getDecorView(), text));
     }
 
     /** The contestant names that the top screen shows, in order. */

@@ -1,9 +1,9 @@
 package com.vallaren.miss.universe.missu.contestants;
 
+import static com.vallaren.miss.universe.missu.activities.MainScreens.click;
+import static com.vallaren.miss.universe.missu.activities.MainScreens.clickText;
 import static com.vallaren.miss.universe.missu.activities.MainScreens.find;
 import static com.vallaren.miss.universe.missu.activities.MainScreens.tapRow;
-import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.click;
-import static com.vallaren.miss.universe.missu.contestants.ContestantsJobsTest.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -37,12 +37,11 @@ public class DeepLinkJobsTest {
     }
 
     /** Opens the app at a shared link, as the phone does, and runs it until the screen shows. */
-    static AppStart openLink(String link, Predicate<Activity> screen) throws Exception {
+    static void openLink(String link, Predicate<Activity> screen) throws Exception {
         AppStart app = new AppStart();
         app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://missu.pageant.example/app/" + link))
                 .addCategory(Intent.CATEGORY_BROWSABLE));
         app.runUntil(() -> app.top() != null && screen.test(app.top()));
-        return app;
     }
 
     private static Predicate<Activity> mainShows(Class<?> fragment) {

@@ -45,11 +45,10 @@ public class PushJobsTest {
     }
 
     /** Taps the notification, as the phone does: the app starts with its intent. */
-    private static AppStart tap(Notification notification, Class<?> fragment) throws Exception {
+    private static void tap(Notification notification, Class<?> fragment) throws Exception {
         AppStart app = new AppStart();
         app.launch(shadowOf(notification.contentIntent).getSavedIntent());
         app.runUntil(() -> app.top() instanceof MainActivity && fragment.isInstance(((MainActivity) app.top()).getCurrentFragment()));
-        return app;
     }
 
     @Test

@@ -28,7 +28,6 @@ import com.vallaren.miss.universe.missu.activities.WebViewActivity;
 import com.vallaren.miss.universe.missu.fragments.VoteFragment;
 import com.vallaren.miss.universe.missu.home.model.MediaItemType;
 import com.vallaren.miss.universe.missu.likes.managers.LikesManager;
-import com.vallaren.miss.universe.missu.login.activities.GuestLoginActivity;
 import com.vallaren.miss.universe.missu.login.activities.LoginActivity;
 import com.vallaren.miss.universe.missu.login.activities.LoginWithEmailActivity;
 import com.vallaren.miss.universe.missu.login.managers.GuestLoginManager;
@@ -110,23 +109,8 @@ public class LoginJobsTest {
     }
 
     private void continueAsGuest() throws Exception {
-        agreeToTheTerms();
-        click(R.id.Guestlogin);
-        mApp.runUntil(() -> mApp.top() instanceof GuestLoginActivity);
-        click(R.id.continue_as_guest_button);
-        mApp.runUntil(() -> mApp.top() instanceof MainActivity);
-    }
-
-    /** Taps the view that shows the text, or the nearest of its parents that listens to taps. */
-    private void tapText(String text) throws Exception {
-        waitFor(text);
-        ArrayList<View> found = new ArrayList<>();
-        mApp.top().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        startAtWelcome();
+        MainScreens.continueAsGuest(mApp);
     }
 
     private void confirmDialog() {
@@ -333,7 +317,8 @@ public class LoginJobsTest {
     @Test
     public void guestWhoLikesAnArticleSignsInAndLikesIt() throws Exception {
         continueAsGuest();
-        tapText("Miss Universe news 1: backstage diary");
+        waitFor("Miss Universe news 1: backstage diary");
+        MainScreens.clickText(mApp, "Miss Universe news 1: backstage diary");
         mApp.runUntil(() -> mApp.top() instanceof NewsWebViewActivity);
         click(R.id.new_likes_button);
         waitFor(text(R.string.sign_in_dialog_message));
