@@ -242,9 +242,12 @@ public class Log {
         try {
             // true to set append to file flag
             final BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
-            buf.append(timeOfLog + ":(" + logTag + ")" + text + "\n");
-            buf.newLine();
-            buf.close();
+            try {
+                buf.append(timeOfLog + ":(" + logTag + ")" + text + "\n");
+                buf.newLine();
+            } finally {
+                buf.close();
+            }
         } catch (final IOException e) {
             e.printStackTrace();
         }
@@ -254,10 +257,12 @@ public class Log {
         final String start = "[ TRACE START ]";
         final String end = "[ TRACE END ]";
 
-        android.util.Log.d(LOG_TAG, String.format("%s \n%s%s",
-                start,
-                StackTraceUtil.getStackTrace(msLogSettings.getNumberOfStackTraceLinesToDisplay()),
-                end));
+        if (msLogSettings.isLogEnabled()) {
+            android.util.Log.d(LOG_TAG, String.format("%s \n%s%s",
+                    start,
+                    StackTraceUtil.getStackTrace(msLogSettings.getNumberOfStackTraceLinesToDisplay()),
+                    end));
+        }
     }
 
     public static void json(final String jsonName, final String json) {
