@@ -77,6 +77,7 @@ public class RFMActivity extends Activity {
                 RFMLog.v(tag, "adRequestStatus", "AdState not available available ");
             }
             finish();
+            return;
         }
         RelativeLayout fullscreen = new RelativeLayout(this);
         // Container to place the adView Object.
@@ -173,9 +174,9 @@ public class RFMActivity extends Activity {
     // Consumes the back key when the ad does not allow going back
     @Override
     public boolean onKeyDown(int i, KeyEvent event) {
-        // Any other key, or a back press the implementation allows, falls through to the default
-        // Activity handling.
-        if (i == KeyEvent.KEYCODE_BACK && !adImplementation.allowBackPress()) {
+        // Any other key, a back press the implementation allows, or one while no implementation
+        // was built falls through to the default Activity handling.
+        if (i == KeyEvent.KEYCODE_BACK && adImplementation != null && !adImplementation.allowBackPress()) {
             RFMLog.d("RFMActivity", "RFMActivity", "Cancel Back press");
             return true;
         }

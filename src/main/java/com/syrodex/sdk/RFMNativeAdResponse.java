@@ -190,6 +190,8 @@ public class RFMNativeAdResponse {
 	 */
 	public boolean registerView(View view, RFMNativeAdEventsListener listner) {
 		if (view != null && trackedView != view) {
+			// A view registered before stops being tracked and clickable
+			unregisterView();
 			this.eventsListener = listner;
 			this.mVisibilityTracker = VisibilityTracker.create(view, 1);
 			this.mImpressionHandlers = new ArrayList<ImpressionHandler>(this.impressionTrackers != null ? this.impressionTrackers.size() : 0);
@@ -287,22 +289,29 @@ public class RFMNativeAdResponse {
 						"Failed while cleaning video view " + e.getMessage());
 			}
 		}
-		if (mVisibilityTracker != null) {
-			mVisibilityTracker.stop();
-		}
+		unregisterView();
+		cleanupRunnable.run();
 	}
 
 	/**
 	 * Pre-caches the video creatives of this response.
 	 */
 	public void preCacheVideo(@NonNull Context context, @NonNull final VideoCacheListener listener) {
-		nativeAssets.cacheVideo(context, listener);
+		if (nativeAssets != null) {
+			nativeAssets.cacheVideo(context, listener);
+		} else {
+			listener.onVideoFailedToCache("No video available to cache");
+		}
 	}
 
 	/**
 	 * Pre-caches the images of this response.
 	 */
 	public void preCacheImages(@NonNull Context context, @NonNull final ImageCacheListener listener) {
-		nativeAssets.preCacheImages(context,listener);		
+		if (nativeAssets != null) {
+			nativeAssets.preCacheImages(context,listener);
+		} else {
+			listener.onImagesFailedToCache("No images to cache");
+		}
 	}
 }

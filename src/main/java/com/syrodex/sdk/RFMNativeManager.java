@@ -202,8 +202,9 @@ public class RFMNativeManager implements
 	/**
 	 * Chooses how to load one response. A null or invalid response fails, and creative API "mp"
 	 * goes to the custom mediator. Otherwise a response with status "ok", a creative API and
-	 * creative code goes to the base mediator for that API. Returns false only for the
-	 * unknown-format case and true for every other path, including the other failures.
+	 * creative code goes to the base mediator for that API. A response that fails here gives way
+	 * to the next one; only the last one reports the failure. Returns false only when the last
+	 * response has an unknown format and true for every other path, including the other failures.
 	 */
 	private boolean handleAdResponse(AdResponse ar) {
 		adResponse = ar;
@@ -216,6 +217,10 @@ public class RFMNativeManager implements
 				wd.put("desc", "No Ads available");
 				wd.put("type", "ad request error");
 				RFMLog.formatLog(tag, "error", wd, 3);
+			}
+			if (hasMoreAds()) {
+				tryNextAd();
+				return true;
 			}
 			cancelResponseTimer();
 			adHandler.setAdViewState(AdState.AdViewState.INIT, tag);
@@ -269,6 +274,10 @@ public class RFMNativeManager implements
 						RFMLog.d(tag, "adRequestStatus",
 								"Unknown response format from server");
 					}
+					if (hasMoreAds()) {
+						tryNextAd();
+						return true;
+					}
 					cancelResponseTimer();
 					adHandler.setAdViewState(AdState.AdViewState.INIT, tag);
 					if (adListener != null) {
@@ -285,6 +294,10 @@ public class RFMNativeManager implements
 					wd.put("desc", "No Ads available");
 					wd.put("type", "ad request error");
 					RFMLog.formatLog(tag, "error", wd, 3);
+				}
+				if (hasMoreAds()) {
+					tryNextAd();
+					return true;
 				}
 				cancelResponseTimer();
 				adHandler.setAdViewState(AdState.AdViewState.INIT, tag);
@@ -805,18 +818,18 @@ public class RFMNativeManager implements
 		}
 	}
 	/**
-	 * Treated like a load failure when no ad has loaded: try the next response or end the cycle,
-	 * then fire error tracking.
+	 * Treated like a load failure when no ad has loaded: fire the timed-out response's error
+	 * tracking, then try the next response or end the cycle.
 	 */
 	private void onAdTimerExpired() {
 		cancelAdTimer();
 		if (loadState != 1) {
+			fireErrorTracking();
 			if (hasMoreAds()) {
 				tryNextAd();
 			} else {
 				onLoadTimedOut(true);
 			}
-			fireErrorTracking();
 		}
 	}
 

@@ -191,7 +191,7 @@ public class RFMRewardedVideo {
             else {
                 currentListener.onRewardedVideoAdPlaybackError(appId, "RFM Ad request missing");
             }
-            if(!success)  currentListener.onRewardedVideoAdPlaybackError(appId,"RFM Ad has invalid state");
+            if(rfmInterstitialAd !=null && !success)  currentListener.onRewardedVideoAdPlaybackError(appId,"RFM Ad has invalid state");
         }
         return success;
 

@@ -89,7 +89,8 @@ public class VisibilityTracker {
             view = null;
         }
 
-        listeners = null;
+        // Emptied rather than dropped: a check the scheduler posted after removeCallbacks still runs.
+        listeners.clear();
     }
 
     class VisibilityCheckTask implements Runnable {

@@ -151,6 +151,7 @@ public class AdHelper {
             if (RFMLog.canLogVerbose()) {
                 ex.printStackTrace();
             }
+            responseHandler.onTaskCompleted(urlToDownload, null, "Failed to start download " + ex.getMessage());
         }
         return false;
     }

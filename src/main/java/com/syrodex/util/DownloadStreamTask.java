@@ -160,10 +160,9 @@ public class DownloadStreamTask extends AsyncTask<String, Boolean, Boolean> {
             connection = null;
             try {
                 connection = new RFMUrlConnection(null);
-                // The decoded URL replaces the field, so the handler later receives the decoded
-                // form and AdHelper keys its cache map with it.
-                url = RFMUtils.decodeUrl(url);
-                inputStream = connection.getResponseAsStream(url, RFMNetworkConnector.HTTPMETHOD.GET, postParams, null);
+                // The request goes to the decoded URL; the field keeps the requested form, which
+                // the handler later receives and AdHelper keys its cache map with.
+                inputStream = connection.getResponseAsStream(RFMUtils.decodeUrl(url), RFMNetworkConnector.HTTPMETHOD.GET, postParams, null);
                 contentLength = connection.getContentLength();
 
                 // With AdHelper's limit of 5242880, a declared length of 6000000 fails here, while

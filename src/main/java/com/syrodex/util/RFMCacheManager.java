@@ -12,7 +12,7 @@ public class RFMCacheManager {
 
     private DiskCache diskCache;
 
-    private static RFMCacheManager sInstance = null;
+    private static volatile RFMCacheManager sInstance = null;
     private LinkedHashMap<String, CacheEntry> videoEntries = new LinkedHashMap<String, CacheEntry>(5, 0.75f, true);
     private LinkedHashMap<String, CacheEntry> imageEntries = new LinkedHashMap<String, CacheEntry>();
     public static final int MAX_VIDEO_SIZE = 5 * 1024 * 1024;
@@ -139,7 +139,8 @@ public class RFMCacheManager {
                 RFMLog.d("RFMCacheManager", "adRequestStatus", "Attempt to cache video of size (in bytes) " + length);
             }
 
-            if (diskCache.put(key, stream)) {
+            success = diskCache.put(key, stream);
+            if (success) {
                 if (length < 0) {
                     // Size was unknown up front, so check the written file instead
                     File targetFile = null;
@@ -190,7 +191,13 @@ public class RFMCacheManager {
                 RFMLog.d("RFMCacheManager", "adRequestStatus", "Attempt to cache image of size (in bytes) " + length);
             }
 
-            if(diskCache.put(key, stream)){
+            success = diskCache.put(key, stream);
+            if(success){
+                // Size was unknown up front, so check the written file instead
+                if (length < 0 && new File(diskCache.getFilePath(key)).length() > MAX_IMAGE_SIZE) {
+                    diskCache.remove(key);
+                    return false;
+                }
                 imageEntries.put(key, new CacheEntry(System.currentTimeMillis(), ttl));
             }
         }

@@ -63,6 +63,16 @@ public class RFMInterstitialAdTest {
     }
 
     @Test
+    public void theFullScreenOfAnAdThatIsGoneClosesEmpty() {
+        // e.g. restored after the app's process was ended, when no ad has that key any more
+        Intent intent = new Intent(app, RFMActivity.class).putExtra(RFMActivity.INTENT_KEY_ADKEY, 12345);
+        RFMActivity activity = Robolectric.buildActivity(RFMActivity.class, intent).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(null, activity.findViewById(100));
+    }
+
+    @Test
     public void anInterstitialIsShownOnlyOnceLoaded() {
         RFMInterstitialAd ad = new RFMInterstitialAd(app);
         AdRecorder recorder = new AdRecorder();

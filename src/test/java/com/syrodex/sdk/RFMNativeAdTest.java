@@ -3,6 +3,7 @@ package com.syrodex.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,6 +75,20 @@ public class RFMNativeAdTest {
     }
 
     @Test
+    public void aViewCheckPostedAsTheTrackerStopsReportsNothing() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        View adLayout = new View(activity);
+        activity.setContentView(adLayout);
+        VisibilityTracker tracker = VisibilityTracker.create(adLayout, 1);
+        tracker.addListener(visible -> fail("heard after stop"));
+        tracker.stop();
+        // the tracker's thread may post its next check just after stop removed the queued one
+        adLayout.post(tracker.checker);
+
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void nativeVideoLoadsTheMediaOfItsVastTagAndReportsCompletion() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         int starts = AdServer.hits("vast-start");
@@ -118,5 +133,17 @@ public class RFMNativeAdTest {
         recorder.waitFor("onVideoCached");
         assertNotNull(ad.getVideo().getCachedUrl());
         assertEquals(64 * 1024, new File(ad.getVideo().getCachedUrl()).length());
+    }
+
+    @Test
+    public void anImageLinkWithAnEscapedCharacterIsCachedUnderThatLink() {
+        RFMNativeAdResponse ad = RFMNativeAdResponse.fromJSON("{\"native\":{\"assets\":[{\"img\":"
+                + "{\"url\":\"" + server + "img/icon.png?size=64%2C64\",\"w\":\"64\",\"h\":\"64\",\"type\":\"1\"}}]}}");
+        AdRecorder recorder = new AdRecorder();
+
+        ad.preCacheImages(app, recorder);
+        recorder.waitFor("onImagesCached");
+
+        assertNotNull(ad.getImage(RFMNativeAssets.IMAGE_ICON).getCachedUrl());
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,14 +20,24 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
+import standin.AdServer;
+import standin.StandInServer;
+
 /** The waterfall of native ads and its timeouts. */
 @RunWith(RobolectricTestRunner.class)
 public class RFMNativeManagerTest {
-    private static final String NATIVE_AD = "{\"status\":\"ok\",\"creativeApi\":\"native\",\"creativeCode\":"
-            + "{\"native\":{\"assets\":[{\"title\":{\"text\":\"Native ad\"}}]}}}";
+    private static String server;
+    private static String nativeAd;
     /** A server that takes connections and never answers. */
     private ServerSocket silentServer;
     private final AdRecorder recorder = new AdRecorder();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start().url() + "rfm/";
+        nativeAd = "{\"status\":\"ok\",\"creativeApi\":\"native\",\"failTrackingURL\":\"" + server + "track/native-failed\","
+                + "\"creativeCode\":{\"native\":{\"assets\":[{\"title\":{\"text\":\"Native ad\"}}]}}}";
+    }
 
     @Before
     public void openSilentServer() throws Exception {
@@ -40,7 +51,8 @@ public class RFMNativeManagerTest {
 
     /** A native video ad whose VAST document never arrives. */
     private String videoAdNeverLoading(int adTimeout) {
-        return "{\"status\":\"ok\",\"creativeApi\":\"native\",\"adTimeout\":" + adTimeout + ",\"creativeCode\":{\"native\":"
+        return "{\"status\":\"ok\",\"creativeApi\":\"native\",\"adTimeout\":" + adTimeout + ",\"failTrackingURL\":\""
+                + server + "track/video-failed\",\"creativeCode\":{\"native\":"
                 + "{\"assets\":[{\"video\":{\"vasttag\":\"http://127.0.0.1:" + silentServer.getLocalPort() + "/vast.xml\"}}]}}}";
     }
 
@@ -58,9 +70,10 @@ public class RFMNativeManagerTest {
     }
 
     @Test
-    public void failedAndUnknownAdsAreSkipped() {
-        process("{\"status\":\"ok\",\"creativeApi\":\"mp\"}",
-                "{\"status\":\"ok\",\"creativeApi\":\"unknown\",\"creativeCode\":\"?\"}", NATIVE_AD);
+    public void failedInvalidAndUnknownAdsAreSkipped() {
+        process("{\"status\":\"ok\",\"creativeApi\":\"mp\"}", "{\"rspValid\":\"false\"}", "{\"status\":\"error\"}",
+                "{\"status\":\"pending\",\"creativeApi\":\"native\",\"creativeCode\":\"?\"}",
+                "{\"status\":\"ok\",\"creativeApi\":\"unknown\",\"creativeCode\":\"?\"}", nativeAd);
 
         assertEquals(Collections.singletonList("onAdReceived"), recorder.heard);
         assertEquals("Native ad", recorder.nativeAd.getTitle().getTitle());
@@ -68,13 +81,18 @@ public class RFMNativeManagerTest {
 
     @Test
     public void anAdThatOutlivesItsTimeoutGivesWayToTheNext() {
-        process(videoAdNeverLoading(2000), NATIVE_AD);
+        int videoFailures = AdServer.hits("video-failed");
+        process(videoAdNeverLoading(2000), nativeAd);
         idleFor(1);
         assertTrue(recorder.heard.isEmpty());
 
         idleFor(1);
 
         assertEquals(Collections.singletonList("onAdReceived"), recorder.heard);
+        // the failure is the timed-out ad's, not the next one's
+        AdRecorder.idleUntil(() -> AdServer.hits("video-failed") > videoFailures);
+        assertEquals(videoFailures + 1, AdServer.hits("video-failed"));
+        assertEquals(0, AdServer.hits("native-failed"));
     }
 
     @Test

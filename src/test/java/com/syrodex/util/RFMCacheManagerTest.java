@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class RFMCacheManagerTest {
@@ -60,6 +62,19 @@ public class RFMCacheManagerTest {
         assertFalse(cache.cacheByType("big video", bytes(tooBig), -1, 0, RFMCacheManager.VIDEO));
         assertFalse(cache.contains("big video", RFMCacheManager.VIDEO));
         assertEquals(0, cache.getCacheSize());
+    }
+
+    @Test
+    public void aDownloadBrokenOffCachesNothing() {
+        InputStream broken = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        };
+        assertFalse(cache.cacheByType("image", broken, 100, 0, RFMCacheManager.IMAGE));
+        assertFalse(cache.cacheByType("video", broken, 100, 0, RFMCacheManager.VIDEO));
+        assertFalse(cache.contains("image", RFMCacheManager.IMAGE));
     }
 
     @Test

@@ -167,7 +167,7 @@ public class NativeApiMediator extends RFMBaseMediator {
         // starting VAST parsing.
         RFMNativeAssets.Video videoAsset = nativeAdResponse.getNativeAssets().getVideo();
 
-        if (cachedVideoPath == null) videoAsset.setCachedUrl(cachedVideoPath);
+        if (cachedVideoPath != null) videoAsset.setCachedUrl(cachedVideoPath);
         videoAsset.setUrl(videoUrl);
         videoAsset.setMediaView(videoPlayer);
     }

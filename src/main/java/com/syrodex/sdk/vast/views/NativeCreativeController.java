@@ -239,7 +239,7 @@ public class NativeCreativeController extends FrameLayout {
 
         // Play Button
         pauseButton = new ImageButton(contextRef.get());
-        pauseButton.setBackgroundColor(android.R.color.transparent);
+        pauseButton.setBackgroundColor(Color.TRANSPARENT);
         pauseButton.setId(pauseButtonId);
         pauseButton.setImageDrawable(Drawables.MEDIA_PAUSE.createDrawable(getContext()));
 
@@ -255,7 +255,7 @@ public class NativeCreativeController extends FrameLayout {
         progressBarParams.gravity = Gravity.CENTER_VERTICAL;
         progressBar = new SeekBar(contextRef.get());
         progressBar.setId(progressBarId);
-        progressBar.setBackgroundColor(android.R.color.transparent);
+        progressBar.setBackgroundColor(Color.TRANSPARENT);
         // Total time label
         endTimeLabel = new TextView(contextRef.get());
         endTimeLabel.setTextColor(Color.WHITE);
@@ -263,13 +263,13 @@ public class NativeCreativeController extends FrameLayout {
 
         // Mute Button
         volumeButton = new ImageButton(contextRef.get());
-        volumeButton.setBackgroundColor(android.R.color.transparent);
+        volumeButton.setBackgroundColor(Color.TRANSPARENT);
         volumeButton.setId(volumeButtonId);
         updateVolumeIcon();
 
         // FullScreen Button
         fullScreenButton = new ImageButton(contextRef.get());
-        fullScreenButton.setBackgroundColor(android.R.color.transparent);
+        fullScreenButton.setBackgroundColor(Color.TRANSPARENT);
         fullScreenButton.setId(fullScreenButtonId);
         fullScreenButton.setImageDrawable(Drawables.MEDIA_FULLSCREEN_STRETCH.createDrawable(getContext()));
         // Children are added left to right in this order: pause, current time, seek bar, end time,
