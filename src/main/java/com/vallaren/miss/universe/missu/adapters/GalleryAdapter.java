@@ -30,6 +30,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     }
 
     public void setData(ArrayList<MosaicImageData> data, int pos) {
+        mData.clear();
         for (int i = 0; i < data.size(); i++) {
             mData.add(new GalleryMediaItem(data.get(i), i == pos));
         }

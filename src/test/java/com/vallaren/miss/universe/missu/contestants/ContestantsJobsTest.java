@@ -17,6 +17,8 @@ import com.vallaren.miss.universe.missu.AppStart;
 import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.activities.MainScreens;
 import com.vallaren.miss.universe.missu.contestants.activities.SearchContestantsActivity;
+import com.vallaren.miss.universe.missu.contestants.profile.activities.ContestantProfileActivity;
+import com.vallaren.miss.universe.missu.likes.activities.LikesActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -114,5 +116,29 @@ public class ContestantsJobsTest {
         showsNames(app, "Ines Hale");
         query.setText("zzz");
         app.runUntil(() -> app.screenTexts().contains("No results found") && names(app).isEmpty());
+    }
+
+    /** On the screen on top, opens the contestant's profile and taps its like button, then goes back. */
+    private static void toggleLike(AppStart app, String name) throws Exception {
+        clickText(app, name);
+        app.runUntil(() -> app.top() instanceof ContestantProfileActivity);
+        click(app.top().findViewById(R.id.contestant_likes_button));
+        ProfileJobsTest.settle(app);
+        app.top().finish();
+        app.runUntil(() -> !(app.top() instanceof ContestantProfileActivity));
+    }
+
+    @Test
+    public void aContestantUnlikedFromMyContestantsLeavesTheList() throws Exception {
+        AppStart app = openContestants();
+        toggleLike(app, "Greta Lind");
+        MainScreens.openDrawer(app);
+        app.top().findViewById(R.id.likes_button).performClick();
+        app.runUntil(() -> app.top() instanceof LikesActivity);
+        app.top().findViewById(R.id.contestants_likes).performClick();
+        showsNames(app, "Greta Lind");
+        toggleLike(app, "Greta Lind");
+        app.runUntil(() -> app.screenTexts().contains("Make your first like"));
+        showsNames(app);
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -19,18 +20,25 @@ import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.activities.GalleryActivity;
 import com.vallaren.miss.universe.missu.activities.MainScreens;
 import com.vallaren.miss.universe.missu.activities.OverVideoPlayerActivity;
+import com.vallaren.miss.universe.missu.activities.YouTubePlayerActivity;
 import com.vallaren.miss.universe.missu.contestants.profile.activities.ContestantProfileActivity;
+import com.vallaren.miss.universe.missu.contestants.profile.model.ContestantVideoItemModel;
+import com.vallaren.miss.universe.missu.enums.PageantTypes;
+import com.vallaren.miss.universe.missu.home.HomeJobsTest;
 import com.vallaren.miss.universe.missu.likes.managers.LikesManager;
 import com.vallaren.miss.universe.missu.login.activities.LoginActivity;
 import com.vallaren.miss.universe.missu.managers.AccountManager;
 import com.vallaren.miss.universe.missu.mosaic.activities.MosaicActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.List;
@@ -43,6 +51,11 @@ public class ProfileJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
+    }
+
+    @After
+    public void serverBackUp() throws IOException {
+        HomeJobsTest.admin("up/true");
     }
 
     /** Runs the app a while, its screen drawn as it goes. */
@@ -148,9 +161,37 @@ public class ProfileJobsTest {
         app.runUntil(() -> app.top() instanceof GalleryActivity);
         app.top().finish();
         app.runUntil(() -> app.top() instanceof ContestantProfileActivity);
+        // her YouTube video keeps its link through the player's intent, which the phone parcels
+        tab(app, "Videos");
+        app.runUntil(() -> app.screenTexts().contains("Miss USA video 2"));
+        clickText(app, "Miss USA video 2");
+        app.runUntil(() -> app.top() instanceof YouTubePlayerActivity);
+        Parcel parcel = Parcel.obtain();
+        app.top().getIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent player = Intent.CREATOR.createFromParcel(parcel);
+        assertEquals("https://www.youtube.com/watch?v=standinvid02",
+                player.getParcelableExtra("intent_extra_feed_model", ContestantVideoItemModel.class).getVideoLink());
+        app.top().finish();
+        app.runUntil(() -> app.top() instanceof ContestantProfileActivity);
         app.top().finish();
         app.runUntil(() -> !(app.top() instanceof ContestantProfileActivity));
         tapRow(app, "Miss Teen USA");
         app.runUntil(() -> app.top() instanceof ContestantProfileActivity && app.screenTexts().contains("Zoe Zeller"));
+    }
+
+    @Test
+    public void aTitleHolderThatFailedToLoadSharesNothingAndLoadsOnTryAgain() throws Exception {
+        HomeJobsTest.admin("up/false");
+        AppStart app = new AppStart();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), ContestantProfileActivity.class)
+                .putExtra(ContestantProfileActivity.EXTRA_WINNER_TYPE, PageantTypes.MISS_USA));
+        app.runUntil(() -> app.top().findViewById(R.id.contestant_profile_no_data_view).isShown());
+        // the error view takes no touches: a tap at the share button reaches it
+        click(app.top().findViewById(R.id.share_btn));
+        HomeJobsTest.admin("up/true");
+        clickText(app, app.top().getString(R.string.try_again));
+        app.runUntil(() -> app.screenTexts().contains("Paula Moreau"));
+        assertFalse(app.top().findViewById(R.id.contestant_profile_no_data_view).isShown());
     }
 }

@@ -17,6 +17,7 @@ import com.vallaren.miss.universe.missu.contestants.fragments.ContestantsFragmen
 import com.vallaren.miss.universe.missu.contestants.profile.activities.ContestantProfileActivity;
 import com.vallaren.miss.universe.missu.fragments.PlayFragment;
 import com.vallaren.miss.universe.missu.fragments.VoteFragment;
+import com.vallaren.miss.universe.missu.mosaic.activities.BaseMosaicActivity;
 import com.vallaren.miss.universe.missu.mosaic.activities.MosaicActivity;
 
 import org.junit.BeforeClass;
@@ -37,11 +38,12 @@ public class DeepLinkJobsTest {
     }
 
     /** Opens the app at a shared link, as the phone does, and runs it until the screen shows. */
-    static void openLink(String link, Predicate<Activity> screen) throws Exception {
+    static AppStart openLink(String link, Predicate<Activity> screen) throws Exception {
         AppStart app = new AppStart();
         app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://missu.pageant.example/app/" + link))
                 .addCategory(Intent.CATEGORY_BROWSABLE));
         app.runUntil(() -> app.top() != null && screen.test(app.top()));
+        return app;
     }
 
     private static Predicate<Activity> mainShows(Class<?> fragment) {
@@ -69,7 +71,10 @@ public class DeepLinkJobsTest {
     public void anItemThatCannotBeLoadedShowsItsErrorScreen() throws Exception {
         AppTestSupport.signInNewUser();
         openLink("gallery?galleryId=none", showsError(MosaicActivity.class, R.id.no_data_view));
-        openLink("article?articleId=none", showsError(NewsWebViewActivity.class, R.id.failed_loading_article_view));
+        AppStart app = openLink("article?articleId=none", showsError(NewsWebViewActivity.class, R.id.failed_loading_article_view));
+        // the gallery screens' base class starts the gallery's error screen too
+        app.launch(BaseMosaicActivity.getIntentForErrorScreen(app.top()));
+        app.runUntil(() -> showsError(MosaicActivity.class, R.id.no_data_view).test(app.top()));
     }
 
     private static Predicate<Activity> showsError(Class<?> screen, int errorViewId) {

@@ -29,6 +29,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateViewHolder> {
     }
 
     public void setData(ArrayList<Long> dates) {
+        mDatesList.clear();
         mDatesList.addAll(dates);
         notifyDataSetChanged();
     }

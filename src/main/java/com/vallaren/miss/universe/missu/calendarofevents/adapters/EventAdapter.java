@@ -207,7 +207,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventViewHolder> implemen
 
     public boolean isPositionIsLastInSection(int childLayoutPosition) {
         return childLayoutPosition != getDataSize() - 1
-                && childLayoutPosition + 1 < getDataSize() - 1
+                && childLayoutPosition + 1 < getDataSize()
                 && getItemDataHeader(childLayoutPosition) != getItemDataHeader(childLayoutPosition + 1);
     }
 

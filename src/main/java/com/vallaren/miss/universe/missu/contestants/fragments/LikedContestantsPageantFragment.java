@@ -49,6 +49,7 @@ public class LikedContestantsPageantFragment extends BaseContestantPageantFragme
 
     public void updateData() {
         if (LikesManager.getInstance().isEmpty(MediaItemType.CONTESTANTS)) {
+            mContestantsPageantRecyclerViewAdapter.clearItems();
             mNoDataView.setVisibility(View.VISIBLE);
             mNoDataView.setErrorText(MediaItemType.CONTESTANTS);
             mNoDataView.setNoDataFoundImage(MediaItemType.CONTESTANTS);
@@ -64,6 +65,7 @@ public class LikedContestantsPageantFragment extends BaseContestantPageantFragme
                 }
             });
         } else {
+            mNoDataView.setVisibility(View.GONE);
             getContestants();
         }
     }

@@ -71,6 +71,10 @@ public class ContestantsManager implements IContestantManger {
             RequestManager.getInstance().getWinnersByPageantTypes(pageantType, new OnResponseListener<ArrayList<ContestantModel>>() {
                 @Override
                 public void onRequestSucceed(ArrayList<ContestantModel> result) {
+                    if (result.isEmpty()) {
+                        onRequestFailed("no titleholder");
+                        return;
+                    }
                     final ContestantModel contestantModel = Collections.max(result, new Comparator<ContestantModel>() {
                         @Override
                         public int compare(ContestantModel contestantModel, ContestantModel t1) {
@@ -222,7 +226,7 @@ public class ContestantsManager implements IContestantManger {
 
             @Override
             public void onContestantItemsRetrievedFailed() {
-                mPageantCollectionsHashMap.put(pageantType, new ArrayList<ContestantModel>());
+                mPageantCollectionsHashMap.put(pageantType, null);
                 if (onContestantsRetrievedListener != null) {
                     onContestantsRetrievedListener.onContestantItemsRetrievedFailed();
                 }
@@ -331,7 +335,7 @@ public class ContestantsManager implements IContestantManger {
 
             @Override
             public void onRequestFailed(String reason) {
-                mPageantCollectionsHashMap.put(pageantType, new ArrayList<ContestantModel>());
+                mPageantCollectionsHashMap.put(pageantType, null);
                 if (onContestantsRetrievedListener != null) {
                     onContestantsRetrievedListener.onContestantItemsRetrievedFailed();
                 }

@@ -107,7 +107,7 @@ public class ContestantModel implements Parcelable, Likable
     @Override
     public String getName()
     {
-        return mDisplayName.toString();
+        return getDisplayName().toString();
     }
 
     public String getRank()

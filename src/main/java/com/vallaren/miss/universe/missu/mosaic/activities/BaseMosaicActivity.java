@@ -105,7 +105,7 @@ public abstract class BaseMosaicActivity
     }
 
     public static Intent getIntentForErrorScreen(Activity callingActivity) {
-        Intent intent = new Intent(callingActivity, BaseMosaicActivity.class);
+        Intent intent = new Intent(callingActivity, MosaicActivity.class);
         intent.putExtra(BaseMosaicActivity.EXTRA_ERROR_LOADING_GALLERY, true);
         intent.putExtra(BaseMosaicActivity.EXTRA_EVENT_NAME_FOR_ANALYTICS, AnalyticsEventName.NONE);
 

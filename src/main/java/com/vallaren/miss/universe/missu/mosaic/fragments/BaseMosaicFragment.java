@@ -256,7 +256,7 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
     private void hideNoDataView() {
         mNoDataView.setVisibility(View.GONE);
         mMosaicView.setVisibility(View.VISIBLE);
-        mLikeButton.setVisibility(View.VISIBLE);
+        mLikeButton.setVisibility(mFeedModel != null ? View.VISIBLE : View.GONE);
         if(mCallback != null) {
             mCallback.onDataRetrieved();
         }

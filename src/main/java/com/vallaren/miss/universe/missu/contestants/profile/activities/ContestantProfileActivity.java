@@ -128,8 +128,10 @@ public class ContestantProfileActivity extends NetworkConnectivityAwareActivity 
                 initViews();
                 initTabsAndViewPager();
                 applyContestantData();
-                // The loading overlay is hidden only after the header, tabs and data are in place.
+                // The loading overlay (and the error view of a failed try) is hidden only after the
+                // header, tabs and data are in place.
                 mLoadingContestantProfileView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.GONE);
 
                 // onResume already ran while mContestantModel was null and skipped its event, so
                 // the appear event for the current tab is sent here instead.
@@ -612,6 +614,10 @@ public class ContestantProfileActivity extends NetworkConnectivityAwareActivity 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_btn:
+                // nothing to share while the winner loads or after its fetch failed
+                if (mContestantModel == null) {
+                    break;
+                }
                 AnalyticsManager.getInstance().sendTapShareAnalytics(mEventNameForAnalytics,
                                                                      mContestantModel.getName(),
                                                                      mContestantModel.getMediaItemType(),

@@ -149,12 +149,12 @@ public class ContestantProfilePhotosFragment extends ContestantProfileBaseFragme
 
         mMediaList = mosaicImages;
 
+        mMosaicView.setVisibility(View.VISIBLE);
         if (mosaicImages == null || mosaicImages.size() == 0) {
             showNoPhotoView();
         } else {
             hideNoPhotoView();
         }
-        mMosaicView.setVisibility(View.VISIBLE);
         mGalleriesGrid.setVisibility(View.INVISIBLE);
         mMosaicView.setData(mosaicImages);
 

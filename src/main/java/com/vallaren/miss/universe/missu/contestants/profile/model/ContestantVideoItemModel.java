@@ -107,6 +107,7 @@ public class ContestantVideoItemModel extends BaseFeedModel {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
+		dest.writeString(this.mVideoLink);
 		dest.writeString(this.mVideoId);
 		dest.writeString(this.mVideoDate);
 		dest.writeInt(this.mVideoSourceType == null ? -1 : this.mVideoSourceType.ordinal());
@@ -114,6 +115,7 @@ public class ContestantVideoItemModel extends BaseFeedModel {
 
 	protected ContestantVideoItemModel(Parcel in) {
 		super(in);
+		this.mVideoLink = in.readString();
 		this.mVideoId = in.readString();
 		this.mVideoDate = in.readString();
 		int tmpMVideoSourceType = in.readInt();
