@@ -274,12 +274,12 @@ public class FocusedInfoView extends FrameLayout
             @Override
             public void onAnimationStart(Animator animator)
             {
+                setVisibility(VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animator animator)
             {
-                setVisibility(VISIBLE);
             }
 
             @Override
@@ -299,7 +299,8 @@ public class FocusedInfoView extends FrameLayout
 
     public void onActivityResult()
     {
-        doLike();
+        // checks the box as a tap does; its listener likes the photo once
+        mLikesCheckBox.setChecked(!mImageData.isLiked());
     }
 
     public interface OnPromptSignIn

@@ -58,11 +58,6 @@ public class NoDataView extends FrameLayout {
     private void init() {
         inflate(getContext(), R.layout.view_no_data, this);
         mTryAgain = (TextView) findViewById(R.id.error_text_view);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
         mTitle = (TextView) findViewById(R.id.no_data_view_main_title);
         mNoDataFoundImageView = (ImageView) findViewById(R.id.no_data_found_image_view);
         mTryAgainButton = (TextView) findViewById(R.id.try_again_button);
@@ -75,6 +70,11 @@ public class NoDataView extends FrameLayout {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
     }
 
     public void setTryAgainButtonClickListener(OnTryAgainButtonClickListener tryAgainButtonClickListener) {

@@ -50,6 +50,7 @@ public class CalendarJobsTest {
         AppStart app = MainScreens.startAsUser();
         MainScreens.tapRow(app, RuntimeEnvironment.getApplication().getString(R.string.menu_item_calendar_of_events));
         app.runUntil(() -> app.screenTexts().contains("Arrival day"));
+        assertTrue(app.screenTexts().contains("Arrivals"));
         RecyclerView events = app.top().findViewById(R.id.events_recycler_view);
         RecyclerView dates = app.top().findViewById(R.id.dates_recycler_view);
         assertEquals(2, dates.getChildCount());

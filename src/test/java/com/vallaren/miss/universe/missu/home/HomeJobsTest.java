@@ -39,6 +39,7 @@ import com.vallaren.miss.universe.missu.likes.managers.LikesManager;
 import com.vallaren.miss.universe.missu.managers.AccountManager;
 import com.vallaren.miss.universe.missu.mosaic.activities.MosaicActivity;
 import com.vallaren.miss.universe.missu.network.OnResponseListener;
+import com.vallaren.miss.universe.missu.views.NoDataView;
 import com.vallaren.miss.universe.missu.views.pagination.PaginatedRecyclerView;
 
 import org.junit.After;
@@ -46,6 +47,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -179,6 +181,28 @@ public class HomeJobsTest {
         admin("up/true");
         tryAgain(all);
         scrollToTheEnd(all);
+    }
+
+    @Test
+    public void theNextPageIsAskedForOnceUntilItComes() throws Exception {
+        openHome();
+        PaginatedRecyclerView all = openTab(0, "Miss Universe news 1: backstage diary");
+        all.scrollBy(0, 100_000);
+        // the list scrolls on, and back a little, before the page comes
+        all.scrollBy(0, 100_000);
+        all.scrollBy(0, -100);
+        assertEquals(2, (int) ReflectionHelpers.getField(all, "mCurrentPage"));
+        runUntil(() -> shownItems(all) == 38);
+        // the list lets its adapter go, as at a teardown
+        all.setAdapter(null);
+    }
+
+    @Test
+    public void aNoDataViewMadeInCodeShowsItsMessage() {
+        NoDataView view = new NoDataView(RuntimeEnvironment.getApplication());
+        view.setErrorText(MediaItemType.NEWS);
+        view.setNoDataFoundImage(MediaItemType.NEWS);
+        assertEquals(View.GONE, view.findViewById(R.id.no_data_view_main_title).getVisibility());
     }
 
     /** Scrolls the feed to the item with this title and taps it. */

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.design.widget.TabLayout;
@@ -21,19 +23,25 @@ import android.widget.TextView;
 import com.vallaren.miss.universe.missu.AppStart;
 import com.vallaren.miss.universe.missu.AppTestSupport;
 import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.GalleryActivity;
 import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.activities.MainScreens;
 import com.vallaren.miss.universe.missu.activities.NewsWebViewActivity;
 import com.vallaren.miss.universe.missu.activities.WebViewActivity;
 import com.vallaren.miss.universe.missu.fragments.VoteFragment;
+import com.vallaren.miss.universe.missu.home.HomeJobsTest;
 import com.vallaren.miss.universe.missu.home.model.MediaItemType;
 import com.vallaren.miss.universe.missu.likes.managers.LikesManager;
 import com.vallaren.miss.universe.missu.login.activities.LoginActivity;
 import com.vallaren.miss.universe.missu.login.activities.LoginWithEmailActivity;
 import com.vallaren.miss.universe.missu.login.managers.GuestLoginManager;
 import com.vallaren.miss.universe.missu.login.model.user.IUserModel;
+import com.vallaren.miss.universe.missu.login.network.requests.ForgotPasswordRequest;
 import com.vallaren.miss.universe.missu.managers.AccountManager;
 import com.vallaren.miss.universe.missu.managers.PersistenceManager;
+import com.vallaren.miss.universe.missu.network.RequestManager;
+import com.vallaren.miss.universe.missu.network.ResponseCallbackWrapper;
+import com.vallaren.miss.universe.missu.network.response.ServerResponse;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -50,6 +59,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
 import standin.StandInServer;
 
 /** The sign-in and account jobs, run from the app's start as a new user runs them, against the stand-in. */
@@ -165,7 +178,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void guestRefusedByTheServerKeepsItsMessage() throws Exception {
+    public void aRefusalKeepsTheServersMessage() throws Exception {
         List<String> heard = new ArrayList<>();
         new GuestLoginManager().loginAsGuest("", new GuestLoginManager.onLoginStatusChangedListener() {
             @Override
@@ -185,6 +198,29 @@ public class LoginJobsTest {
         });
         AppTestSupport.await(() -> !heard.isEmpty());
         assertEquals(List.of("Missing device id."), heard);
+
+        // a refusal whose error has its message and no details
+        heard.clear();
+        Call<ServerResponse<String>> call = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(RequestManager.getInstance(), "mMissUServerAPI"),
+                "forgotPassword", ReflectionHelpers.ClassParameter.from(ForgotPasswordRequest.class, new ForgotPasswordRequest("demo@pageant.example")));
+        new ResponseCallbackWrapper<String>() {
+            @Override
+            protected void internalOnResponse(String result) {
+                heard.add(result);
+            }
+
+            @Override
+            protected void internalOnError(String message) {
+                heard.add(message);
+            }
+
+            @Override
+            protected void internalOnError(String message, int status) {
+                heard.add(status + " " + message);
+            }
+        }.onResponse(call, Response.error(400, ResponseBody.create(MediaType.parse("application/json"),
+                "{\"status\": 400, \"error\": {\"message\": \"Bad request\"}}")));
+        assertEquals(List.of("Bad request", "400 Bad request"), heard);
     }
 
     @Test
@@ -337,6 +373,22 @@ public class LoginJobsTest {
         waitFor("demo@pageant.example");
         MainScreens.tapRow(mApp, text(R.string.menu_item_log_out));
         waitFor(text(R.string.log_out_dialog_message));
+    }
+
+    @Test
+    public void guestWhoLikesAPhotoSignsInAndLikesIt() throws Exception {
+        continueAsGuest();
+        mApp.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://missu.pageant.example/app/gallery?galleryId=g1&photoId=p2")));
+        mApp.runUntil(() -> mApp.top() instanceof GalleryActivity && mApp.screenTexts().contains("Gallery 1, photo 2"));
+        click(R.id.likes);
+        waitFor(text(R.string.sign_in_dialog_message));
+        assertFalse(((Checkable) mApp.top().findViewById(R.id.likes)).isChecked());
+        confirmDialog();
+
+        MainScreens.signUpWithEmail(mApp);
+        mApp.runUntil(() -> mApp.top() instanceof GalleryActivity);
+        assertTrue(((Checkable) mApp.top().findViewById(R.id.likes)).isChecked());
+        HomeJobsTest.awaitServerLikes(MediaItemType.PHOTO, 1);
     }
 
     private static void likeAContestant(String sessionToken) throws Exception {

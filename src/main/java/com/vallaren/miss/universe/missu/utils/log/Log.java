@@ -327,12 +327,10 @@ public class Log
 	            e.printStackTrace();
 	        }
 	    }
-	    try
+	    try (BufferedWriter buf = new BufferedWriter(new FileWriter(log, true)))
 	    {
-	    	BufferedWriter buf = new BufferedWriter(new FileWriter(log, true)); 
 			buf.append(timeOfLog + ":("+ tag +")"+text+"\n");
 			buf.newLine();
-			buf.close();
 	    } catch (IOException e)
 	    {
 	        e.printStackTrace();

@@ -44,7 +44,7 @@ public class PaginatedRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        if (adapter instanceof PaginatedRecyclerViewAdapter == false) {
+        if (adapter != null && adapter instanceof PaginatedRecyclerViewAdapter == false) {
             throw new InitializationException("Adapter most be PaginatedRecyclerViewAdapter");
         }
         super.setAdapter(adapter);
@@ -61,7 +61,8 @@ public class PaginatedRecyclerView extends RecyclerView {
                     return;
                 }
                 PaginatedRecyclerViewAdapter paginatedRecyclerViewAdapter = (PaginatedRecyclerViewAdapter) adapter;
-                int totalItemCount = paginatedRecyclerViewAdapter.getItemCount();
+                // the items alone: the footer row that a load adds is no new page
+                int totalItemCount = paginatedRecyclerViewAdapter.getPaginatedItemCount();
                 int visibleItemCount = recyclerView.getChildCount();
                 final int firstVisibleItem = findFirstVisibleItemPosition();
 
@@ -74,6 +75,7 @@ public class PaginatedRecyclerView extends RecyclerView {
 
                 if (!mIsLoading && totalItemCount - visibleItemCount <= firstVisibleItem + mLoadMoreThreshold) {
                     mCurrentPage = mCurrentPage + 1;
+                    mPreviousTotal = totalItemCount;
                     if (mPaginatedRecyclerViewEventsListener != null) {
                         mPaginatedRecyclerViewEventsListener.onLoadMore(mCurrentPage);
                     }

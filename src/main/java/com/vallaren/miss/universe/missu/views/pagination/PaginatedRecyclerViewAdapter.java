@@ -64,7 +64,7 @@ public abstract class PaginatedRecyclerViewAdapter extends RecyclerView.Adapter<
     }
 
     public boolean isFooter(int position) {
-        return getItemCount() - 1 == position;
+        return mIsLoading && getItemCount() - 1 == position;
     }
 
     public abstract RecyclerView.ViewHolder onCreatePaginatedViewHolder(ViewGroup parent, int viewType);
