@@ -280,6 +280,7 @@ public class FocusedInfoView extends FrameLayout
             @Override
             public void onAnimationEnd(Animator animator)
             {
+                setVisibility(VISIBLE);
             }
 
             @Override
