@@ -274,6 +274,7 @@ public class FocusedInfoView extends FrameLayout
             @Override
             public void onAnimationStart(Animator animator)
             {
+                setVisibility(VISIBLE);
             }
 
             @Override
@@ -299,7 +300,8 @@ public class FocusedInfoView extends FrameLayout
 
     public void onActivityResult()
     {
-        doLike();
+        // checks the box as a tap does; its listener likes the photo once
+        mLikesCheckBox.setChecked(!mImageData.isLiked());
     }
 
     public interface OnPromptSignIn
