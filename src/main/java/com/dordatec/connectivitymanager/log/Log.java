@@ -239,15 +239,10 @@ public class Log {
                 e.printStackTrace();
             }
         }
-        try {
-            // true to set append to file flag
-            final BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
-            try {
-                buf.append(timeOfLog + ":(" + logTag + ")" + text + "\n");
-                buf.newLine();
-            } finally {
-                buf.close();
-            }
+        // true to set append to file flag
+        try (final BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true))) {
+            buf.append(timeOfLog + ":(" + logTag + ")" + text + "\n");
+            buf.newLine();
         } catch (final IOException e) {
             e.printStackTrace();
         }

@@ -345,9 +345,12 @@ public class Log
 	 */
 	public static void trace()
 	{
-		android.util.Log.d(LOG_TAG,
-				String.format("%s \n%s%s", "[ TRACE START ]",
-		        StackTraceUtil.getStackTrace(msLogSettings.getNumberOfStackTraceLinesToDisplay()), "[ TRACE END ]"));
+		if (msLogSettings.isLogEnabled())
+		{
+			android.util.Log.d(LOG_TAG,
+					String.format("%s \n%s%s", "[ TRACE START ]",
+			        StackTraceUtil.getStackTrace(msLogSettings.getNumberOfStackTraceLinesToDisplay()), "[ TRACE END ]"));
+		}
 	}
 
 	public static void json(String jsonName, String json)
