@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -46,11 +47,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -178,6 +181,26 @@ public class HomeJobsTest {
         assertEquals(0, shownItems(all));
         admin("up/true");
         tryAgain(all);
+        scrollToTheEnd(all);
+    }
+
+    @Test
+    public void aRefreshWhileTheNextPageLoadsShowsTheFeedAndPagesOnFromIt() throws Exception {
+        openHome();
+        PaginatedRecyclerView all = openTab(0, "Miss Universe news 1: backstage diary");
+        all.scrollBy(0, 100_000);
+        Thread.sleep(500); // the next page's answer is in; the app takes it after the refresh has started
+        all.scrollBy(0, -100_000);
+        SwipeRefreshLayout swipe = pullToRefresh(all);
+        mApp.drawFrame();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        mApp.drawFrame().drawFrame(); // the spinner is in place: the refresh starts
+        while (shownItems(all) == 36) { // the next page's answer comes (its row is the footer): the list stays as it is
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(35, shownItems(all));
+        runUntil(() -> !swipe.isRefreshing());
+        assertEquals(35, shownItems(all));
         scrollToTheEnd(all);
     }
 

@@ -294,7 +294,10 @@ public class HomePageantFragment extends Fragment implements IProgressViewHolder
                 @Override
                 public void onFeedItemRetrievedFailed(FeedManager.LoadingFailedTypes loadingFailedTypes) {
                     if (isAdded()) {
-                        if (loadingFailedTypes != FeedManager.LoadingFailedTypes.ALREADY_LOADING) {
+                        if (loadingFailedTypes == FeedManager.LoadingFailedTypes.REFRESH_REQUESTED) {
+                            // an earlier page's answer, dropped for the refresh
+                            onEnd();
+                        } else if (loadingFailedTypes != FeedManager.LoadingFailedTypes.ALREADY_LOADING) {
                             stopLoadingIndication();
                             stopSwipeToRefreshIfNeeded();
                             hideProgressView();

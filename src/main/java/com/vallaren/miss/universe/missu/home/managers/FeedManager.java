@@ -69,13 +69,15 @@ public class FeedManager {
             mLoadingState = LoadingState.RESET;
         }
 
-        if (mLoadingState != LoadingState.NOT_LOADING && mLoadingState != LoadingState.RESET) {
+        if (!requestUpToDate && mLoadingState != LoadingState.NOT_LOADING) {
             onFeedItemsRetrievedListener.onFeedItemRetrievedFailed(LoadingFailedTypes.ALREADY_LOADING);
             return;
         }
 
-        // Start loading
-        mLoadingState = LoadingState.LOADING;
+        // Start loading (a reset stays RESET until its first page comes)
+        if (!requestUpToDate) {
+            mLoadingState = LoadingState.LOADING;
+        }
 
         final int nextPageNumber = mCurrentPage + 1;
 
@@ -95,6 +97,7 @@ public class FeedManager {
                     }
                     // reset process completed - display results
                     else {
+                        mLoadingState = LoadingState.NOT_LOADING;
                         mCurrentPage++;
                         FeedCache.getInstance().addItemsByPageant(mPageantType, result);
                         ArrayList<IFeedItem> feedItems = getFeedItems(result);
