@@ -106,6 +106,11 @@ public class AppStart {
         return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).controller.get();
     }
 
+    /** The user leaves the app (the home button) and comes back to the screen on top. */
+    public void leaveAndReturn() {
+        mStack.get(mStack.size() - 1).controller.pause().stop().restart().resume();
+    }
+
     /** Runs the app (main looper, its clock going on, and the host's part) until the condition holds; fails after 20 s. */
     public void runUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;

@@ -1,6 +1,7 @@
 package com.vallaren.miss.universe.missu.likes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.vallaren.miss.universe.missu.activities.NewsWebViewActivity;
 import com.vallaren.miss.universe.missu.activities.YouTubePlayerActivity;
 import com.vallaren.miss.universe.missu.contestants.profile.activities.ContestantProfileActivity;
 import com.vallaren.miss.universe.missu.home.HomeJobsTest;
+import com.vallaren.miss.universe.missu.home.model.MediaItemType;
 import com.vallaren.miss.universe.missu.likes.activities.LikesActivity;
 import com.vallaren.miss.universe.missu.managers.AccountManager;
 import com.vallaren.miss.universe.missu.mosaic.activities.LikedMosaicActivity;
@@ -121,5 +123,33 @@ public class LikesJobsTest {
         mHome.runUntil(() -> mApp.screenTexts().contains("Make your first like"));
         mHome.tap("Make your first like");
         mHome.runUntil(() -> mApp.top() instanceof MainActivity && mApp.screenTexts().contains("HOME"));
+    }
+
+    @Test
+    public void anEmptyGridShowsTheLikesFetchedMeanwhileWhenTheUserComesBack() throws Exception {
+        mHome.openHome();
+        openMyLikes();
+        mApp.top().findViewById(R.id.video_likes).performClick();
+        mHome.runUntil(() -> mApp.screenTexts().contains("Make your first like"));
+        likeOnTheServer("video", "v2");
+        HomeJobsTest.awaitServerLikes(MediaItemType.VIDEOS, 1);
+        mApp.leaveAndReturn();
+        mHome.runUntil(() -> ((RecyclerView) mApp.top().findViewById(R.id.likes_recycler_view)).findViewHolderForAdapterPosition(0) != null);
+        assertFalse(mApp.screenTexts().contains("Make your first like"));
+    }
+
+    @Test
+    public void afterAFailedFetchTryAgainShowsTheCounts() throws Exception {
+        mHome.openHome();
+        HomeJobsTest.admin("up/false");
+        try {
+            openMyLikes();
+            mHome.runUntil(() -> mApp.screenTexts().contains("Try again"));
+        } finally {
+            HomeJobsTest.admin("up/true");
+        }
+        mHome.tap("Try again");
+        mHome.runUntil(() -> !mApp.screenTexts().contains("Try again"));
+        assertTrue(mApp.screenTexts().contains("My videos"));
     }
 }

@@ -109,6 +109,7 @@ public class LikesFragment extends NetworkConnectivityAwareFragment {
                             @Override
                             public void onRequestSucceed(Integer response) {
                                 if (isAdded()) {
+                                    mNoDataView.setVisibility(View.GONE);
                                     setLikeData();
                                 }
                             }

@@ -110,7 +110,13 @@ public class LikesGridFragment extends NetworkConnectivityAwareFragment {
         if (isDataEmpty) {
             setupNoDataView();
         } else {
-            updateAdapter();
+            mNoDataView.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
+            if (mLikesAdapter == null) {
+                initRecyclerView();
+            } else {
+                updateAdapter();
+            }
         }
     }
 
