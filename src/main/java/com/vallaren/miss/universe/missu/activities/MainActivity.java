@@ -188,7 +188,9 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
         setContentView(R.layout.activity_main);
         initMainViews();
         mDeepLinkHandler = new DeepLinkHandler();
-        executeDeepLinkIfAvailable(getIntent());
+        if (savedInstanceState == null) {
+            executeDeepLinkIfAvailable(getIntent());
+        }
     }
 
     private void executeDeepLinkIfAvailable(Intent intent) {

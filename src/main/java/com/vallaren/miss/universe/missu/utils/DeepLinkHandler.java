@@ -171,19 +171,21 @@ public class DeepLinkHandler {
                         }
                         break;
                     case CONTESTANTS:
-                        String pageant = schemaSuffixSplit[1];
+                        String pageant = schemaSuffixSplit.length > 1 ? schemaSuffixSplit[1] : "";
                         PageantType pageantType = PageantType.getPageantType(pageant);
                         PageantTypes pageantTypes = null;
-                        switch (pageantType) {
-                            case UNIVERSE:
-                                pageantTypes = PageantTypes.MISS_UNIVERSE;
-                                break;
-                            case USA:
-                                pageantTypes = PageantTypes.MISS_USA;
-                                break;
-                            case TEEN:
-                                pageantTypes = PageantTypes.MISS_TEEN_USA;
-                                break;
+                        if (pageantType != null) {
+                            switch (pageantType) {
+                                case UNIVERSE:
+                                    pageantTypes = PageantTypes.MISS_UNIVERSE;
+                                    break;
+                                case USA:
+                                    pageantTypes = PageantTypes.MISS_USA;
+                                    break;
+                                case TEEN:
+                                    pageantTypes = PageantTypes.MISS_TEEN_USA;
+                                    break;
+                            }
                         }
                         onDeepLinkClickedListener.navigateToContestantsScreen(pageantTypes);
                         break;
@@ -192,7 +194,7 @@ public class DeepLinkHandler {
                         onDeepLinkClickedListener.navigateToArticleScreen(articleId);
                         break;
                     case TITLE_HOLDER:
-                        String titleHolderPageant = schemaSuffixSplit[1];
+                        String titleHolderPageant = schemaSuffixSplit.length > 1 ? schemaSuffixSplit[1] : "";
                         PageantType titleHolderPageantType = PageantType.getPageantType(titleHolderPageant);
                         if (titleHolderPageantType != null) {
                             switch (titleHolderPageantType) {

@@ -55,6 +55,7 @@ public class DeepLinkJobsTest {
         openLink("play", mainShows(PlayFragment.class));
         openLink("calendar", mainShows(CalendarOfEventsFragment.class));
         openLink("contestants/usa", mainShows(ContestantsFragment.class));
+        openLink("contestants/all", mainShows(ContestantsFragment.class));
         openLink("liveStream", LiveStreamActivity.class::isInstance);
         openLink("titleHolder/universe", ContestantProfileActivity.class::isInstance);
         openLink("contestant?contestantId=c1", ContestantProfileActivity.class::isInstance);
