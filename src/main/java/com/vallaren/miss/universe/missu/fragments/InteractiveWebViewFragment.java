@@ -154,7 +154,7 @@ public abstract class InteractiveWebViewFragment extends NetworkConnectivityAwar
 
     private void handleErrorCode(String failingUrl) {
         if (mUrl.equals(failingUrl)
-                || mUrl.equals(failingUrl + BACK_SLASH)) {
+                || failingUrl.equals(mUrl + BACK_SLASH)) {
             onLoadedFailure();
         }
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.util.Base64;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.vallaren.miss.universe.missu.AppStart;
 import com.vallaren.miss.universe.missu.AppTestSupport;
@@ -86,6 +87,10 @@ public class MenuJobsTest {
         assertEquals(System.getProperty("missu.games.url"), shadowOf(webView(app)).getLastLoadedUrl());
         assertEquals(AccountManager.getInstance().getUserModel().getUserId(),
                 shadowOf(webView(app)).getLastAdditionalHttpHeaders().get(PlayFragment.HEADER_PROFILE_ID));
+        // the web view reports the page's address with a slash after it
+        shadowOf(webView(app)).getWebViewClient().onReceivedError(webView(app), WebViewClient.ERROR_HOST_LOOKUP, "no host",
+                shadowOf(webView(app)).getLastLoadedUrl() + "/");
+        assertTrue(((MainActivity) app.top()).getCurrentFragment().getView().findViewById(R.id.no_data_view).isShown());
         tapRow(app, string(R.string.menu_item_contestants));
         app.runUntil(() -> ((MainActivity) app.top()).getCurrentFragment() instanceof ContestantsFragment);
         tapRow(app, string(R.string.menu_item_calendar_of_events));

@@ -52,7 +52,7 @@ public class MenuNavigationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             for (int i = 0; i < mData.size(); i++) {
                 mData.get(i).setChecked(i == mSelectedPosition);
             }
-            notifyItemRangeChanged(0, mData.size());
+            notifyDataSetChanged();
         }
     }
 
@@ -165,7 +165,7 @@ public class MenuNavigationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             }
         }
-        if (position > 0) {
+        if (position != -1) {
             final MenuItemData menuItemData = mData.get(position);
             if (menuItemData.isCheckable()) {
                 setCheckedMenuItem(position);
