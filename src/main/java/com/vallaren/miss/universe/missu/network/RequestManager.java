@@ -828,9 +828,7 @@ public class RequestManager {
                     try{
                         Gson gson = new Gson();
                         ErrorResponse error = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
-                        // the details are optional: without them the error's message stands
-                        String[] allDetails = error.getError().getDetails();
-                        String details = allDetails != null && allDetails.length > 0 ? allDetails[0] : error.getError().getMessage();
+                        String details = error.getError().getFirstDetailOrMessage();
                         lambdaResponseListener.onRequestFailed(details);
                     } catch (Exception e) {
                         lambdaResponseListener.onRequestFailed(MissUApplication.getContext().getString(R.string.generalNetworkError));

@@ -30,9 +30,7 @@ public abstract class ResponseCallbackWrapper<T> implements Callback<ServerRespo
 
                 ErrorResponse error = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
 
-                // the details are optional: without them the error's message stands
-                String[] details = error.getError().getDetails();
-                String errorMessage = details != null && details.length > 0 ? details[0] : error.getError().getMessage();
+                String errorMessage = error.getError().getFirstDetailOrMessage();
 
                 internalOnError(errorMessage);
 

@@ -26,4 +26,11 @@ public class Error {
     public String[] getDetails() {
         return mDetails;
     }
+
+    /*
+     The first detail; without the optional details, the message.
+    */
+    public String getFirstDetailOrMessage() {
+        return mDetails != null && mDetails.length > 0 ? mDetails[0] : mMessage;
+    }
 }
