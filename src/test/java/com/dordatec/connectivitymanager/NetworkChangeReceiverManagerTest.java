@@ -142,25 +142,25 @@ public class NetworkChangeReceiverManagerTest {
         assertTrue(unknown.osDisconnected() instanceof OsDisconnectedState);
         assertEquals(1, m.disconnected);
 
-        ConnectivityTransitionState connected = unknown.rmSuccess();
+        ConnectivityTransitionState connected = unknown.connectivityCheckSucceeded();
         assertTrue(connected instanceof ConnectedState);
         assertEquals(1, m.connected);
         assertTrue(connected.isConnected());
-        assertTrue(connected.osConnected() == connected && connected.rmSuccess() == connected);
+        assertTrue(connected.osConnected() == connected && connected.connectivityCheckSucceeded() == connected);
 
         ConnectivityTransitionState lost = connected.osDisconnected();
         assertTrue(lost instanceof NotConnectedState);
         assertEquals(2, m.disconnected);
-        assertTrue(lost.rmFailure() == lost);
+        assertTrue(lost.connectivityCheckFailed() == lost);
         assertEquals(3, m.disconnected);
         assertTrue(lost.osConnected() instanceof NotConnectedPendingState);
         assertEquals(2, m.pings);
-        assertTrue(lost.rmSuccess() instanceof ConnectedState);
+        assertTrue(lost.connectivityCheckSucceeded() instanceof ConnectedState);
         assertEquals(2, m.connected);
 
         ConnectivityTransitionState osOff = new OsDisconnectedState(m);
         assertTrue(osOff.osDisconnected() == osOff);
-        assertTrue(osOff.rmFailure() instanceof NotConnectedState);
+        assertTrue(osOff.connectivityCheckFailed() instanceof NotConnectedState);
         assertTrue(connected.unregister() instanceof UnknownState);
         assertFalse(connected.unregister().isConnected());
     }

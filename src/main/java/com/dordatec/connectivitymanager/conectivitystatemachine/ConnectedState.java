@@ -26,13 +26,13 @@ public class ConnectedState implements ConnectivityTransitionState {
     }
 
     @Override
-    public ConnectivityTransitionState rmSuccess() {
+    public ConnectivityTransitionState connectivityCheckSucceeded() {
         // nothing to do here
         return this;
     }
 
     @Override
-    public ConnectivityTransitionState rmFailure() {
+    public ConnectivityTransitionState connectivityCheckFailed() {
         return new NotConnectedState(this, mListener);
     }
 

@@ -24,12 +24,12 @@ public class NotConnectedPendingState implements ConnectivityTransitionState {
     }
 
     @Override
-    public ConnectivityTransitionState rmSuccess() {
+    public ConnectivityTransitionState connectivityCheckSucceeded() {
         return new ConnectedState(this, mListener);
     }
 
     @Override
-    public ConnectivityTransitionState rmFailure() {
+    public ConnectivityTransitionState connectivityCheckFailed() {
         return new NotConnectedState(this, mListener);
     }
 

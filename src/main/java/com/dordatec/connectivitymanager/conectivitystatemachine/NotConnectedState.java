@@ -26,12 +26,12 @@ public class NotConnectedState implements ConnectivityTransitionState {
     }
 
     @Override
-    public ConnectivityTransitionState rmSuccess() {
+    public ConnectivityTransitionState connectivityCheckSucceeded() {
         return new ConnectedState(this, mListener);
     }
 
     @Override
-    public ConnectivityTransitionState rmFailure() {
+    public ConnectivityTransitionState connectivityCheckFailed() {
         if (mListener != null) mListener.onDisconnected();
         return this;
     }

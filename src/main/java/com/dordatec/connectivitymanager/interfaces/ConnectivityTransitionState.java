@@ -5,8 +5,8 @@ public interface ConnectivityTransitionState {
     ConnectivityTransitionState osConnected();
     ConnectivityTransitionState osDisconnected();
 
-    ConnectivityTransitionState rmSuccess();
-    ConnectivityTransitionState rmFailure();
+    ConnectivityTransitionState connectivityCheckSucceeded();
+    ConnectivityTransitionState connectivityCheckFailed();
 
     ConnectivityTransitionState unregister();
 

@@ -59,7 +59,6 @@ public class NetworkChangeReceiverManager implements OnNetworkStateChangesListen
             if (!mListeners.contains(listener)) {
                 mListeners.add(listener);
             }
-            long currentTimeMillis = System.currentTimeMillis();
             if (mOsConnectivityBroadcastReceiver != null) {
 
                 returnCurrentState(listener);
@@ -137,14 +136,14 @@ public class NetworkChangeReceiverManager implements OnNetworkStateChangesListen
                     @Override
                     public void onNetworkConnectivityCheckSuccess() {
                         synchronized (mLock) {
-                            mConnectivityState = mConnectivityState.rmSuccess();
+                            mConnectivityState = mConnectivityState.connectivityCheckSucceeded();
                         }
                     }
 
                     @Override
                     public void onNetworkConnectivityCheckFailed() {
                         synchronized (mLock) {
-                            mConnectivityState = mConnectivityState.rmFailure();
+                            mConnectivityState = mConnectivityState.connectivityCheckFailed();
                         }
                     }
                 });
@@ -202,7 +201,7 @@ public class NetworkChangeReceiverManager implements OnNetworkStateChangesListen
 
 
         public MessagesHandlerThread() {
-            super("MessagesHandlerThread", 5);
+            super("MessagesHandlerThread", Thread.NORM_PRIORITY);
         }
 
         @Override
