@@ -42,6 +42,7 @@ import com.vallaren.miss.universe.missu.managers.enums.AnalyticsEventName;
 import com.vallaren.miss.universe.missu.menuNavigation.MenuNavigationHandler;
 import com.vallaren.miss.universe.missu.menuNavigation.MenuNavigationView;
 import com.vallaren.miss.universe.missu.menuNavigation.interfaces.NavigationHandlerListener;
+import com.vallaren.miss.universe.missu.menuNavigation.model.MenuItemTypes;
 import com.vallaren.miss.universe.missu.mosaic.activities.MosaicActivity;
 import com.vallaren.miss.universe.missu.utils.DeepLinkHandler;
 import com.vallaren.miss.universe.missu.utils.SnackBarGenerator;
@@ -79,28 +80,28 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
         @Override
         public void navigateToCalendarOfEventsScreen() {
             if (mMenuNavigationHandler != null) {
-                mMenuNavigationHandler.setSelectedItemDeepLiking(8);
+                mMenuNavigationHandler.setSelectedItemDeepLiking(MenuItemTypes.CALENDAR_OF_EVENTS);
             }
         }
 
         @Override
         public void navigateToPlayScreen() {
             if (mMenuNavigationHandler != null) {
-                mMenuNavigationHandler.setSelectedItemDeepLiking(12);
+                mMenuNavigationHandler.setSelectedItemDeepLiking(MenuItemTypes.FUN);
             }
         }
 
         @Override
         public void navigateToLiveStreamScreen() {
             if (mMenuNavigationHandler != null) {
-                mMenuNavigationHandler.setSelectedItemDeepLiking(9);
+                mMenuNavigationHandler.setSelectedItemDeepLiking(MenuItemTypes.LIVE_STREAM);
             }
         }
 
         @Override
         public void navigateToVoteScreen() {
             if (mMenuNavigationHandler != null) {
-                mMenuNavigationHandler.setSelectedItemDeepLiking(10);
+                mMenuNavigationHandler.setSelectedItemDeepLiking(MenuItemTypes.VOTE);
             }
         }
 
@@ -146,7 +147,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
         @Override
         public void navigateToContestantsScreen(PageantTypes pageantType) {
             if (mMenuNavigationHandler != null) {
-                mMenuNavigationHandler.navigateToScreen(6, pageantType);
+                mMenuNavigationHandler.navigateToScreen(MenuItemTypes.CONTESTANTS, pageantType);
             }
         }
 
@@ -238,7 +239,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
             }
         });
         mMenuNavigationHandler.setNavigationHandlerListener(this);
-        mMenuNavigationHandler.setSelectedItem(1);
+        mMenuNavigationHandler.setSelectedItem(MenuNavigationHandler.DEFAULT_ITEM_POSITION);
 
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {

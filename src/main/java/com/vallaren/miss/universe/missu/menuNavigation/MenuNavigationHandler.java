@@ -14,6 +14,7 @@ import com.vallaren.miss.universe.missu.login.model.user.IUserModel;
 import com.vallaren.miss.universe.missu.managers.AccountManager;
 import com.vallaren.miss.universe.missu.managers.AnalyticsManager;
 import com.vallaren.miss.universe.missu.menuNavigation.interfaces.NavigationHandlerListener;
+import com.vallaren.miss.universe.missu.menuNavigation.model.MenuItemTypes;
 import com.vallaren.miss.universe.missu.menuNavigation.model.ViewHolderType;
 import com.vallaren.miss.universe.missu.views.MenuHeaderBaseView;
 
@@ -84,9 +85,9 @@ public class MenuNavigationHandler {
     // play, live stream and vote require a signed-in user
     private boolean isLogInNeeded(int menuItemType) {
 
-        return (menuItemType == 12 ||
-                menuItemType == 9 ||
-                menuItemType == 10);
+        return (menuItemType == MenuItemTypes.FUN ||
+                menuItemType == MenuItemTypes.LIVE_STREAM ||
+                menuItemType == MenuItemTypes.VOTE);
     }
 
     public void navigateToScreen(int menuItemType) {
@@ -130,72 +131,72 @@ public class MenuNavigationHandler {
 
     private void chooseMenuItem(int menuItemType, PageantTypes data) {
 
-        if (menuItemType == 0) {
+        if (menuItemType == MenuItemTypes.HEADER) {
             mNavigationHandlerListener.showFeatureNotSupportedMessage();
             return;
         }
 
-        if (menuItemType == 1) {
+        if (menuItemType == MenuItemTypes.HOME) {
             mNavigationHandlerListener.replaceFragment(HomeFragment.newInstance());
             return;
         }
 
-        if (menuItemType == 2) {
+        if (menuItemType == MenuItemTypes.MY_LIKES) {
             mNavigationHandlerListener.showFeatureNotSupportedMessage();
             return;
         }
 
-        if (menuItemType == 3) {
+        if (menuItemType == MenuItemTypes.MISS_UNIVERSE) {
             mNavigationHandlerListener.openWinnerContestantProfile(PageantTypes.MISS_UNIVERSE);
             return;
         }
 
-        if (menuItemType == 4) {
+        if (menuItemType == MenuItemTypes.MISS_USA) {
             mNavigationHandlerListener.openWinnerContestantProfile(PageantTypes.MISS_USA);
             return;
         }
 
-        if (menuItemType == 5) {
+        if (menuItemType == MenuItemTypes.MISS_TEEN_USA) {
             mNavigationHandlerListener.openWinnerContestantProfile(PageantTypes.MISS_TEEN_USA);
             return;
         }
 
-        if (menuItemType == 6) {
+        if (menuItemType == MenuItemTypes.CONTESTANTS) {
             mNavigationHandlerListener.replaceFragment(ContestantsFragment.newInstance(data));
             return;
         }
 
-        if (menuItemType == 7) {
+        if (menuItemType == MenuItemTypes.TALENT) {
             mNavigationHandlerListener.showFeatureNotSupportedMessage();
             return;
         }
 
-        if (menuItemType == 8) {
+        if (menuItemType == MenuItemTypes.CALENDAR_OF_EVENTS) {
             mNavigationHandlerListener.replaceFragment(CalendarOfEventsFragment.newInstance());
             return;
         }
 
-        if (menuItemType == 9) {
+        if (menuItemType == MenuItemTypes.LIVE_STREAM) {
             mNavigationHandlerListener.startLiveStream();
             return;
         }
 
-        if (menuItemType == 10) {
+        if (menuItemType == MenuItemTypes.VOTE) {
             mNavigationHandlerListener.replaceFragment(VoteFragment.newInstance());
             return;
         }
 
-        if (menuItemType == 17) {
+        if (menuItemType == MenuItemTypes.YOURMOJI) {
             mNavigationHandlerListener.openYourmoji();
             return;
         }
 
-        if (menuItemType == 11) {
+        if (menuItemType == MenuItemTypes.CHAT) {
             mNavigationHandlerListener.showFeatureNotSupportedMessage();
             return;
         }
 
-        if (menuItemType == 12) {
+        if (menuItemType == MenuItemTypes.FUN) {
             String userId = null;
 
             IUserModel userModel = AccountManager.getInstance().getUserModel();
@@ -208,19 +209,19 @@ public class MenuNavigationHandler {
             return;
         }
 
-        if (menuItemType == 13) {
+        if (menuItemType == MenuItemTypes.USER_PROFILE) {
             mNavigationHandlerListener.showFeatureNotSupportedMessage();
             return;
         }
 
-        if (menuItemType == 14) {
+        if (menuItemType == MenuItemTypes.SIGN_IN_LOG_OUT) {
 
             mNavigationHandlerListener.onLogoutClick();
 
             return;
         }
 
-        if (menuItemType == 15) {
+        if (menuItemType == MenuItemTypes.ABOUT) {
             goToAbout();
         }
     }

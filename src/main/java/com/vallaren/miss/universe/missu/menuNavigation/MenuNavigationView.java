@@ -14,6 +14,7 @@ import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.managers.AccountManager;
 import com.vallaren.miss.universe.missu.menuNavigation.adapters.MenuNavigationAdapter;
 import com.vallaren.miss.universe.missu.menuNavigation.model.MenuItemData;
+import com.vallaren.miss.universe.missu.menuNavigation.model.MenuItemTypes;
 import com.vallaren.miss.universe.missu.utils.log.Log;
 import com.vallaren.miss.universe.missu.views.MenuHeaderBaseView;
 
@@ -92,33 +93,33 @@ public class MenuNavigationView extends LinearLayout {
 
         Resources resources = getResources();
 
-        mMenuItemData.add(new MenuItemData(0, "", 0, false, false, false));
-        mMenuItemData.add(new MenuItemData(1, resources.getString(R.string.menu_item_home), R.drawable.ic_menu_home_selector, false, true, true));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.HEADER, "", 0, false, false, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.HOME, resources.getString(R.string.menu_item_home), R.drawable.ic_menu_home_selector, false, true, true));
 
-        mMenuItemData.add(new MenuItemData(16, "", 0, false, false, false));
-        mMenuItemData.add(new MenuItemData(3, resources.getString(R.string.menu_item_miss_universe_bio), R.drawable.ic_menu_miss_universe_selector, true, false, false));
-        mMenuItemData.add(new MenuItemData(4, resources.getString(R.string.menu_item_miss_usa_bio), R.drawable.ic_menu_miss_usa_selector, true, false, false));
-        mMenuItemData.add(new MenuItemData(5, resources.getString(R.string.menu_item_miss_teen_usa_bio), R.drawable.ic_menu_miss_teen_usa_selector, true, false, false));
-        mMenuItemData.add(new MenuItemData(6, resources.getString(R.string.menu_item_contestants), R.drawable.ic_menu_contestants_selector, false, true, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.DIVIDER, "", 0, false, false, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.MISS_UNIVERSE, resources.getString(R.string.menu_item_miss_universe_bio), R.drawable.ic_menu_miss_universe_selector, true, false, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.MISS_USA, resources.getString(R.string.menu_item_miss_usa_bio), R.drawable.ic_menu_miss_usa_selector, true, false, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.MISS_TEEN_USA, resources.getString(R.string.menu_item_miss_teen_usa_bio), R.drawable.ic_menu_miss_teen_usa_selector, true, false, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.CONTESTANTS, resources.getString(R.string.menu_item_contestants), R.drawable.ic_menu_contestants_selector, false, true, false));
 
-        mMenuItemData.add(new MenuItemData(16, "", 0, false, false, false));
-        mMenuItemData.add(new MenuItemData(9, resources.getString(R.string.menu_item_live_stream), R.drawable.ic_menu_live_stream_selector, true, false, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.DIVIDER, "", 0, false, false, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.LIVE_STREAM, resources.getString(R.string.menu_item_live_stream), R.drawable.ic_menu_live_stream_selector, true, false, false));
 
         //Guest mode
-        mMenuItemData.add(new MenuItemData(10, resources.getString(R.string.menu_item_vote), R.drawable.ic_menu_vote_selector, isInGuestMode, !isInGuestMode, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.VOTE, resources.getString(R.string.menu_item_vote), R.drawable.ic_menu_vote_selector, isInGuestMode, !isInGuestMode, false));
 
         //Yourmojis
-        mMenuItemData.add(new MenuItemData(17, resources.getString(R.string.menu_item_emoji_stickers), R.drawable.ic_star, true, false, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.YOURMOJI, resources.getString(R.string.menu_item_emoji_stickers), R.drawable.ic_star, true, false, false));
 
         //Guest mode
-        mMenuItemData.add(new MenuItemData(12, resources.getString(R.string.menu_item_games), R.drawable.ic_menu_games_selector, isInGuestMode, !isInGuestMode, false));
-        mMenuItemData.add(new MenuItemData(16, "", 0, false, false, false));
-        mMenuItemData.add(new MenuItemData(8, resources.getString(R.string.menu_item_calendar_of_events), R.drawable.ic_menu_calendar_of_events_selector, false, true, false));
-        mMenuItemData.add(new MenuItemData(15, resources.getString(R.string.menu_item_about), R.drawable.ic_menu_about_selector, true, false, false));
-        mMenuItemData.add(new MenuItemData(16, "", 0, false, false, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.FUN, resources.getString(R.string.menu_item_games), R.drawable.ic_menu_games_selector, isInGuestMode, !isInGuestMode, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.DIVIDER, "", 0, false, false, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.CALENDAR_OF_EVENTS, resources.getString(R.string.menu_item_calendar_of_events), R.drawable.ic_menu_calendar_of_events_selector, false, true, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.ABOUT, resources.getString(R.string.menu_item_about), R.drawable.ic_menu_about_selector, true, false, false));
+        mMenuItemData.add(new MenuItemData(MenuItemTypes.DIVIDER, "", 0, false, false, false));
 
         if (AccountManager.getInstance().isUserLoggedIn()) {
-            mMenuItemData.add(new MenuItemData(14, resources.getString(R.string.menu_item_log_out), 0, false, false, false));
+            mMenuItemData.add(new MenuItemData(MenuItemTypes.SIGN_IN_LOG_OUT, resources.getString(R.string.menu_item_log_out), 0, false, false, false));
         }
     }
 
