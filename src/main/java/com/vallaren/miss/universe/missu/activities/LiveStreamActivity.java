@@ -111,7 +111,7 @@ public class LiveStreamActivity extends BaseYouTubePlayerActivity {
                 signInDialog.dismiss();
                 AnalyticsManager.getInstance().sendMustSignInToLikeAnalytics(true, null);
                 Intent intent = LoginActivity.getIntent(LiveStreamActivity.this);
-                startActivityForResult(intent, 2525);
+                startActivityForResult(intent, MainActivity.SIGN_IN_REQUEST);
                 Log.d("sign in confirmed");
             }
 

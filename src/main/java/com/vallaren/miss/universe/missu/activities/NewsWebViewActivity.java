@@ -288,7 +288,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
                 signInDialog.dismiss();
                 AnalyticsManager.getInstance().sendMustSignInToLikeAnalytics(true, null);
                 Intent intent = LoginActivity.getIntent(NewsWebViewActivity.this);
-                startActivityForResult(intent, 2525);
+                startActivityForResult(intent, MainActivity.SIGN_IN_REQUEST);
                 Log.d("sign in confirmed");
             }
 
@@ -481,7 +481,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2525) {
+        if (requestCode == MainActivity.SIGN_IN_REQUEST) {
             if (resultCode == RESULT_OK) {
                 Log.d("onActivityResult");
                 if (!AccountManager.getInstance().isGuestUser()) {
