@@ -29,6 +29,7 @@ import com.vallaren.miss.universe.missu.entities.MosaicImageData;
 import com.vallaren.miss.universe.missu.enums.PageantTypes;
 import com.vallaren.miss.universe.missu.factories.IMediaFactory;
 import com.vallaren.miss.universe.missu.factories.MediaFactoryProducer;
+import com.vallaren.miss.universe.missu.gcm.RegistrationIntentService;
 import com.vallaren.miss.universe.missu.home.model.BaseFeedModel;
 import com.vallaren.miss.universe.missu.home.model.NewsFeedModel;
 import com.vallaren.miss.universe.missu.home.model.VideosFeedModel;
@@ -179,7 +180,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
 
     public static Intent getIntent(Activity callingActivity, String pushData) {
         Intent intent = new Intent(callingActivity, MainActivity.class);
-        intent.putExtra("push_message_deep_link", pushData);
+        intent.putExtra(RegistrationIntentService.PUSH_MESSAGE_DEEP_LINK, pushData);
         return intent;
     }
 
@@ -203,7 +204,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
 
     private String getDeepLinkUrl(Intent intent) {
         return intent != null ? intent.getData() != null ? intent.getData().toString()
-                : intent.getStringExtra("push_message_deep_link") : null;
+                : intent.getStringExtra(RegistrationIntentService.PUSH_MESSAGE_DEEP_LINK) : null;
     }
 
     @Override
@@ -343,10 +344,10 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
         Log.d("onActivityResult - requestCode: " + requestCode);
         //results from DeepLinkDataRetrieveActivity, the sign in screens and the likes screen
         if (resultCode == RESULT_OK) {
-            if (data != null && data.getExtras() != null && data.getExtras().containsKey("deep_link_data_request_failed")) {
+            if (data != null && data.getExtras() != null && data.getExtras().containsKey(DeepLinkDataRetrieveActivity.DEEP_LINK_DATA_REQUEST_FAILED)) {
                 DeepLinkDataRetrieveActivity.DeepLinkDataRetrieveType deepLinkDataRetrieveType =
                         (DeepLinkDataRetrieveActivity.DeepLinkDataRetrieveType) data.getExtras()
-                                .get("deep_link_data_type");
+                                .get(DeepLinkDataRetrieveActivity.DEEP_LINK_DATA_TYPE);
                 Intent intent = null;
                 if (deepLinkDataRetrieveType != null) {
                     switch (deepLinkDataRetrieveType) {
@@ -377,31 +378,31 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
                 mMenuNavigationHandler.setSelectedItem(mMenuNavigationHandler.getUnPermittedItemPosition());
                 mMenuNavigationHandler.onActivityResult();
             } else if (requestCode == CONTESTANT_REQUEST_CODE) {
-                ContestantModel contestantModel = data.getParcelableExtra("extra.contestant");
+                ContestantModel contestantModel = data.getParcelableExtra(DeepLinkDataRetrieveActivity.EXTRA_CONTESTANT);
                 Intent intent = ContestantProfileActivity.getIntent(MainActivity.this, contestantModel, AnalyticsEventName.NONE);
                 startActivity(intent);
             } else if (requestCode == ARTICLE_REQUEST_CODE) {
-                NewsFeedModel newsFeedModel = data.getParcelableExtra("extra.article");
+                NewsFeedModel newsFeedModel = data.getParcelableExtra(DeepLinkDataRetrieveActivity.EXTRA_ARTICLE);
                 IMediaFactory mediaFactory = MediaFactoryProducer.getFactory(newsFeedModel.getMediaItemType());
                 Intent intent = mediaFactory.getIntent(MainActivity.this, newsFeedModel, null, AnalyticsEventName.NONE);
                 if (intent != null) {
                     startActivity(intent);
                 }
             } else if (requestCode == VIDEO_REQUEST_CODE) {
-                VideosFeedModel videosFeedModel = data.getParcelableExtra("extra.video");
+                VideosFeedModel videosFeedModel = data.getParcelableExtra(DeepLinkDataRetrieveActivity.EXTRA_VIDEO);
                 IMediaFactory mediaFactory = MediaFactoryProducer.getFactory(videosFeedModel.getMediaItemType());
                 Intent intent = mediaFactory.getIntent(MainActivity.this, videosFeedModel, null, AnalyticsEventName.NONE);
                 if (intent != null) {
                     startActivity(intent);
                 }
             } else if (requestCode == GALLERY_REQUEST_CODE) {
-                BaseFeedModel baseFeedModel = data.getParcelableExtra("extra.gallery");
+                BaseFeedModel baseFeedModel = data.getParcelableExtra(DeepLinkDataRetrieveActivity.EXTRA_GALLERY);
                 Intent intent = MosaicActivity.getIntent(MainActivity.this, baseFeedModel, null, AnalyticsEventName.NONE);
                 startActivity(intent);
             } else if (requestCode == PHOTO_REQUEST_CODE) {
-                String galleryName = data.getStringExtra("extra.gallery_name");
-                int photoPosition = data.getIntExtra("extra.photo_position", 0);
-                ArrayList<MosaicImageData> galleryData = data.getParcelableArrayListExtra("extra.gallery_data");
+                String galleryName = data.getStringExtra(DeepLinkDataRetrieveActivity.EXTRA_GALLERY_NAME);
+                int photoPosition = data.getIntExtra(DeepLinkDataRetrieveActivity.EXTRA_PHOTO_POSITION, 0);
+                ArrayList<MosaicImageData> galleryData = data.getParcelableArrayListExtra(DeepLinkDataRetrieveActivity.EXTRA_GALLERY_DATA);
                 Intent intent = GalleryActivity.getIntentForFeedGallery(
                         MainActivity.this, photoPosition, galleryData, galleryName, AnalyticsEventName.NONE);
                 startActivity(intent);
@@ -410,9 +411,9 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
                     mMenuNavigationHandler.navigateToScreen(data.getExtras().getInt(MainActivity.FEED_TYPE));
                 }
             } else if (requestCode == CONTESTANT_PHOTO_REQUEST_CODE) {
-                String galleryName = data.getStringExtra("extra.gallery_name");
-                int photoPosition = data.getIntExtra("extra.photo_position", 0);
-                ArrayList<MosaicImageData> galleryData = data.getParcelableArrayListExtra("extra.gallery_data");
+                String galleryName = data.getStringExtra(DeepLinkDataRetrieveActivity.EXTRA_GALLERY_NAME);
+                int photoPosition = data.getIntExtra(DeepLinkDataRetrieveActivity.EXTRA_PHOTO_POSITION, 0);
+                ArrayList<MosaicImageData> galleryData = data.getParcelableArrayListExtra(DeepLinkDataRetrieveActivity.EXTRA_GALLERY_DATA);
                 Intent intent = GalleryActivity.getIntentForContestantGallery(
                         MainActivity.this, photoPosition, galleryData, galleryName, AnalyticsEventName.NONE);
                 startActivity(intent);

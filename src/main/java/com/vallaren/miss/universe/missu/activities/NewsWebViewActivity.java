@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.dialogs.DialogFactory;
 import com.vallaren.miss.universe.missu.dialogs.SignInDialog;
+import com.vallaren.miss.universe.missu.gcm.RegistrationIntentService;
 import com.vallaren.miss.universe.missu.home.model.BaseFeedModel;
 import com.vallaren.miss.universe.missu.home.model.NewsFeedModel;
 import com.vallaren.miss.universe.missu.login.activities.LoginActivity;
@@ -395,7 +396,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
             }
         } else if (url.startsWith(MISSU_REDIRECT_PREFIX)) {
             Intent handleIntent = new Intent(this, MainActivity.class);
-            handleIntent.putExtra("push_message_deep_link", url);
+            handleIntent.putExtra(RegistrationIntentService.PUSH_MESSAGE_DEEP_LINK, url);
             startActivities(new Intent[]{handleIntent});
         } else {
             handled = false;

@@ -113,8 +113,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private void doWhenVersionIsSupported() {
         if (AccountManager.getInstance().isUserLoggedIn()) {
-            if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("push_message_deep_link")) {
-                String deepLink = getIntent().getExtras().getString("push_message_deep_link");
+            if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey(RegistrationIntentService.PUSH_MESSAGE_DEEP_LINK)) {
+                String deepLink = getIntent().getExtras().getString(RegistrationIntentService.PUSH_MESSAGE_DEEP_LINK);
                 startMainActivity(deepLink);
             } else if (getIntent()!= null && getIntent().getData() != null && !TextUtils.isEmpty(getIntent().getData().toString())) {
                 AnalyticsManager.getInstance().sendUserArrivedToDeepLink(getIntent().getData().toString());
@@ -125,8 +125,8 @@ public class SplashActivity extends AppCompatActivity {
 
         } else {
             boolean isGuestUser = AccountManager.getInstance().isGuestUser();
-            if(isGuestUser && getIntent()!= null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("push_message_deep_link")){
-                String deepLink = getIntent().getExtras().getString("push_message_deep_link");
+            if(isGuestUser && getIntent()!= null && getIntent().getExtras() != null && getIntent().getExtras().containsKey(RegistrationIntentService.PUSH_MESSAGE_DEEP_LINK)){
+                String deepLink = getIntent().getExtras().getString(RegistrationIntentService.PUSH_MESSAGE_DEEP_LINK);
                 startMainActivity(deepLink);
             }else if(isGuestUser && getIntent() != null && getIntent().getData() != null && !TextUtils.isEmpty(getIntent().getData().toString())){
                 AnalyticsManager.getInstance().sendUserArrivedToDeepLink(getIntent().getData().toString());
