@@ -242,7 +242,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
         mMenuNavigationHandler.setNavigationHandlerListener(this);
         mMenuNavigationHandler.setSelectedItem(MenuNavigationHandler.DEFAULT_ITEM_POSITION);
 
-        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar,
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
             /** Called when a drawer has settled in a completely closed state. */
@@ -256,10 +256,10 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
                 AnalyticsManager.getInstance().sendOpenMenuAnalytics();
             }
         };
-        mDrawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerLayout.addDrawerListener(drawerToggle);
 
         // Sync the toggle indicator with the drawer state.
-        mDrawerToggle.syncState();
+        drawerToggle.syncState();
     }
 
     private void initToolBar() {
@@ -506,7 +506,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
             }
 
             @Override
-            public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModels) {
+            public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModel) {
                 AnalyticsEventName analyticsEventName = null;
                 switch (pageantTypes) {
                     case MISS_UNIVERSE:
@@ -519,7 +519,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
                         analyticsEventName = AnalyticsEventName.MISS_TEEN_USA;
                         break;
                 }
-                Intent intent = ContestantProfileActivity.getIntent(MainActivity.this, contestantModels, analyticsEventName);
+                Intent intent = ContestantProfileActivity.getIntent(MainActivity.this, contestantModel, analyticsEventName);
                 startActivityForResult(intent, INTENT_CONTESTANT_PROFILE);
             }
 

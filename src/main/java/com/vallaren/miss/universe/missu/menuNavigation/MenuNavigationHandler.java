@@ -115,13 +115,13 @@ public class MenuNavigationHandler {
         closeMenu();
     }
 
-    public void setSelectedItem(int selectedMenuType) {
-        int type = mMenuNavigationLayout.getItemClickType(selectedMenuType);
+    public void setSelectedItem(int position) {
+        int type = mMenuNavigationLayout.getItemClickType(position);
 
         if (type == ViewHolderType.CHECKABLE) {
             mMenuNavigationLayout.setSelectedItem(mUnPermittedItemPosition);
         } else if (type == ViewHolderType.SELECTABLE) {
-            navigateToScreen(mMenuNavigationLayout.getItemType(selectedMenuType));
+            navigateToScreen(mMenuNavigationLayout.getItemType(position));
         }
     }
 

@@ -150,16 +150,16 @@ public class MenuNavigationView extends LinearLayout {
         mMenuNavigationAdapter.goToPreviousSelectedMenuItem();
     }
 
-    public int getItemClickType(int selectedMenuItemType) {
-        return mMenuNavigationAdapter.getItemClickType(selectedMenuItemType);
+    public int getItemClickType(int position) {
+        return mMenuNavigationAdapter.getItemClickType(position);
     }
 
-    public int getItemType(int selectedMenuItemType) {
-        return mMenuNavigationAdapter.getItemType(selectedMenuItemType);
+    public int getItemType(int position) {
+        return mMenuNavigationAdapter.getItemType(position);
     }
 
-    public void setSelectedItem(int selectedMenuItemType) {
-        mMenuNavigationAdapter.selectItem(selectedMenuItemType);
+    public void setSelectedItem(int position) {
+        mMenuNavigationAdapter.selectItem(position);
     }
 
     public void setSelectedItemDeepLink(int selectedMenuItemType) {

@@ -8,7 +8,7 @@ public interface NavigationHandlerListener {
 
     void replaceFragment(Fragment fragment);
 
-    void openWinnerContestantProfile(PageantTypes taguetUrl);
+    void openWinnerContestantProfile(PageantTypes pageantType);
 
     void gotToAbout();
 
@@ -20,5 +20,5 @@ public interface NavigationHandlerListener {
 
     void startLiveStream();
 
-    void promptSignInDialog(int requestCode);
+    void promptSignInDialog(int menuItemType);
 }
