@@ -44,7 +44,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     }
 
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(mContext).inflate(
                 R.layout.item_view_gallery, viewGroup, false);
         final ImageViewHolder viewHolder = new ImageViewHolder(view);
@@ -70,8 +70,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
 
     @Override
-    public void onBindViewHolder(ImageViewHolder viewHolder, int i) {
-        GalleryMediaItem galleryMediaItem = mData.get(i);
+    public void onBindViewHolder(ImageViewHolder viewHolder, int position) {
+        GalleryMediaItem galleryMediaItem = mData.get(position);
         Glide.with(mContext)
                 .load(CloudinaryUrlGenerator.getInstance().getGalleryThumbnail(galleryMediaItem.getMediaModel()
                         .getImageData()))
@@ -102,8 +102,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         void onItemClicked(int position);
     }
 
-    public void setSelectedPosition(int MediaId) {
-        setSelected(MediaId);
+    public void setSelectedPosition(int position) {
+        setSelected(position);
         notifyDataSetChanged();
     }
 

@@ -59,7 +59,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicDataViewHolder> {
         int newHeight;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) (mData.get(position).getHeight()));
+                mData.get(position).getHeight());
         holder.image.setLayoutParams(params);
         holder.placeHolder.setLayoutParams(params);
 
@@ -82,8 +82,8 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicDataViewHolder> {
     }
 
     private int getScaledHeight(int width, int height) {
-        float temp = (float) mWidth / width;
-        return (int) (height * temp);
+        float scale = (float) mWidth / width;
+        return (int) (height * scale);
     }
 
     @Override
