@@ -120,7 +120,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
     private String mDataId;
     private DeepLinkHandler mDeepLinkHandler;
     private BaseFeedModel mFeedModel;
-    private boolean mErrorLoadingVideo;
+    private boolean mErrorLoadingUrl;
 
     public enum UrlType {
         ARTICLE,
@@ -157,7 +157,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
             mNewsLikesCheckBox.setVisibility(View.GONE);
         }
 
-        if (mErrorLoadingVideo) {
+        if (mErrorLoadingUrl) {
             mShareBtn.setVisibility(View.GONE);
             mNewsLikesCheckBox.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
         }
 
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(INTENT_EXTRA_ERROR_LOADING_URL)) {
-            mErrorLoadingVideo = getIntent().getExtras().containsKey(INTENT_EXTRA_ERROR_LOADING_URL);
+            mErrorLoadingUrl = getIntent().getExtras().containsKey(INTENT_EXTRA_ERROR_LOADING_URL);
         }
     }
 
@@ -375,9 +375,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
 
             mWebView.getSettings().setUseWideViewPort(true);
 
-            WebChromeClient client = new WebChromeClient();
-
-            mWebView.setWebChromeClient(client);
+            mWebView.setWebChromeClient(new WebChromeClient());
         }
     }
 
@@ -434,8 +432,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
         if (requestUrl == null) {
             showArticleLoadingFailed();
         } else {
-            final String url = requestUrl.toString();
-            handleErrorCode(url);
+            handleErrorCode(requestUrl.toString());
         }
 
     }

@@ -115,14 +115,14 @@ public class YouTubePlayerActivity extends BaseYouTubePlayerActivity {
 
     private void sendShareAnalytics() {
 
-        String isVideoLink = null;
+        String videoLink = null;
 
         if (mFeedModel instanceof VideosFeedModel) {
-            isVideoLink = ((VideosFeedModel) mFeedModel).getVideoLink();
+            videoLink = ((VideosFeedModel) mFeedModel).getVideoLink();
         }
 
         if (mFeedModel instanceof ContestantVideoItemModel) {
-            isVideoLink = ((ContestantVideoItemModel) mFeedModel).getVideoLink();
+            videoLink = ((ContestantVideoItemModel) mFeedModel).getVideoLink();
         }
 
         AnalyticsManager.getInstance().sendTapShareAnalytics(
@@ -133,7 +133,7 @@ public class YouTubePlayerActivity extends BaseYouTubePlayerActivity {
                 mFeedModel.isLiked(),
                 mFeedModel.getLikeCount(),
                 mFeedModel.getTitle(),
-                isVideoLink,
+                videoLink,
                 mContestant);
     }
 
@@ -145,7 +145,7 @@ public class YouTubePlayerActivity extends BaseYouTubePlayerActivity {
 
     protected void initLikesView() {
 
-        (findViewById(R.id.likes_divider)).setVisibility(View.VISIBLE);
+        findViewById(R.id.likes_divider).setVisibility(View.VISIBLE);
 
         mLikesCheckbox = (CheckBox)findViewById(R.id.youtube_likes);
 
