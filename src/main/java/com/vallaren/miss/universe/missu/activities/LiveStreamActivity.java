@@ -27,8 +27,7 @@ public class LiveStreamActivity extends BaseYouTubePlayerActivity {
     LinearLayout mNoLiveStreamView;
 
     public static Intent getIntent(Activity activity) {
-        Intent intent = new Intent(activity, LiveStreamActivity.class);
-        return intent;
+        return new Intent(activity, LiveStreamActivity.class);
     }
 
     @Override

@@ -118,7 +118,6 @@ public class NoConnectivityActivity extends BaseFontsSupportedActivity implement
     }
 
     public static Intent getIntent(final Activity activity) {
-        Intent intent = new Intent(activity, NoConnectivityActivity.class);
-        return intent;
+        return new Intent(activity, NoConnectivityActivity.class);
     }
 }

@@ -76,7 +76,7 @@ public abstract class SearchActivity extends BaseFragmentTransactionSupportedAct
         mSearchEditText.requestFocus();
         mSearchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -116,7 +116,7 @@ public abstract class SearchActivity extends BaseFragmentTransactionSupportedAct
 
     private void initTranslucentStatusBar() {
         StatusBarPadView statusBarPadView = new StatusBarPadView(this);
-        View fragmentContainer = (View) findViewById(R.id.fragment_container);
+        View fragmentContainer = findViewById(R.id.fragment_container);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         if (statusBarPadView.isStatusBarTranslucent(this)) {
