@@ -83,7 +83,7 @@ public class DeepLinkDataRetrieveActivity extends NetworkConnectivityAwareActivi
                 photoGalleryRetrieve.getMosaicGallery(mDataId, new PhotoGalleryRetriever.OnDataReceivedListener() {
 
                     @Override
-                    public void onMosaicGalleryRetrieved (String organizerSiteUrl, ArrayList<MosaicImageData> galleryItems){
+                    public void onMosaicGalleryRetrieved (String galleryName, ArrayList<MosaicImageData> galleryItems){
                         if (!isFinishing()) {
                             if (galleryItems != null && galleryItems.size() > 0) {
 
@@ -98,7 +98,7 @@ public class DeepLinkDataRetrieveActivity extends NetworkConnectivityAwareActivi
 
                                 Intent intent = new Intent();
                                 intent.putExtra(EXTRA_GALLERY_ID, mDataId);
-                                intent.putExtra(EXTRA_GALLERY_NAME, organizerSiteUrl);
+                                intent.putExtra(EXTRA_GALLERY_NAME, galleryName);
                                 intent.putExtra(EXTRA_PHOTO_POSITION, photoPosition);
                                 intent.putParcelableArrayListExtra(EXTRA_GALLERY_DATA, galleryItems);
                                 setResult(RESULT_OK, intent);
@@ -133,7 +133,7 @@ public class DeepLinkDataRetrieveActivity extends NetworkConnectivityAwareActivi
                 photoGalleryRetriever.getMosaicGallery(mDataId, new PhotoGalleryRetriever.OnDataReceivedListener() {
 
                     @Override
-                    public void onMosaicGalleryRetrieved (String organizerSiteUrl, ArrayList<MosaicImageData> galleryItems){
+                    public void onMosaicGalleryRetrieved (String galleryName, ArrayList<MosaicImageData> galleryItems){
                         if (!isFinishing()) {
                             if (galleryItems != null && galleryItems.size() > 0) {
 
@@ -147,7 +147,7 @@ public class DeepLinkDataRetrieveActivity extends NetworkConnectivityAwareActivi
 
                                 Intent intent = new Intent();
                                 intent.putExtra(EXTRA_GALLERY_ID, mDataId);
-                                intent.putExtra(EXTRA_GALLERY_NAME, organizerSiteUrl);
+                                intent.putExtra(EXTRA_GALLERY_NAME, galleryName);
                                 intent.putExtra(EXTRA_PHOTO_POSITION, photoPosition);
                                 intent.putParcelableArrayListExtra(EXTRA_GALLERY_DATA, galleryItems);
                                 setResult(RESULT_OK, intent);

@@ -17,8 +17,8 @@ public class DeepLinkDataRetriever {
                 if (onDataRetrieverListener != null) {
                     if (feedItemResponse != null && feedItemResponse.size() > 0) {
                         FeedModelFactory feedModelFactory = new FeedModelFactory();
-                        BaseFeedModel newsFeedModel = feedModelFactory.getFeedModel(feedItemResponse.get(0));
-                        onDataRetrieverListener.onDataRetrieved(newsFeedModel, deepLinkDataRetrieveType);
+                        BaseFeedModel feedModel = feedModelFactory.getFeedModel(feedItemResponse.get(0));
+                        onDataRetrieverListener.onDataRetrieved(feedModel, deepLinkDataRetrieveType);
                     } else {
                         onDataRetrieverListener.onDataRetrievedFailed("No Data", deepLinkDataRetrieveType);
                     }

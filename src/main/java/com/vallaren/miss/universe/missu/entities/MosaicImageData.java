@@ -38,14 +38,14 @@ public class MosaicImageData implements Parcelable, Likable {
         return mLikes;
     }
 
-    public MosaicImageData(String id, String galleryId, String name, ImageData imageData, int width, int height, String messageError, int likes) {
+    public MosaicImageData(String id, String galleryId, String name, ImageData imageData, int width, int height, String imageDescription, int likes) {
         mId = id;
         mGalleryId = galleryId;
         mName = name;
         mImageData = imageData;
         mWidth = width;
         mHeight = height;
-        mImageDescription = messageError;
+        mImageDescription = imageDescription;
         mLikes = likes;
     }
 
