@@ -92,13 +92,13 @@ public class PaginatedRecyclerView extends RecyclerView {
     }
 
     View findOneVisibleChild(int fromIndex, int toIndex, boolean completelyVisible, boolean acceptPartiallyVisible) {
-        RecyclerView.LayoutManager mLayoutManager = getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
 
         OrientationHelper helper;
-        if (mLayoutManager.canScrollVertically()) {
-            helper = OrientationHelper.createVerticalHelper(mLayoutManager);
+        if (layoutManager.canScrollVertically()) {
+            helper = OrientationHelper.createVerticalHelper(layoutManager);
         } else {
-            helper = OrientationHelper.createHorizontalHelper(mLayoutManager);
+            helper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
 
         final int start = helper.getStartAfterPadding();
@@ -106,7 +106,7 @@ public class PaginatedRecyclerView extends RecyclerView {
         final int next = toIndex > fromIndex ? 1 : -1;
         View partiallyVisible = null;
         for (int i = fromIndex; i != toIndex; i += next) {
-            final View child = mLayoutManager.getChildAt(i);
+            final View child = layoutManager.getChildAt(i);
             final int childStart = helper.getDecoratedStart(child);
             final int childEnd = helper.getDecoratedEnd(child);
             if (childStart < end && childEnd > start) {
