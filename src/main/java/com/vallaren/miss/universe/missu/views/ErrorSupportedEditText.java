@@ -44,7 +44,7 @@ public class ErrorSupportedEditText extends EditText
     @Override
     protected int[] onCreateDrawableState(int extraSpace)
     {
-        final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
+        final int[] drawableState = super.onCreateDrawableState(extraSpace + NUMBER_OF_ATTRIBUTES);
         if (mIsError)
         {
             mergeDrawableStates(drawableState, STATE_ERROR);

@@ -38,10 +38,10 @@ public class LikeItemView extends FrameLayout
             defStyleAttr, 0);
 
         // retrieve title
-        String title = attributes.getString(0);
+        String title = attributes.getString(R.styleable.LikeItemView_likeItemTitle);
 
         // retrieve like icon
-        Drawable likeIcon = attributes.getDrawable(1);
+        Drawable likeIcon = attributes.getDrawable(R.styleable.LikeItemView_likeItemTitleIcon);
         if (likeIcon != null)
         {
             mLikeIcon.setImageDrawable(likeIcon);

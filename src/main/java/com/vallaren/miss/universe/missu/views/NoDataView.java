@@ -18,7 +18,7 @@ public class NoDataView extends FrameLayout {
 
     private ImageView mNoDataFoundImageView;
     private TextView mTryAgainButton;
-    private TextView mTryAgain;
+    private TextView mErrorText;
     private TextView mTitle;
     private OnTryAgainButtonClickListener mOnTryAgainButtonClickListener;
 
@@ -37,12 +37,12 @@ public class NoDataView extends FrameLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NoDataView, defStyleAttr, 0);
 
         try {
-            float distanceExample = ta.getDimension(0, 0);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mTryAgain.getLayoutParams();
+            float errorTextTopMargin = ta.getDimension(R.styleable.NoDataView_errorTextTopMargin, 0);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mErrorText.getLayoutParams();
 
-            params.topMargin = (int) distanceExample;
-            mTryAgain.setLayoutParams(params);
-            mTryAgain.invalidate();
+            params.topMargin = (int) errorTextTopMargin;
+            mErrorText.setLayoutParams(params);
+            mErrorText.invalidate();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,7 +57,7 @@ public class NoDataView extends FrameLayout {
 
     private void init() {
         inflate(getContext(), R.layout.view_no_data, this);
-        mTryAgain = (TextView) findViewById(R.id.error_text_view);
+        mErrorText = (TextView) findViewById(R.id.error_text_view);
         mTitle = (TextView) findViewById(R.id.no_data_view_main_title);
         mNoDataFoundImageView = (ImageView) findViewById(R.id.no_data_found_image_view);
         mTryAgainButton = (TextView) findViewById(R.id.try_again_button);
@@ -90,12 +90,12 @@ public class NoDataView extends FrameLayout {
     }
 
     public void setErrorText(MediaItemType mediaItemType) {
-        mTryAgain.setText(getNoDataText(mediaItemType));
+        mErrorText.setText(getNoDataText(mediaItemType));
         hideTitle();
     }
 
     public void setErrorText(String text) {
-        mTryAgain.setText(text);
+        mErrorText.setText(text);
     }
 
     public void setNoDataFoundImage(MediaItemType mediaItemType) {
@@ -107,7 +107,7 @@ public class NoDataView extends FrameLayout {
     }
 
     public void resetErrorText() {
-        mTryAgain.setText(getContext().getString(R.string.no_data_found));
+        mErrorText.setText(getContext().getString(R.string.no_data_found));
     }
 
     public void setTryAgainText(String text) {
