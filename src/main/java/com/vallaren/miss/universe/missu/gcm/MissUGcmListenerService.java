@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -30,7 +31,7 @@ public class MissUGcmListenerService extends GcmListenerService
     private static final int TIME_UNTIL_STARTS_VIBRATION_MILLIS = 1;
     private static final int LIGHT_FADE_IN_MILLIS = 2000;
     private static final int LIGHT_FADE_OUT_MILLIS = 1000;
-    private static NotificationManager mNotificationManager;
+    private static NotificationManager msNotificationManager;
     private static int msNotificationId = 1;
     public static final String PUSH_FILTER = "PUSH_FILTER";
     public static final String PUSH_HANDLED = "PUSH_HANDLED";
@@ -39,7 +40,7 @@ public class MissUGcmListenerService extends GcmListenerService
     public void onCreate()
     {
         super.onCreate();
-        mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+        msNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Override
@@ -63,7 +64,7 @@ public class MissUGcmListenerService extends GcmListenerService
                 {
                     PendingIntent contentIntent = PendingIntent.getActivity(context, msNotificationId, handleIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
-                    Uri defaultSoundUri = android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION);
+                    Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
                             .setSmallIcon(getNotificationIcon())
                             .setContentTitle(MISS_U)
@@ -73,7 +74,7 @@ public class MissUGcmListenerService extends GcmListenerService
                             .setSound(defaultSoundUri)
                             .setContentIntent(contentIntent)
                             .setVibrate(new long[]{TIME_UNTIL_STARTS_VIBRATION_MILLIS, VIBRATION_TIME_MILLIS})
-                            .setLights(0xffff0000, LIGHT_FADE_IN_MILLIS, LIGHT_FADE_OUT_MILLIS);
+                            .setLights(Color.RED, LIGHT_FADE_IN_MILLIS, LIGHT_FADE_OUT_MILLIS);
 
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.notify(msNotificationId++ /* ID of notification */, notificationBuilder.build());
@@ -87,9 +88,9 @@ public class MissUGcmListenerService extends GcmListenerService
 
     public static void clearAllNotifications(Context context)
     {
-        if (mNotificationManager != null)
+        if (msNotificationManager != null)
         {
-            mNotificationManager.cancelAll();
+            msNotificationManager.cancelAll();
         }
         else
         {
