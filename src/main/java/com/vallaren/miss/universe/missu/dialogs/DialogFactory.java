@@ -9,7 +9,8 @@ public class DialogFactory {
     }
     public static LogOutDialog getLogoutDialog(Activity activity){
         return new LogOutDialog(activity);
-    }   public static VoteDialog getVoteDialog(Activity activity){
+    }
+    public static VoteDialog getVoteDialog(Activity activity){
         return new VoteDialog(activity);
     }
 }

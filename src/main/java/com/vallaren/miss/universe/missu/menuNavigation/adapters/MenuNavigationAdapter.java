@@ -201,7 +201,6 @@ public class MenuNavigationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (getItemViewType(position) == ViewHolderType.CHECKABLE) {
             ((NavigationMenuItemViewHolder) holder).menuItemText.setText(item.getMenuItemText());
-            ((NavigationMenuItemViewHolder) holder).menuItemText.setText(item.getMenuItemText());
             ((NavigationMenuItemViewHolder) holder).menuItemText.setChecked(item.isChecked());
             ((NavigationMenuItemViewHolder) holder).menuItemIcon.setImageResource(item.getIconItemRes());
             ((NavigationMenuItemViewHolder) holder).menuItemIcon.setChecked(item.isChecked());
