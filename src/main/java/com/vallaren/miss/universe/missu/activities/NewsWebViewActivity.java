@@ -52,7 +52,7 @@ import java.util.regex.Pattern;
 public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implements View.OnClickListener {
 
     public static final String HTTP_PREFIX = "http://";
-    public static final String BACK_SLASH = "/";
+    public static final String SLASH = "/";
 
     private static final String INTENT_EXTRA_TITLE = "intent_extra_title";
     private static final String INTENT_EXTRA_URL = "intent_extra_url";
@@ -438,7 +438,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
     }
 
     private void handleErrorCode(final String url) {
-        if (url.equals(mUrl) || url.equals(mUrl + BACK_SLASH))
+        if (url.equals(mUrl) || url.equals(mUrl + SLASH))
             showArticleLoadingFailed();
     }
 

@@ -25,7 +25,7 @@ import java.util.Map;
 public abstract class InteractiveWebViewFragment extends NetworkConnectivityAwareFragment
         implements ICanGoBack {
 
-    private static final String BACK_SLASH = "/";
+    private static final String SLASH = "/";
 
     private WebView mWebView;
     private View mProgressBar;
@@ -154,7 +154,7 @@ public abstract class InteractiveWebViewFragment extends NetworkConnectivityAwar
 
     private void handleErrorCode(String failingUrl) {
         if (mUrl.equals(failingUrl)
-                || failingUrl.equals(mUrl + BACK_SLASH)) {
+                || failingUrl.equals(mUrl + SLASH)) {
             onLoadedFailure();
         }
     }
