@@ -76,7 +76,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
     private DeepLinkHandler mDeepLinkHandler;
     private MenuNavigationHandler mMenuNavigationHandler;
     private MenuNavigationView mMenuNavigationLayout;
-    private CoordinatorLayout mSnackBar;
+    private CoordinatorLayout mErrorCoordinatorLayout;
     DeepLinkHandler.OnDeepLinkClickedListener mOnDeepLinkClickedListener = new DeepLinkHandler.OnDeepLinkClickedListener() {
         @Override
         public void navigateToCalendarOfEventsScreen() {
@@ -215,7 +215,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
 
     private void initMainViews() {
         initToolBar();
-        mSnackBar = (CoordinatorLayout) findViewById(R.id.main_screen_error_coordinator_layout);
+        mErrorCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_screen_error_coordinator_layout);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mMenuNavigationLayout = (MenuNavigationView) findViewById(R.id.menu_navigation_view);
         mMenuNavigationHandler = new MenuNavigationHandler(mMenuNavigationLayout, mDrawerLayout, this, new MenuHeaderBaseView.OnHeaderViewClickListener() {
@@ -353,7 +353,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
                     switch (deepLinkDataRetrieveType) {
                         case CONTESTANT:
                             SnackBarGenerator snackBarGenerator = new SnackBarGenerator();
-                            snackBarGenerator.getErrorSnackbar(mSnackBar, getString(R.string.failed_to_load_content)).show();
+                            snackBarGenerator.getErrorSnackbar(mErrorCoordinatorLayout, getString(R.string.failed_to_load_content)).show();
                             break;
                         case ARTICLE:
                             intent = NewsWebViewActivity.getIntentForErrorScreen(MainActivity.this);
