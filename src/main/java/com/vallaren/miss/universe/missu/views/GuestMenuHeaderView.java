@@ -56,9 +56,9 @@ public class GuestMenuHeaderView extends MenuHeaderBaseView
             @Override
             public void onClick(View view)
             {
-                if(mOnHeaderViewClickListenerListener != null)
+                if(mOnHeaderViewClickListener != null)
                 {
-                    mOnHeaderViewClickListenerListener.onSignInClicked(view);
+                    mOnHeaderViewClickListener.onSignInClicked(view);
                 }
             }
         });

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 public abstract class MenuHeaderBaseView extends FrameLayout
 {
-    protected OnHeaderViewClickListener mOnHeaderViewClickListenerListener;
+    protected OnHeaderViewClickListener mOnHeaderViewClickListener;
 
     public MenuHeaderBaseView(Context context)
     {
@@ -49,9 +49,9 @@ public abstract class MenuHeaderBaseView extends FrameLayout
         return paddingValue;
     }
 
-    public void setOnHeaderViewClickListenerListener(OnHeaderViewClickListener onHeaderViewClickListenerListener)
+    public void setOnHeaderViewClickListener(OnHeaderViewClickListener onHeaderViewClickListener)
     {
-        mOnHeaderViewClickListenerListener = onHeaderViewClickListenerListener;
+        mOnHeaderViewClickListener = onHeaderViewClickListener;
     }
 
     public interface OnHeaderViewClickListener

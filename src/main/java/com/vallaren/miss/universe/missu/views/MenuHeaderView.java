@@ -70,7 +70,7 @@ public class MenuHeaderView extends MenuHeaderBaseView {
             @Override
             public void onClick(View view)
             {
-                mOnHeaderViewClickListenerListener.onLikesClicked(view);
+                mOnHeaderViewClickListener.onLikesClicked(view);
             }
         });
 

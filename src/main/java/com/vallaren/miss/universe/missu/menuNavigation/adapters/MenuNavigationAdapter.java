@@ -111,11 +111,11 @@ public class MenuNavigationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (viewType == ViewHolderType.LOGGED_IN_HEADER) {
             mMenuHeaderView = new MenuHeaderView(mContext);
             holder = new MenuHeaderItemViewHolder(mMenuHeaderView);
-            mMenuHeaderView.setOnHeaderViewClickListenerListener(mOnHeaderViewListener);
+            mMenuHeaderView.setOnHeaderViewClickListener(mOnHeaderViewListener);
         } else if (viewType == ViewHolderType.GUEST_HEADER) {
             mMenuHeaderView = new GuestMenuHeaderView(mContext);
             holder = new MenuHeaderItemViewHolder(mMenuHeaderView);
-            mMenuHeaderView.setOnHeaderViewClickListenerListener(mOnHeaderViewListener);
+            mMenuHeaderView.setOnHeaderViewClickListener(mOnHeaderViewListener);
         } else if (viewType == ViewHolderType.INFO) {
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu_info, parent, false);
             holder = new MenuInfoItemViewHolder(view);
