@@ -422,7 +422,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
     }
 
     @Override
-    public void promptSignInDialog(final int menuItemTypes) {
+    public void promptSignInDialog(final int menuItemType) {
         final SignInDialog signInDialog = DialogFactory.getPromptSignInDialog(this);
 
         signInDialog.setOnDialogButtonClickedListener(new SignInDialog.OnDialogButtonClickedListener() {
@@ -430,7 +430,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
             @Override
             public void onSignInButtonClickedListener() {
                 signInDialog.dismiss();
-                AnalyticsManager.getInstance().sendMustSignInAnalytics(menuItemTypes, true);
+                AnalyticsManager.getInstance().sendMustSignInAnalytics(menuItemType, true);
                 Intent intent = LoginActivity.getIntent(MainActivity.this);
                 startActivityForResult(intent, SIGN_IN_REQUEST);
                 mMenuNavigationHandler.closeMenu();
@@ -439,7 +439,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
 
             @Override
             public void onCancelClickedListener() {
-                AnalyticsManager.getInstance().sendMustSignInAnalytics(menuItemTypes, false);
+                AnalyticsManager.getInstance().sendMustSignInAnalytics(menuItemType, false);
                 signInDialog.dismiss();
                 Log.d("prompt sign in confirmation dialog canceled");
             }

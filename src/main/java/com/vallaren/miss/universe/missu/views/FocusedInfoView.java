@@ -76,11 +76,11 @@ public class FocusedInfoView extends FrameLayout
         mLikesCheckBox = (CheckBox) findViewById(R.id.likes);
     }
 
-    public void setData(MosaicImageData data, ContestantModel contestant, AnalyticsEventName pEventNameAnalytics)
+    public void setData(MosaicImageData data, ContestantModel contestant, AnalyticsEventName eventNameForAnalytics)
     {
         mContestant = contestant;
         mImageData = data;
-        mEvenetNameForAnalytics = pEventNameAnalytics;
+        mEvenetNameForAnalytics = eventNameForAnalytics;
         if (TextUtils.isEmpty(mImageDescription.getText()))
         {
             playShowAnimation();
