@@ -27,8 +27,7 @@ public class LiveStreamActivity extends BaseYouTubePlayerActivity {
     LinearLayout mNoLiveStreamView;
 
     public static Intent getIntent(Activity activity) {
-        Intent intent = new Intent(activity, LiveStreamActivity.class);
-        return intent;
+        return new Intent(activity, LiveStreamActivity.class);
     }
 
     @Override
@@ -111,7 +110,7 @@ public class LiveStreamActivity extends BaseYouTubePlayerActivity {
                 signInDialog.dismiss();
                 AnalyticsManager.getInstance().sendMustSignInToLikeAnalytics(true, null);
                 Intent intent = LoginActivity.getIntent(LiveStreamActivity.this);
-                startActivityForResult(intent, 2525);
+                startActivityForResult(intent, MainActivity.SIGN_IN_REQUEST);
                 Log.d("sign in confirmed");
             }
 

@@ -29,6 +29,7 @@ import com.vallaren.miss.universe.missu.entities.MosaicImageData;
 import com.vallaren.miss.universe.missu.enums.PageantTypes;
 import com.vallaren.miss.universe.missu.factories.IMediaFactory;
 import com.vallaren.miss.universe.missu.factories.MediaFactoryProducer;
+import com.vallaren.miss.universe.missu.gcm.RegistrationIntentService;
 import com.vallaren.miss.universe.missu.home.model.BaseFeedModel;
 import com.vallaren.miss.universe.missu.home.model.NewsFeedModel;
 import com.vallaren.miss.universe.missu.home.model.VideosFeedModel;
@@ -42,6 +43,7 @@ import com.vallaren.miss.universe.missu.managers.enums.AnalyticsEventName;
 import com.vallaren.miss.universe.missu.menuNavigation.MenuNavigationHandler;
 import com.vallaren.miss.universe.missu.menuNavigation.MenuNavigationView;
 import com.vallaren.miss.universe.missu.menuNavigation.interfaces.NavigationHandlerListener;
+import com.vallaren.miss.universe.missu.menuNavigation.model.MenuItemTypes;
 import com.vallaren.miss.universe.missu.mosaic.activities.MosaicActivity;
 import com.vallaren.miss.universe.missu.utils.DeepLinkHandler;
 import com.vallaren.miss.universe.missu.utils.SnackBarGenerator;
@@ -74,33 +76,33 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
     private DeepLinkHandler mDeepLinkHandler;
     private MenuNavigationHandler mMenuNavigationHandler;
     private MenuNavigationView mMenuNavigationLayout;
-    private CoordinatorLayout mSnackBar;
+    private CoordinatorLayout mErrorCoordinatorLayout;
     DeepLinkHandler.OnDeepLinkClickedListener mOnDeepLinkClickedListener = new DeepLinkHandler.OnDeepLinkClickedListener() {
         @Override
         public void navigateToCalendarOfEventsScreen() {
             if (mMenuNavigationHandler != null) {
-                mMenuNavigationHandler.setSelectedItemDeepLiking(8);
+                mMenuNavigationHandler.setSelectedItemDeepLiking(MenuItemTypes.CALENDAR_OF_EVENTS);
             }
         }
 
         @Override
         public void navigateToPlayScreen() {
             if (mMenuNavigationHandler != null) {
-                mMenuNavigationHandler.setSelectedItemDeepLiking(12);
+                mMenuNavigationHandler.setSelectedItemDeepLiking(MenuItemTypes.FUN);
             }
         }
 
         @Override
         public void navigateToLiveStreamScreen() {
             if (mMenuNavigationHandler != null) {
-                mMenuNavigationHandler.setSelectedItemDeepLiking(9);
+                mMenuNavigationHandler.setSelectedItemDeepLiking(MenuItemTypes.LIVE_STREAM);
             }
         }
 
         @Override
         public void navigateToVoteScreen() {
             if (mMenuNavigationHandler != null) {
-                mMenuNavigationHandler.setSelectedItemDeepLiking(10);
+                mMenuNavigationHandler.setSelectedItemDeepLiking(MenuItemTypes.VOTE);
             }
         }
 
@@ -146,7 +148,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
         @Override
         public void navigateToContestantsScreen(PageantTypes pageantType) {
             if (mMenuNavigationHandler != null) {
-                mMenuNavigationHandler.navigateToScreen(6, pageantType);
+                mMenuNavigationHandler.navigateToScreen(MenuItemTypes.CONTESTANTS, pageantType);
             }
         }
 
@@ -178,7 +180,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
 
     public static Intent getIntent(Activity callingActivity, String pushData) {
         Intent intent = new Intent(callingActivity, MainActivity.class);
-        intent.putExtra("push_message_deep_link", pushData);
+        intent.putExtra(RegistrationIntentService.PUSH_MESSAGE_DEEP_LINK, pushData);
         return intent;
     }
 
@@ -202,7 +204,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
 
     private String getDeepLinkUrl(Intent intent) {
         return intent != null ? intent.getData() != null ? intent.getData().toString()
-                : intent.getStringExtra("push_message_deep_link") : null;
+                : intent.getStringExtra(RegistrationIntentService.PUSH_MESSAGE_DEEP_LINK) : null;
     }
 
     @Override
@@ -213,7 +215,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
 
     private void initMainViews() {
         initToolBar();
-        mSnackBar = (CoordinatorLayout) findViewById(R.id.main_screen_error_coordinator_layout);
+        mErrorCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_screen_error_coordinator_layout);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mMenuNavigationLayout = (MenuNavigationView) findViewById(R.id.menu_navigation_view);
         mMenuNavigationHandler = new MenuNavigationHandler(mMenuNavigationLayout, mDrawerLayout, this, new MenuHeaderBaseView.OnHeaderViewClickListener() {
@@ -238,9 +240,9 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
             }
         });
         mMenuNavigationHandler.setNavigationHandlerListener(this);
-        mMenuNavigationHandler.setSelectedItem(1);
+        mMenuNavigationHandler.setSelectedItem(MenuNavigationHandler.DEFAULT_ITEM_POSITION);
 
-        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar,
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
             /** Called when a drawer has settled in a completely closed state. */
@@ -254,10 +256,10 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
                 AnalyticsManager.getInstance().sendOpenMenuAnalytics();
             }
         };
-        mDrawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerLayout.addDrawerListener(drawerToggle);
 
         // Sync the toggle indicator with the drawer state.
-        mDrawerToggle.syncState();
+        drawerToggle.syncState();
     }
 
     private void initToolBar() {
@@ -342,16 +344,16 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
         Log.d("onActivityResult - requestCode: " + requestCode);
         //results from DeepLinkDataRetrieveActivity, the sign in screens and the likes screen
         if (resultCode == RESULT_OK) {
-            if (data != null && data.getExtras() != null && data.getExtras().containsKey("deep_link_data_request_failed")) {
+            if (data != null && data.getExtras() != null && data.getExtras().containsKey(DeepLinkDataRetrieveActivity.DEEP_LINK_DATA_REQUEST_FAILED)) {
                 DeepLinkDataRetrieveActivity.DeepLinkDataRetrieveType deepLinkDataRetrieveType =
                         (DeepLinkDataRetrieveActivity.DeepLinkDataRetrieveType) data.getExtras()
-                                .get("deep_link_data_type");
+                                .get(DeepLinkDataRetrieveActivity.DEEP_LINK_DATA_TYPE);
                 Intent intent = null;
                 if (deepLinkDataRetrieveType != null) {
                     switch (deepLinkDataRetrieveType) {
                         case CONTESTANT:
                             SnackBarGenerator snackBarGenerator = new SnackBarGenerator();
-                            snackBarGenerator.getErrorSnackbar(mSnackBar, getString(R.string.failed_to_load_content)).show();
+                            snackBarGenerator.getErrorSnackbar(mErrorCoordinatorLayout, getString(R.string.failed_to_load_content)).show();
                             break;
                         case ARTICLE:
                             intent = NewsWebViewActivity.getIntentForErrorScreen(MainActivity.this);
@@ -376,31 +378,31 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
                 mMenuNavigationHandler.setSelectedItem(mMenuNavigationHandler.getUnPermittedItemPosition());
                 mMenuNavigationHandler.onActivityResult();
             } else if (requestCode == CONTESTANT_REQUEST_CODE) {
-                ContestantModel contestantModel = data.getParcelableExtra("extra.contestant");
+                ContestantModel contestantModel = data.getParcelableExtra(DeepLinkDataRetrieveActivity.EXTRA_CONTESTANT);
                 Intent intent = ContestantProfileActivity.getIntent(MainActivity.this, contestantModel, AnalyticsEventName.NONE);
                 startActivity(intent);
             } else if (requestCode == ARTICLE_REQUEST_CODE) {
-                NewsFeedModel newsFeedModel = data.getParcelableExtra("extra.article");
+                NewsFeedModel newsFeedModel = data.getParcelableExtra(DeepLinkDataRetrieveActivity.EXTRA_ARTICLE);
                 IMediaFactory mediaFactory = MediaFactoryProducer.getFactory(newsFeedModel.getMediaItemType());
                 Intent intent = mediaFactory.getIntent(MainActivity.this, newsFeedModel, null, AnalyticsEventName.NONE);
                 if (intent != null) {
                     startActivity(intent);
                 }
             } else if (requestCode == VIDEO_REQUEST_CODE) {
-                VideosFeedModel videosFeedModel = data.getParcelableExtra("extra.video");
+                VideosFeedModel videosFeedModel = data.getParcelableExtra(DeepLinkDataRetrieveActivity.EXTRA_VIDEO);
                 IMediaFactory mediaFactory = MediaFactoryProducer.getFactory(videosFeedModel.getMediaItemType());
                 Intent intent = mediaFactory.getIntent(MainActivity.this, videosFeedModel, null, AnalyticsEventName.NONE);
                 if (intent != null) {
                     startActivity(intent);
                 }
             } else if (requestCode == GALLERY_REQUEST_CODE) {
-                BaseFeedModel baseFeedModel = data.getParcelableExtra("extra.gallery");
+                BaseFeedModel baseFeedModel = data.getParcelableExtra(DeepLinkDataRetrieveActivity.EXTRA_GALLERY);
                 Intent intent = MosaicActivity.getIntent(MainActivity.this, baseFeedModel, null, AnalyticsEventName.NONE);
                 startActivity(intent);
             } else if (requestCode == PHOTO_REQUEST_CODE) {
-                String galleryName = data.getStringExtra("extra.gallery_name");
-                int photoPosition = data.getIntExtra("extra.photo_position", 0);
-                ArrayList<MosaicImageData> galleryData = data.getParcelableArrayListExtra("extra.gallery_data");
+                String galleryName = data.getStringExtra(DeepLinkDataRetrieveActivity.EXTRA_GALLERY_NAME);
+                int photoPosition = data.getIntExtra(DeepLinkDataRetrieveActivity.EXTRA_PHOTO_POSITION, 0);
+                ArrayList<MosaicImageData> galleryData = data.getParcelableArrayListExtra(DeepLinkDataRetrieveActivity.EXTRA_GALLERY_DATA);
                 Intent intent = GalleryActivity.getIntentForFeedGallery(
                         MainActivity.this, photoPosition, galleryData, galleryName, AnalyticsEventName.NONE);
                 startActivity(intent);
@@ -409,9 +411,9 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
                     mMenuNavigationHandler.navigateToScreen(data.getExtras().getInt(MainActivity.FEED_TYPE));
                 }
             } else if (requestCode == CONTESTANT_PHOTO_REQUEST_CODE) {
-                String galleryName = data.getStringExtra("extra.gallery_name");
-                int photoPosition = data.getIntExtra("extra.photo_position", 0);
-                ArrayList<MosaicImageData> galleryData = data.getParcelableArrayListExtra("extra.gallery_data");
+                String galleryName = data.getStringExtra(DeepLinkDataRetrieveActivity.EXTRA_GALLERY_NAME);
+                int photoPosition = data.getIntExtra(DeepLinkDataRetrieveActivity.EXTRA_PHOTO_POSITION, 0);
+                ArrayList<MosaicImageData> galleryData = data.getParcelableArrayListExtra(DeepLinkDataRetrieveActivity.EXTRA_GALLERY_DATA);
                 Intent intent = GalleryActivity.getIntentForContestantGallery(
                         MainActivity.this, photoPosition, galleryData, galleryName, AnalyticsEventName.NONE);
                 startActivity(intent);
@@ -420,7 +422,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
     }
 
     @Override
-    public void promptSignInDialog(final int menuItemTypes) {
+    public void promptSignInDialog(final int menuItemType) {
         final SignInDialog signInDialog = DialogFactory.getPromptSignInDialog(this);
 
         signInDialog.setOnDialogButtonClickedListener(new SignInDialog.OnDialogButtonClickedListener() {
@@ -428,7 +430,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
             @Override
             public void onSignInButtonClickedListener() {
                 signInDialog.dismiss();
-                AnalyticsManager.getInstance().sendMustSignInAnalytics(menuItemTypes, true);
+                AnalyticsManager.getInstance().sendMustSignInAnalytics(menuItemType, true);
                 Intent intent = LoginActivity.getIntent(MainActivity.this);
                 startActivityForResult(intent, SIGN_IN_REQUEST);
                 mMenuNavigationHandler.closeMenu();
@@ -437,7 +439,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
 
             @Override
             public void onCancelClickedListener() {
-                AnalyticsManager.getInstance().sendMustSignInAnalytics(menuItemTypes, false);
+                AnalyticsManager.getInstance().sendMustSignInAnalytics(menuItemType, false);
                 signInDialog.dismiss();
                 Log.d("prompt sign in confirmation dialog canceled");
             }
@@ -504,7 +506,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
             }
 
             @Override
-            public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModels) {
+            public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModel) {
                 AnalyticsEventName analyticsEventName = null;
                 switch (pageantTypes) {
                     case MISS_UNIVERSE:
@@ -517,7 +519,7 @@ public class MainActivity extends BaseFragmentTransactionSupportedActivity imple
                         analyticsEventName = AnalyticsEventName.MISS_TEEN_USA;
                         break;
                 }
-                Intent intent = ContestantProfileActivity.getIntent(MainActivity.this, contestantModels, analyticsEventName);
+                Intent intent = ContestantProfileActivity.getIntent(MainActivity.this, contestantModel, analyticsEventName);
                 startActivityForResult(intent, INTENT_CONTESTANT_PROFILE);
             }
 

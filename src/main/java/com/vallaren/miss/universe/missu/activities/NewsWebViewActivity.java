@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.dialogs.DialogFactory;
 import com.vallaren.miss.universe.missu.dialogs.SignInDialog;
+import com.vallaren.miss.universe.missu.gcm.RegistrationIntentService;
 import com.vallaren.miss.universe.missu.home.model.BaseFeedModel;
 import com.vallaren.miss.universe.missu.home.model.NewsFeedModel;
 import com.vallaren.miss.universe.missu.login.activities.LoginActivity;
@@ -51,7 +52,7 @@ import java.util.regex.Pattern;
 public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implements View.OnClickListener {
 
     public static final String HTTP_PREFIX = "http://";
-    public static final String BACK_SLASH = "/";
+    public static final String SLASH = "/";
 
     private static final String INTENT_EXTRA_TITLE = "intent_extra_title";
     private static final String INTENT_EXTRA_URL = "intent_extra_url";
@@ -119,7 +120,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
     private String mDataId;
     private DeepLinkHandler mDeepLinkHandler;
     private BaseFeedModel mFeedModel;
-    private boolean mErrorLoadingVideo;
+    private boolean mErrorLoadingUrl;
 
     public enum UrlType {
         ARTICLE,
@@ -156,7 +157,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
             mNewsLikesCheckBox.setVisibility(View.GONE);
         }
 
-        if (mErrorLoadingVideo) {
+        if (mErrorLoadingUrl) {
             mShareBtn.setVisibility(View.GONE);
             mNewsLikesCheckBox.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
@@ -198,7 +199,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
         }
 
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(INTENT_EXTRA_ERROR_LOADING_URL)) {
-            mErrorLoadingVideo = getIntent().getExtras().containsKey(INTENT_EXTRA_ERROR_LOADING_URL);
+            mErrorLoadingUrl = getIntent().getExtras().containsKey(INTENT_EXTRA_ERROR_LOADING_URL);
         }
     }
 
@@ -288,7 +289,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
                 signInDialog.dismiss();
                 AnalyticsManager.getInstance().sendMustSignInToLikeAnalytics(true, null);
                 Intent intent = LoginActivity.getIntent(NewsWebViewActivity.this);
-                startActivityForResult(intent, 2525);
+                startActivityForResult(intent, MainActivity.SIGN_IN_REQUEST);
                 Log.d("sign in confirmed");
             }
 
@@ -374,9 +375,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
 
             mWebView.getSettings().setUseWideViewPort(true);
 
-            WebChromeClient client = new WebChromeClient();
-
-            mWebView.setWebChromeClient(client);
+            mWebView.setWebChromeClient(new WebChromeClient());
         }
     }
 
@@ -395,7 +394,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
             }
         } else if (url.startsWith(MISSU_REDIRECT_PREFIX)) {
             Intent handleIntent = new Intent(this, MainActivity.class);
-            handleIntent.putExtra("push_message_deep_link", url);
+            handleIntent.putExtra(RegistrationIntentService.PUSH_MESSAGE_DEEP_LINK, url);
             startActivities(new Intent[]{handleIntent});
         } else {
             handled = false;
@@ -433,14 +432,13 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
         if (requestUrl == null) {
             showArticleLoadingFailed();
         } else {
-            final String url = requestUrl.toString();
-            handleErrorCode(url);
+            handleErrorCode(requestUrl.toString());
         }
 
     }
 
     private void handleErrorCode(final String url) {
-        if (url.equals(mUrl) || url.equals(mUrl + BACK_SLASH))
+        if (url.equals(mUrl) || url.equals(mUrl + SLASH))
             showArticleLoadingFailed();
     }
 
@@ -481,7 +479,7 @@ public class NewsWebViewActivity extends NetworkConnectivityAwareActivity implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2525) {
+        if (requestCode == MainActivity.SIGN_IN_REQUEST) {
             if (resultCode == RESULT_OK) {
                 Log.d("onActivityResult");
                 if (!AccountManager.getInstance().isGuestUser()) {

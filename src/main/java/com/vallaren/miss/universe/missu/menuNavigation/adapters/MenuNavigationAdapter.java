@@ -111,11 +111,11 @@ public class MenuNavigationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (viewType == ViewHolderType.LOGGED_IN_HEADER) {
             mMenuHeaderView = new MenuHeaderView(mContext);
             holder = new MenuHeaderItemViewHolder(mMenuHeaderView);
-            mMenuHeaderView.setOnHeaderViewClickListenerListener(mOnHeaderViewListener);
+            mMenuHeaderView.setOnHeaderViewClickListener(mOnHeaderViewListener);
         } else if (viewType == ViewHolderType.GUEST_HEADER) {
             mMenuHeaderView = new GuestMenuHeaderView(mContext);
             holder = new MenuHeaderItemViewHolder(mMenuHeaderView);
-            mMenuHeaderView.setOnHeaderViewClickListenerListener(mOnHeaderViewListener);
+            mMenuHeaderView.setOnHeaderViewClickListener(mOnHeaderViewListener);
         } else if (viewType == ViewHolderType.INFO) {
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu_info, parent, false);
             holder = new MenuInfoItemViewHolder(view);
@@ -200,7 +200,6 @@ public class MenuNavigationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final MenuItemData item = mData.get(position);
 
         if (getItemViewType(position) == ViewHolderType.CHECKABLE) {
-            ((NavigationMenuItemViewHolder) holder).menuItemText.setText(item.getMenuItemText());
             ((NavigationMenuItemViewHolder) holder).menuItemText.setText(item.getMenuItemText());
             ((NavigationMenuItemViewHolder) holder).menuItemText.setChecked(item.isChecked());
             ((NavigationMenuItemViewHolder) holder).menuItemIcon.setImageResource(item.getIconItemRes());
