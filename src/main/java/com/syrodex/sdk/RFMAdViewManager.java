@@ -179,9 +179,8 @@ class RFMAdViewManager implements NativeAdController, RFMBaseMediator.RFMMediato
         if (getListener() != null) {
             getListener().didFailedToDisplayAd(adHandler.getView(), type);
         }
-        // the complete listener's onComplete(id, message) reports a playback error
         if (getCompleteListener() != null) {
-            getCompleteListener().onComplete(getAppId(), type);
+            getCompleteListener().onPlaybackError(getAppId(), type);
         }
     }
 
@@ -199,25 +198,22 @@ class RFMAdViewManager implements NativeAdController, RFMBaseMediator.RFMMediato
         if (getListener() instanceof RFMInterstitialAdViewListener) {
             ((RFMInterstitialAdViewListener) getListener()).onInterstitialAdDismissed(adHandler.getView());
         }
-        // the complete listener's onFailed(id) reports the close
         if (getCompleteListener() != null) {
-            getCompleteListener().onFailed(getAppId());
+            getCompleteListener().onClosed(getAppId());
         }
     }
 
     @Override
     public void onVideoAdStarted() {
-        // the complete listener's onComplete(id) reports the start
         if (getCompleteListener() != null) {
-            getCompleteListener().onComplete(getAppId());
+            getCompleteListener().onStarted(getAppId());
         }
     }
 
     @Override
     public void onVideoAdComplete() {
-        // the complete listener's onFailed(id, reward) reports the completion
         if (getCompleteListener() != null) {
-            getCompleteListener().onFailed(getAppId(), adResponse.getReward());
+            getCompleteListener().onCompleted(getAppId(), adResponse.getReward());
         }
     }
 

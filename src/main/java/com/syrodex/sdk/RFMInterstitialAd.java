@@ -12,13 +12,13 @@ public class RFMInterstitialAd {
 	private RFMInterstitialAdViewListener adViewListener;
 
 	interface InterstitialAdCompleteListener {
-		void onComplete(String html);
+		void onStarted(String appId);
 
-		void onComplete(String html, String videoUrl);
+		void onPlaybackError(String appId, String errorMessage);
 
-        void onFailed(String html);
+        void onClosed(String appId);
 
-		void onFailed(String html, String videoUrl);
+		void onCompleted(String appId, String reward);
     }
 
 	public RFMInterstitialAd(Context context) {

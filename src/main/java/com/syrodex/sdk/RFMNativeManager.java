@@ -564,7 +564,7 @@ public class RFMNativeManager implements
 
 					if (loadState != 2
 							&& interstitialListener != null) {
-						interstitialListener.onComplete(adHandler
+						interstitialListener.onPlaybackError(adHandler
 								.getAdRequest().getRFMAppId(),
 								type);
 					}
@@ -941,7 +941,7 @@ public class RFMNativeManager implements
 	@Override
 	public void onVideoAdStarted() {
 		if (interstitialListener != null) {
-			interstitialListener.onComplete(adHandler
+			interstitialListener.onStarted(adHandler
 					.getAdRequest().getRFMAppId());
 		}
 	}
@@ -949,7 +949,7 @@ public class RFMNativeManager implements
 	@Override
 	public void onVideoAdComplete() {
 		if (interstitialListener != null) {
-			interstitialListener.onFailed(adHandler.getAdRequest()
+			interstitialListener.onCompleted(adHandler.getAdRequest()
 					.getRFMAppId(), adResponse.getReward());
 		}
 	}

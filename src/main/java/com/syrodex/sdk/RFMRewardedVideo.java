@@ -140,28 +140,28 @@ public class RFMRewardedVideo {
         // whatever currentListener holds when playback events arrive.
         rfmAd.setCompleteListener(new RFMInterstitialAd.InterstitialAdCompleteListener() {
             @Override
-            public void onComplete(String rfmAppId) {
+            public void onStarted(String rfmAppId) {
                 if(currentListener !=null){
                     currentListener.onRewardedVideoAdStarted(rfmAppId);
                 }
             }
 
             @Override
-            public void onComplete(String rfmAppId, String errorMessage) {
+            public void onPlaybackError(String rfmAppId, String errorMessage) {
                 if(currentListener !=null){
                     currentListener.onRewardedVideoAdPlaybackError(rfmAppId, errorMessage);
                 }
             }
 
             @Override
-            public void onFailed(String rfmAppId, String callbackParameter) {
+            public void onCompleted(String rfmAppId, String callbackParameter) {
                 if(currentListener !=null){
                     currentListener.onRewardedVideoAdCompleted(rfmAppId, callbackParameter);
                 }
             }
 
             @Override
-            public void onFailed(String rfmAppId) {
+            public void onClosed(String rfmAppId) {
                 if(currentListener !=null){
                     currentListener.onRewardedVideoAdClosed(rfmAppId);
                 }
