@@ -8,9 +8,9 @@ public interface RFMAdListener {
 
     /**
      * Callback to intimate the caller about the Ad request. 
-     * @param adType the type of ad request sent
+     * @param url the URL of the ad request sent
      * @param isCacheableAd Boolean flag to indicate if cache request sent for ad.
      */
-    public void onAdRequested(String adType, boolean isCacheableAd);
+    public void onAdRequested(String url, boolean isCacheableAd);
 
 }

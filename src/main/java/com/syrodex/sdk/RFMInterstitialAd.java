@@ -84,12 +84,12 @@ public class RFMInterstitialAd {
 	private void initInternalListener() {
 		internalListener = new RFMInterstitialAdViewListener() {
 			@Override
-			public void onAdRequested(String zoneId, boolean success) {
+			public void onAdRequested(String url, boolean isCacheableAd) {
 				if (RFMLog.canLogVerbose()) {
-					RFMLog.v(logTag, "FullScreen Interstitial", "RFM Ad: Requesting Url:" + zoneId);
+					RFMLog.v(logTag, "FullScreen Interstitial", "RFM Ad: Requesting Url:" + url);
 				}
 				if (adViewListener != null) {
-					adViewListener.onAdRequested(zoneId, success);
+					adViewListener.onAdRequested(url, isCacheableAd);
 				}
 			}
 

@@ -17,10 +17,10 @@ public class RFMNativeAd {
 	public static interface RFMNativeAdListener extends RFMAdListener {
 		void onAdReceived(RFMNativeAdResponse response);
 
-		void onAdFailed(String adZoneId, String version);
+		void onAdFailed(String appId, String errorMessage);
 
 		@Override
-		void onAdRequested(String url, boolean success);
+		void onAdRequested(String url, boolean isCacheableAd);
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class RFMRewardedVideo {
 
 
             @Override
-            public void onAdRequested(String parameters, boolean succeeded) {
+            public void onAdRequested(String url, boolean isCacheableAd) {
 
             }
 
