@@ -175,12 +175,12 @@ class RFMAdViewManager implements NativeAdController, RFMBaseMediator.RFMMediato
     }
 
     @Override
-    public void OnMediatorDidFailedToDisplayAd(String type, boolean resetAd) {
+    public void OnMediatorDidFailedToDisplayAd(String errorMessage, boolean resetAd) {
         if (getListener() != null) {
-            getListener().didFailedToDisplayAd(adHandler.getView(), type);
+            getListener().didFailedToDisplayAd(adHandler.getView(), errorMessage);
         }
         if (getCompleteListener() != null) {
-            getCompleteListener().onPlaybackError(getAppId(), type);
+            getCompleteListener().onPlaybackError(getAppId(), errorMessage);
         }
     }
 
@@ -291,7 +291,7 @@ class RFMAdViewManager implements NativeAdController, RFMBaseMediator.RFMMediato
     }
 
     @Override
-    public void OnMediatorResponseMessage(String type) {
+    public void OnMediatorResponseMessage(String message) {
     }
 
     @Override

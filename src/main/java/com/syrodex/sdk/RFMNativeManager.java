@@ -536,14 +536,14 @@ public class RFMNativeManager implements
 	 * cycle was already cancelled.
 	 */
 	@Override
-	public void OnMediatorDidFailedToDisplayAd(String type, boolean resetAd) {
+	public void OnMediatorDidFailedToDisplayAd(String errorMessage, boolean resetAd) {
 
 		if (RFMLog.canLogInfo()) {
 			Map<String, String> wd = new HashMap<String, String>();
 			wd.put("type", "adload");
 			wd.put("desc", "Ad display failed");
 			wd.put("mediationtype", mediationType);
-			wd.put("error", type);
+			wd.put("error", errorMessage);
 			RFMLog.formatLog(tag, "adRequestStatus", wd, 3);
 		}
 
@@ -566,13 +566,13 @@ public class RFMNativeManager implements
 							&& interstitialListener != null) {
 						interstitialListener.onPlaybackError(adHandler
 								.getAdRequest().getRFMAppId(),
-								type);
+								errorMessage);
 					}
 
 					if (loadState != 2 && adListener != null) {
 						adListener.onAdFailed(
 								adHandler.getAdRequest().getRFMAppId(),
-								type);
+								errorMessage);
 					}
 					if (resetAd) {
 						resetAdViews();
@@ -892,7 +892,7 @@ public class RFMNativeManager implements
 	}
 
 	@Override
-	public void OnMediatorResponseMessage(String type) {
+	public void OnMediatorResponseMessage(String message) {
 
 	}
 

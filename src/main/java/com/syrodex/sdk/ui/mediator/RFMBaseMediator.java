@@ -19,7 +19,7 @@ public abstract class RFMBaseMediator {
 
         void OnMediatorDidDisplayedAd(String type);
 
-        void OnMediatorDidFailedToDisplayAd(String type, boolean resetAd);
+        void OnMediatorDidFailedToDisplayAd(String errorMessage, boolean resetAd);
 
         void OnMediatorWillPresentFullScreenAd(boolean interstitialDialog);
 
@@ -43,7 +43,7 @@ public abstract class RFMBaseMediator {
 
         void OnMediatorResizedAdFailed(String errMsg);
 
-        void OnMediatorResponseMessage(String type);
+        void OnMediatorResponseMessage(String message);
 
         void onAdTouched();
 
