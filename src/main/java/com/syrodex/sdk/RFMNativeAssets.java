@@ -22,6 +22,7 @@ import com.syrodex.util.CacheCriteria;
 import com.syrodex.util.DownloadStreamTask;
 import com.syrodex.util.ImageCacheListener;
 import com.syrodex.util.RFMAsyncTask;
+import com.syrodex.util.RFMCacheManager;
 import com.syrodex.util.RFMLog;
 import com.syrodex.util.TaskResponseHandler;
 import com.syrodex.util.VideoCacheListener;
@@ -465,14 +466,13 @@ public class RFMNativeAssets {
             cacheStartTime = System.currentTimeMillis();
             CacheCriteria videoCacheCriteria = new CacheCriteria();
             videoCacheCriteria.setCacheData(true);
-            videoCacheCriteria.setCacheDataType(1);
+            videoCacheCriteria.setCacheDataType(RFMCacheManager.VIDEO);
             // two hours
             videoCacheCriteria.setCacheExpiry(7200000L);
             // The cache key is the decimal string of the URL's hashCode, for example a hashCode of
             // -1234 gives "-1234"; two URLs with equal hash codes share a key.
             videoCacheCriteria.setCacheKey(Integer.toString(videoURL.hashCode()));
-            // Size limit handed to CacheCriteria: 5 * 1024 * 1024 = 5,242,880 bytes.
-            videoCacheCriteria.setMaxAllowedSize(5 * 1024 * 1024);
+            videoCacheCriteria.setMaxAllowedSize(RFMCacheManager.MAX_VIDEO_SIZE);
             // A previous task that is PENDING or RUNNING blocks a new one; only a FINISHED task
             // lets a fresh download replace it.
             if (videoCacheTask != null && videoCacheTask.getStatus() != AsyncTask.Status.FINISHED) {

@@ -1055,7 +1055,7 @@ public class RFMNativeManager implements
 						adHandler.getAdRequest().getRFMAppId());
 				return RFMCacheManager.instance(adHandler.getContext()).remove(
 						adHandler.getAdRequest().getRFMAppId(),
-						1);
+						RFMCacheManager.VIDEO);
 			}
 		} catch (Exception e) {
 			if (RFMLog.canLogVerbose()) {

@@ -131,13 +131,12 @@ public class AdHelper {
          */
         CacheCriteria cacheCriteria = new CacheCriteria();
         cacheCriteria.setCacheData(true);
-        cacheCriteria.setCacheDataType(0);
+        cacheCriteria.setCacheDataType(RFMCacheManager.IMAGE);
         // The cache key is the decimal string of the URL's hashCode; for example, "abc" gives
         // "96354".
         cacheCriteria.setCacheKey(Integer.toString(urlToDownload.hashCode()));
-        // 5242880 bytes is 5 x 1024 x 1024. DownloadStreamTask rejects responses whose declared
-        // content length is larger.
-        cacheCriteria.setMaxAllowedSize(5242880);
+        // DownloadStreamTask rejects responses whose declared content length is larger.
+        cacheCriteria.setMaxAllowedSize(RFMCacheManager.MAX_IMAGE_SIZE);
 
         DownloadStreamTask downloadStreamTask = new DownloadStreamTask(urlToDownload, null
                 , new WeakReference<Context>(context), cacheCriteria, responseHandler);

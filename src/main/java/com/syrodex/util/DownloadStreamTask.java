@@ -215,17 +215,17 @@ public class DownloadStreamTask extends AsyncTask<String, Boolean, Boolean> {
             // Types 0 and 1 pass through unchanged and any other value maps to 2; for example, a
             // type of 7 is cached as type 2.
             switch (cacheCriteria.getCacheDataType()) {
-                case 0:
+                case RFMCacheManager.IMAGE:
                     success = RFMCacheManager.instance(contextRef.get()).cacheByType(cacheCriteria.getCacheKey(), inputStream,
-                            contentLength, cacheCriteria.getCacheExpiry(), 0);
+                            contentLength, cacheCriteria.getCacheExpiry(), RFMCacheManager.IMAGE);
                     break;
-                case 1:
+                case RFMCacheManager.VIDEO:
                     success = RFMCacheManager.instance(contextRef.get()).cacheByType(cacheCriteria.getCacheKey(), inputStream,
-                            contentLength, cacheCriteria.getCacheExpiry(), 1);
+                            contentLength, cacheCriteria.getCacheExpiry(), RFMCacheManager.VIDEO);
                     break;
                 default:
                     success = RFMCacheManager.instance(contextRef.get()).cacheByType(cacheCriteria.getCacheKey(), inputStream,
-                            contentLength, cacheCriteria.getCacheExpiry(), 2);
+                            contentLength, cacheCriteria.getCacheExpiry(), RFMCacheManager.TEXT);
                     break;
             }
         } catch (Exception e) {

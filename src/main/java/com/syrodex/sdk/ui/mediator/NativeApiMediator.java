@@ -234,17 +234,16 @@ public class NativeApiMediator extends RFMBaseMediator {
         }
         if(nativeAdResponse.getImage(1)!=null && nativeAdResponse.getImage(1).getUrl()!=null)
         {
-            // The cache key is the decimal string of the URL's hashCode(). Images are removed with
-            // 0 as the second remove() argument and the video with 1.
+            // The cache key is the decimal string of the URL's hashCode().
             String  key = Integer.toString(nativeAdResponse.getImage(1).getUrl().hashCode());
-            RFMCacheManager.instance(adView.getContext()).remove(key, 0);
+            RFMCacheManager.instance(adView.getContext()).remove(key, RFMCacheManager.IMAGE);
 
         }
 
         if(nativeAdResponse.getImage(3)!=null && nativeAdResponse.getImage(3).getUrl()!=null) {
 
             String  key = Integer.toString(nativeAdResponse.getImage(3).getUrl().hashCode());
-            RFMCacheManager.instance(adView.getContext()).remove(key, 0);
+            RFMCacheManager.instance(adView.getContext()).remove(key, RFMCacheManager.IMAGE);
         }
     }
     private boolean clearCachedVideo() throws Exception {
@@ -257,6 +256,6 @@ public class NativeApiMediator extends RFMBaseMediator {
             return false;
         }
         String  key = Integer.toString(nativeAdResponse.getVideo().getUrl().hashCode());
-        return RFMCacheManager.instance(adView.getContext()).remove(key, 1);
+        return RFMCacheManager.instance(adView.getContext()).remove(key, RFMCacheManager.VIDEO);
     }
 }
