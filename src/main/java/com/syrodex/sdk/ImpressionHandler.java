@@ -66,7 +66,7 @@ public class ImpressionHandler {
 			// Each visible callback adds 150 and each hidden callback resets to 0. With a
 			// threshold of 100, the first visible callback (0 + 150 = 150) already fires.
 			if(visible)
-				visibleDuration += 150;
+				visibleDuration += VisibilityTracker.VISIBILITY_THROTTLE_MILLIS;
 			else
 				visibleDuration = 0;
 			if(visibleDuration >= 100)

@@ -495,9 +495,8 @@ public class RFMNativeAssets {
                         if (error == null && responseObj != null) {
                             Map<String, String> response = (Map<String, String>) responseObj;
                             try {
-                                String cacheKey = response.get("cachekey");
-                                String cachedFilePath = response.get
-                                        ("cachefile");
+                                String cacheKey = response.get(DownloadStreamTask.CACHE_KEY);
+                                String cachedFilePath = response.get(DownloadStreamTask.CACHE_FILE);
                                 // Elapsed time is logged in whole seconds by integer division, for
                                 // example 2500 ms logs as 2.
                                 RFMLog.v("CachevideoTask", "adRequestStatus", "Download video complete " +

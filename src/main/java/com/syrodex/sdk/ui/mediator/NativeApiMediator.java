@@ -13,7 +13,9 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.syrodex.sdk.AdResponse;
+import com.syrodex.sdk.BaseBroadcastReceiver;
 import com.syrodex.sdk.NativeConfigInfo;
+import com.syrodex.sdk.RFMActivity;
 import com.syrodex.sdk.RFMNativeAdResponse;
 import com.syrodex.sdk.RFMNativeAssets;
 import com.syrodex.sdk.vast.RFMVastInfo;
@@ -149,10 +151,10 @@ public class NativeApiMediator extends RFMBaseMediator {
         }
         else {
             extras = new Bundle();
-            extras.putString("creativeType","vast2");
-            extras.putInt("adkey",adView.hashCode());
-            extras.putLong("broadcastid",adView.getBroadcastId());
-            extras.putSerializable("RFMVastInfo", vastInfo);
+            extras.putString(RFMActivity.INTENT_KEY_MEDIATION_TYPE,"vast2");
+            extras.putInt(RFMActivity.INTENT_KEY_ADKEY,adView.hashCode());
+            extras.putLong(BaseBroadcastReceiver.BROADCAST_ID,adView.getBroadcastId());
+            extras.putSerializable(RFMVastInfo.VAST_CONFIG, vastInfo);
             String videoUrl = vastInfo.getBestMatchUriStr();
             String cachedVideoPath = null;
 
@@ -232,17 +234,17 @@ public class NativeApiMediator extends RFMBaseMediator {
         if (RFMLog.canLogDebug()){
             RFMLog.d(LOG_TAG, "native", "Attempt to clear images from cache");
         }
-        if(nativeAdResponse.getImage(1)!=null && nativeAdResponse.getImage(1).getUrl()!=null)
+        if(nativeAdResponse.getImage(RFMNativeAssets.IMAGE_ICON)!=null && nativeAdResponse.getImage(RFMNativeAssets.IMAGE_ICON).getUrl()!=null)
         {
             // The cache key is the decimal string of the URL's hashCode().
-            String  key = Integer.toString(nativeAdResponse.getImage(1).getUrl().hashCode());
+            String  key = Integer.toString(nativeAdResponse.getImage(RFMNativeAssets.IMAGE_ICON).getUrl().hashCode());
             RFMCacheManager.instance(adView.getContext()).remove(key, RFMCacheManager.IMAGE);
 
         }
 
-        if(nativeAdResponse.getImage(3)!=null && nativeAdResponse.getImage(3).getUrl()!=null) {
+        if(nativeAdResponse.getImage(RFMNativeAssets.IMAGE_MAIN)!=null && nativeAdResponse.getImage(RFMNativeAssets.IMAGE_MAIN).getUrl()!=null) {
 
-            String  key = Integer.toString(nativeAdResponse.getImage(3).getUrl().hashCode());
+            String  key = Integer.toString(nativeAdResponse.getImage(RFMNativeAssets.IMAGE_MAIN).getUrl().hashCode());
             RFMCacheManager.instance(adView.getContext()).remove(key, RFMCacheManager.IMAGE);
         }
     }

@@ -223,7 +223,7 @@ public class RFMNativeMediaView extends RelativeLayout implements VisibilityTrac
     private RFMVastInfo readVastInfo(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             Serializable savedObj = savedInstanceState
-                    .getSerializable("RFMVastInfo");
+                    .getSerializable(RFMVastInfo.VAST_CONFIG);
             // Any object under the RFMVastInfo key that is an RFMVastInfo is accepted. A missing
             // key or any other type falls back to a new empty RFMVastInfo.
             if (null != savedObj && savedObj instanceof RFMVastInfo) {
