@@ -81,7 +81,7 @@ public class NativeConfigInfo {
                     // adChoicesImgUrl is absent, a built-in icon location is used instead.
                     img = new RFMNativeAssets.Image(
                             jsonObject.has("adChoicesImgUrl")
-                                    ? jsonObject.getString("adChoicesImgUrl").toString()
+                                    ? jsonObject.getString("adChoicesImgUrl")
                                     : "https://assets.adsdk.example/advertising_option_icon.png",
                             " ",
                             15,
@@ -101,7 +101,7 @@ public class NativeConfigInfo {
                     // A missing key yields the built-in opt-out page, so optURL stays null only if
                     // reading the key throws.
                     optURL = jsonObject.has("adChoicesOptUrl")
-                            ? jsonObject.getString("adChoicesOptUrl").toString()
+                            ? jsonObject.getString("adChoicesOptUrl")
                             : "http://privacy.adsdk.example/consumer-online-profile-and-opt-out";
 
                 } catch (Exception ee) {

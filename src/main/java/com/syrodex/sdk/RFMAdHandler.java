@@ -652,13 +652,13 @@ public class RFMAdHandler {
      * RFMAdView
      */
     public int getHeight() {
-        // Narrows the request's height with an int cast; adRequest must already be set.
-        return (int) adRequest.getRFMAdHeight();
+        // adRequest must already be set.
+        return adRequest.getRFMAdHeight();
     }
 
     public int getWidth() {
         // Same as getHeight but for the width, with the same requirement that adRequest is set.
-        return (int) adRequest.getRFMAdWidth();
+        return adRequest.getRFMAdWidth();
     }
 
     public RFMAdView getView() {

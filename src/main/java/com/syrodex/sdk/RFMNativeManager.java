@@ -254,12 +254,11 @@ public class RFMNativeManager implements
 						&& adResponse.getCreativeApi() != null
 						&& adResponse.getCreativeCode() != null) {
 
-					// The requested ad size is copied onto the response, truncated to whole
-					// numbers, before the mediator sees it.
+					// The requested ad size is copied onto the response before the mediator sees it.
 					adResponse.setAdWidth(Integer.toString(
-							(int)adHandler.getAdRequest().getRFMAdWidth()));
+							adHandler.getAdRequest().getRFMAdWidth()));
 					adResponse.setAdHeight(Integer
-							.toString((int)adHandler.getAdRequest().getRFMAdHeight()));
+							.toString(adHandler.getAdRequest().getRFMAdHeight()));
 					if (adResponse.getTrackingURL() != null) {
 						trackingUrl = adResponse.getTrackingURL();
 					}
