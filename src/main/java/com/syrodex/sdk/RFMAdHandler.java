@@ -12,7 +12,6 @@ package com.syrodex.sdk;
 import android.content.Context;
 import android.view.View;
 import android.webkit.CookieManager;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.syrodex.sdk.adissue.AdIssueManager;
@@ -385,8 +384,7 @@ public class RFMAdHandler {
         WebView dummyWebView = new WebView(context);
         // The WebView exists only to read the platform's default user agent string, which is later
         // returned by getUserAgent.
-        WebSettings settings = dummyWebView.getSettings();
-        userAgent = settings.getUserAgentString();
+        userAgent = dummyWebView.getSettings().getUserAgentString();
         // CookieManager is process-wide, so this turns on cookie acceptance for every WebView in
         // the app, not just this ad's.
         CookieManager.getInstance().setAcceptCookie(true);

@@ -197,16 +197,14 @@ public class RFMNativeAdResponse {
 			this.mImpressionHandlers = new ArrayList<ImpressionHandler>(this.impressionTrackers != null ? this.impressionTrackers.size() : 0);
 			if (this.impressionTrackers != null) {
 				for (String url : this.impressionTrackers) {
-					ImpressionHandler mImpressionHandler = ImpressionHandler.create(url, this.mVisibilityTracker);
-					mImpressionHandlers.add(mImpressionHandler);
+					mImpressionHandlers.add(ImpressionHandler.create(url, this.mVisibilityTracker));
 				}
 			}
 			trackedView = view;
 			initClickListener();
 			view.setOnClickListener(clickListener);
 			// Remove any pending cleanup runnable
-			Handler handler = new Handler(Looper.getMainLooper());
-			handler.removeCallbacks(cleanupRunnable);
+			new Handler(Looper.getMainLooper()).removeCallbacks(cleanupRunnable);
 			return true;
 		} else {
 			return false;

@@ -683,8 +683,7 @@ public class RFMNativeManager implements
 
 			try {
 
-				long endTime = System.currentTimeMillis();
-				long creativeLatency = endTime - creativeStartTime;
+				long creativeLatency = System.currentTimeMillis() - creativeStartTime;
 
 				// The latency detail is logged only when info logging is off but verbose is on.
 				if (RFMLog.canLogInfo()) {

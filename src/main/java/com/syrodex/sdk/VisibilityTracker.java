@@ -56,8 +56,7 @@ public class VisibilityTracker {
 
             return null;
         } else {
-            VisibilityTracker tracker = new VisibilityTracker(_view, _minPercentageViewed);
-            return tracker;
+            return new VisibilityTracker(_view, _minPercentageViewed);
         }
     }
 

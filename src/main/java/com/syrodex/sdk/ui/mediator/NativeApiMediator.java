@@ -80,8 +80,7 @@ public class NativeApiMediator extends RFMBaseMediator {
                 if(hasVideo)
                 {
                     // a video asset has to resolve its vast tag first
-                    String vastTag = nativeAsset.getVideo().getVastTag();
-                    loadVastTag(vastTag);
+                    loadVastTag(nativeAsset.getVideo().getVastTag());
                 }
                 else
                 {
@@ -155,10 +154,7 @@ public class NativeApiMediator extends RFMBaseMediator {
             extras.putInt(RFMActivity.INTENT_KEY_ADKEY,adView.hashCode());
             extras.putLong(BaseBroadcastReceiver.BROADCAST_ID,adView.getBroadcastId());
             extras.putSerializable(RFMVastInfo.VAST_CONFIG, vastInfo);
-            String videoUrl = vastInfo.getBestMatchUriStr();
-            String cachedVideoPath = null;
-
-            applyVideoAsset(videoUrl,cachedVideoPath);
+            applyVideoAsset(vastInfo.getBestMatchUriStr(), null);
             notifyAdLoaded();
         }
     }

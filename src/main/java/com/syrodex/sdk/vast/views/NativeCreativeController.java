@@ -209,8 +209,7 @@ public class NativeCreativeController extends FrameLayout {
         anchorView = view;
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         removeAllViews();
-        View v = createControlsLayout();
-        addView(v, frameParams);
+        addView(createControlsLayout(), frameParams);
     }
 
     @SuppressLint("InflateParams")

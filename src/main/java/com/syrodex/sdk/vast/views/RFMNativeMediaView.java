@@ -396,8 +396,7 @@ public class RFMNativeMediaView extends RelativeLayout implements VisibilityTrac
                             // Every click-tracking URL in every VideoClicks block is submitted, in
                             // list order.
                             for (ClickTracking clickTracker : videoClicks.getClickTrackingList()) {
-                                String trackingUrl = clickTracker.getClickTrackingUrl();
-                                fireTrackingUrl(trackingUrl);
+                                fireTrackingUrl(clickTracker.getClickTrackingUrl());
                             }
 
                             String clickThroughUrl = videoClicks.getClickThroughUrl();
@@ -454,8 +453,7 @@ public class RFMNativeMediaView extends RelativeLayout implements VisibilityTrac
                 Tracking tracking = trackingEvent
                         .getTrackingMapByType(eventString);
                 if (tracking != null) {
-                    String trackingUrl = tracking.getTrackingUrl();
-                    fireTrackingUrl(trackingUrl);
+                    fireTrackingUrl(tracking.getTrackingUrl());
                 }
             }
         }
