@@ -2,7 +2,7 @@
  * Turns an RFM ad response into a native ad for the mediator listener. loadAd() takes the native
  * response from the ad response or parses it from the creative code, and fails through
  * mediatorListener when neither yields one. If the native assets include a video, its VAST tag is
- * parsed in the background. onVastParsed() then builds playback info sized to adView, attaches a
+ * parsed in the background. onVastParsed() then builds playback info sized to the ad, attaches a
  * media view and URL to the video asset, and only then reports the load. resetMediatorAdView()
  * removes the ad's images and video from the shared cache and destroys the response.
  */
@@ -136,7 +136,7 @@ public class NativeApiMediator extends RFMBaseMediator {
                 onVastParsed(vastXMLInfo);
             }
         });
-        handler.extractVastInBackground(vastTag, adView.getUserAgent());
+        handler.extractVastInBackground(vastTag, adHandler.getUserAgent());
     }
 
     private void onVastParsed(final VASTXMLInfo vastXMLInfo){
@@ -151,8 +151,8 @@ public class NativeApiMediator extends RFMBaseMediator {
         else {
             extras = new Bundle();
             extras.putString(RFMActivity.INTENT_KEY_MEDIATION_TYPE,"vast2");
-            extras.putInt(RFMActivity.INTENT_KEY_ADKEY,adView.hashCode());
-            extras.putLong(BaseBroadcastReceiver.BROADCAST_ID,adView.getBroadcastId());
+            extras.putInt(RFMActivity.INTENT_KEY_ADKEY,adHandler.hashCode());
+            extras.putLong(BaseBroadcastReceiver.BROADCAST_ID,adHandler.getBroadcastId());
             extras.putSerializable(RFMVastInfo.VAST_CONFIG, vastInfo);
             applyVideoAsset(vastInfo.getBestMatchUriStr(), null);
             notifyAdLoaded();
@@ -160,7 +160,7 @@ public class NativeApiMediator extends RFMBaseMediator {
     }
 
     private void applyVideoAsset(final String videoUrl,final String  cachedVideoPath){
-        RFMNativeMediaView videoPlayer = new RFMNativeMediaView(adView.getContext(), null, extras);
+        RFMNativeMediaView videoPlayer = new RFMNativeMediaView(adHandler.getContext(), null, extras);
         // Relies on the native assets and their video being present, which loadAd() checked before
         // starting VAST parsing.
         RFMNativeAssets.Video videoAsset = nativeAdResponse.getNativeAssets().getVideo();
@@ -171,7 +171,7 @@ public class NativeApiMediator extends RFMBaseMediator {
     }
 
     /**
-     * Returns null only when filling in the info throws. With no adView it returns an info with
+     * Returns null only when filling in the info throws. With no adHandler it returns an info with
      * none of these fields set.
      */
     private RFMVastInfo buildVastInfo(final VASTXMLInfo vastXMLInfo){
@@ -179,17 +179,17 @@ public class NativeApiMediator extends RFMBaseMediator {
         settings.put("skipEnabled",false);
         settings.put("playback", 2);
         RFMVastInfo vastInfo = new RFMVastInfo();
-        if (adView != null) {
+        if (adHandler != null) {
             try {
                 vastInfo.setIsfullScreen(false);
-                vastInfo.setAdHeight(adView.getHeight());
-                vastInfo.setAdWidth(adView.getWidth());
+                vastInfo.setAdHeight(adHandler.getHeight());
+                vastInfo.setAdWidth(adHandler.getWidth());
                 // set whether caching is enabled
-                vastInfo.setCacheableAd(adView.isCacheableAd());
+                vastInfo.setCacheableAd(adHandler.isCacheableAd());
                 // Chooses the media file that best fits the ad view's current width and height; a
                 // null result leaves the best-match URL unset.
                 Uri bestMatchUri = VASTUtils.getBestMatchedMediaFileUri(vastXMLInfo.getInLine(),
-                        adView.getWidth(), adView.getHeight(), adView.getContext());
+                        adHandler.getWidth(), adHandler.getHeight(), adHandler.getContext());
                 if (bestMatchUri != null) {
                     vastInfo.setBestMatchUriStr(bestMatchUri.toString());
                 }
@@ -234,14 +234,14 @@ public class NativeApiMediator extends RFMBaseMediator {
         {
             // The cache key is the decimal string of the URL's hashCode().
             String  key = Integer.toString(nativeAdResponse.getImage(RFMNativeAssets.IMAGE_ICON).getUrl().hashCode());
-            RFMCacheManager.instance(adView.getContext()).remove(key, RFMCacheManager.IMAGE);
+            RFMCacheManager.instance(adHandler.getContext()).remove(key, RFMCacheManager.IMAGE);
 
         }
 
         if(nativeAdResponse.getImage(RFMNativeAssets.IMAGE_MAIN)!=null && nativeAdResponse.getImage(RFMNativeAssets.IMAGE_MAIN).getUrl()!=null) {
 
             String  key = Integer.toString(nativeAdResponse.getImage(RFMNativeAssets.IMAGE_MAIN).getUrl().hashCode());
-            RFMCacheManager.instance(adView.getContext()).remove(key, RFMCacheManager.IMAGE);
+            RFMCacheManager.instance(adHandler.getContext()).remove(key, RFMCacheManager.IMAGE);
         }
     }
     private boolean clearCachedVideo() throws Exception {
@@ -254,6 +254,6 @@ public class NativeApiMediator extends RFMBaseMediator {
             return false;
         }
         String  key = Integer.toString(nativeAdResponse.getVideo().getUrl().hashCode());
-        return RFMCacheManager.instance(adView.getContext()).remove(key, RFMCacheManager.VIDEO);
+        return RFMCacheManager.instance(adHandler.getContext()).remove(key, RFMCacheManager.VIDEO);
     }
 }

@@ -60,7 +60,7 @@ public abstract class RFMBaseMediator {
     /**
      * The handler of the ad being loaded.
      */
-    protected RFMAdHandler adView;
+    protected RFMAdHandler adHandler;
 
     public static RFMBaseMediator getMediator(String creativeApi) {
         if ("native".equalsIgnoreCase(creativeApi)) {
@@ -74,11 +74,11 @@ public abstract class RFMBaseMediator {
 
     public void init(RFMMediatorListener listener, RFMAdHandler handler) {
         mediatorListener = listener;
-        adView = handler;
+        adHandler = handler;
     }
 
     public RFMAdHandler getRfmAdHandler() {
-        return adView;
+        return adHandler;
     }
 
     /**

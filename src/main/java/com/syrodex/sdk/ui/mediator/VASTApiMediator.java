@@ -29,21 +29,21 @@ public class VASTApiMediator extends RFMBaseMediator {
 
             @Override
             public void onSuccess(VASTXMLInfo vastXMLInfo) {
-                DisplayMetrics screen = adView.getContext().getResources().getDisplayMetrics();
+                DisplayMetrics screen = adHandler.getContext().getResources().getDisplayMetrics();
                 Uri media = VASTUtils.getBestMatchedMediaFileUri(vastXMLInfo.getInLine(),
-                        screen.widthPixels, screen.heightPixels, adView.getContext());
+                        screen.widthPixels, screen.heightPixels, adHandler.getContext());
                 if (media == null) {
                     onError("No media file in VAST document");
                 } else if (mediatorListener != null) {
                     RFMVastInfo vastInfo = new RFMVastInfo();
                     vastInfo.setVASTXMLInfo(vastXMLInfo);
                     vastInfo.setBestMatchUriStr(media.toString());
-                    vastInfo.setCacheableAd(adView.isCacheableAd());
+                    vastInfo.setCacheableAd(adHandler.isCacheableAd());
                     vastInfo.setIsRewardedVideo(adResponse.getReward() != null);
                     mediatorListener.OnMediatorDidFinishLoadingAd("vast2", vastInfo);
                 }
             }
-        }).extractVastInBackground(adResponse.getCreativeCode().toString(), adView.getUserAgent());
+        }).extractVastInBackground(adResponse.getCreativeCode().toString(), adHandler.getUserAgent());
     }
 
     @Override
