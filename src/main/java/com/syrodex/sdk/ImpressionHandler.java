@@ -44,9 +44,9 @@ public class ImpressionHandler {
                 RFMLog.d("ImpressionHandler", "adTracking",
                         "Fire impression tracker, " + url);
             }
-			FetchURLTask fetchRedirection = new FetchURLTask(url, null, null);
+			FetchURLTask fetchImpression = new FetchURLTask(url, null, null);
 			try{
-				RFMExecutorService.instance().getExecutorService().submit(fetchRedirection);
+				RFMExecutorService.instance().getExecutorService().submit(fetchImpression);
 			}
 			catch(Exception ex){
                 RFMLog.e("ImpressionHandler", "adTracking",

@@ -173,14 +173,14 @@ public class RFMActivity extends Activity {
 
     // Consumes the back key when the ad does not allow going back
     @Override
-    public boolean onKeyDown(int i, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Any other key, a back press the implementation allows, or one while no implementation
         // was built falls through to the default Activity handling.
-        if (i == KeyEvent.KEYCODE_BACK && adImplementation != null && !adImplementation.allowBackPress()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && adImplementation != null && !adImplementation.allowBackPress()) {
             RFMLog.d("RFMActivity", "RFMActivity", "Cancel Back press");
             return true;
         }
-        return super.onKeyDown(i, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 }

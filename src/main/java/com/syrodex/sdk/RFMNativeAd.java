@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
  */
 public class RFMNativeAd {
 	private RFMAdHandler adHandler;
-	private RFMNativeAdListener mNaListener;
+	private RFMNativeAdListener nativeAdListener;
 
 	/**
 	 * Callback interface that will notify the user of the next steps associated
@@ -34,7 +34,7 @@ public class RFMNativeAd {
 
 	public RFMNativeAd(Context context, RFMNativeAdListener listener) {
 		initAdHandler(context);
-		mNaListener = listener;
+		nativeAdListener = listener;
 
 	}
 
@@ -48,7 +48,7 @@ public class RFMNativeAd {
 	}
 
 	public void setNativeAdListener(RFMNativeAdListener listener) {
-		this.mNaListener = listener;
+		this.nativeAdListener = listener;
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class RFMNativeAd {
 			return false;
 		} else {
 			configureRequest(adRequest);
-			adHandler.setRFMAdVListener(mNaListener);
+			adHandler.setRFMAdVListener(nativeAdListener);
 			return adHandler.requestRFMAd(adRequest);
 		}
 	}
@@ -86,8 +86,8 @@ public class RFMNativeAd {
 		if (adHandler != null) {
 			adHandler.rfmAdViewDestroy();
 		}
-		if (mNaListener != null) {
-			mNaListener = null;
+		if (nativeAdListener != null) {
+			nativeAdListener = null;
 
 		}
 	}

@@ -501,11 +501,11 @@ public class RFMNativeManager implements
 	 * Copies the forensics server and the issue-report and auto-redirect flags from the response
 	 * onto the handler.
 	 */
-	private void applyForensics(AdResponse forensics) {
-		if (adHandler != null && forensics != null) {
-			adHandler.setAdIssueForensicServer(forensics.getForensicsServer());
-			adHandler.enableAdIssueReport(forensics.getForensics());
-			adHandler.setAdIssueAutoRedirectReportEnabled(forensics.getForensicsAutoRedirectBlocked());
+	private void applyForensics(AdResponse response) {
+		if (adHandler != null && response != null) {
+			adHandler.setAdIssueForensicServer(response.getForensicsServer());
+			adHandler.enableAdIssueReport(response.getForensics());
+			adHandler.setAdIssueAutoRedirectReportEnabled(response.getForensicsAutoRedirectBlocked());
 		}
 	}
 

@@ -80,14 +80,14 @@ public class AdHelper {
                     }
                 } else {
                     // sent on first failure
-                    boolean didwead = encounteredFailure.getAndSet(true);
+                    boolean alreadyFailed = encounteredFailure.getAndSet(true);
                     downloadsCount.decrementAndGet();
 
                     if (RFMLog.canLogVerbose()) {
                         RFMLog.v("AdHelper", "cache", " URL failed " + urlRequested);
                     }
 
-                    if (!didwead) {
+                    if (!alreadyFailed) {
                         // Send on first failure only
                         cacheListener.onImagesFailedToCache("Images failed to download");
                     }

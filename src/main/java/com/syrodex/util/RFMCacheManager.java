@@ -58,7 +58,7 @@ public class RFMCacheManager {
      * Cache a string at a given key.
      */
     public boolean cache(@NonNull final String key, @NonNull final String data) {
-        boolean bRet = true;
+        boolean success = true;
 
         try {
             diskCache.putString(key, data);
@@ -67,10 +67,10 @@ public class RFMCacheManager {
                 t.printStackTrace();
             }
 
-            bRet = false;
+            success = false;
         }
 
-        return bRet;
+        return success;
     }
 
 
@@ -321,21 +321,21 @@ public class RFMCacheManager {
      * Checks whether content is cached at a given key.
      */
     public synchronized boolean contains(@NonNull final String key, final int dataType) {
-        boolean iResult = false;
+        boolean result = false;
 
         if (key != null) {
             try {
                 switch (dataType) {
                     case IMAGE:
-                        iResult = imageEntries.containsKey(key);
+                        result = imageEntries.containsKey(key);
                         break;
 
                     case VIDEO:
-                        iResult = videoEntries.containsKey(key);
+                        result = videoEntries.containsKey(key);
                         break;
 
                     default:
-                        iResult = diskCache.contains(key);
+                        result = diskCache.contains(key);
                         break;
 
                 }
@@ -346,7 +346,7 @@ public class RFMCacheManager {
             }
         }
 
-        return iResult;
+        return result;
     }
 
     /**

@@ -543,11 +543,11 @@ public class NativeCreativeController extends FrameLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean dispatch_up_down = true;
+        boolean handled = true;
 
         // Without a player every key is reported as handled and nothing is passed on.
         if (mediaPlayer == null) {
-            return dispatch_up_down;
+            return handled;
         }
 
         int keyCode = event.getKeyCode();
@@ -588,14 +588,14 @@ public class NativeCreativeController extends FrameLayout {
             if (uniqueDown) {
                 hide();
             }
-            dispatch_up_down = true;
+            handled = true;
         } else {
             // Any other key shows the bar and goes through the normal dispatch, whose result is
             // returned.
             show(5000);
-            dispatch_up_down = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return dispatch_up_down;
+        return handled;
     }
 
     /**

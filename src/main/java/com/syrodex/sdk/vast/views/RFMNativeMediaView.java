@@ -220,9 +220,9 @@ public class RFMNativeMediaView extends RelativeLayout implements VisibilityTrac
     /**
      * Retrieve the VAST data from the given bundle
      */
-    private RFMVastInfo readVastInfo(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            Serializable savedObj = savedInstanceState
+    private RFMVastInfo readVastInfo(Bundle extras) {
+        if (extras != null) {
+            Serializable savedObj = extras
                     .getSerializable(RFMVastInfo.VAST_CONFIG);
             // Any object under the RFMVastInfo key that is an RFMVastInfo is accepted. A missing
             // key or any other type falls back to a new empty RFMVastInfo.
