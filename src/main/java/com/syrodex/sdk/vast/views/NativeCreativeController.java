@@ -313,8 +313,8 @@ public class NativeCreativeController extends FrameLayout {
                 // ms; the long product avoids int overflow on long videos.
                 long newPosition = ((long) mediaPlayer.getDuration() * progress) / 1000L;
                 mediaPlayer.seekTo((int) newPosition);
-                if (endTimeLabel != null)
-                    endTimeLabel.setText(formatTime((int) newPosition));
+                if (currentTimeLabel != null)
+                    currentTimeLabel.setText(formatTime((int) newPosition));
             }
         }
 
@@ -382,11 +382,8 @@ public class NativeCreativeController extends FrameLayout {
             progressBar.setMax(1000);
         }
 
-        // The lookups cross: the field currentTimeLabel gets the view right of the seek bar and
-        // endTimeLabel the one left of it, so after updateProgress the left label shows the
-        // position and the right one the duration.
-        currentTimeLabel = linearLayout.findViewById(endTimeId);
-        endTimeLabel = linearLayout.findViewById(currentTimeId);
+        currentTimeLabel = linearLayout.findViewById(currentTimeId);
+        endTimeLabel = linearLayout.findViewById(endTimeId);
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());
         updateNavButtons();
@@ -518,10 +515,10 @@ public class NativeCreativeController extends FrameLayout {
             progressBar.setSecondaryProgress(percent * 10);
         }
 
-        if (currentTimeLabel != null)
-            currentTimeLabel.setText(formatTime(duration));
         if (endTimeLabel != null)
-            endTimeLabel.setText(formatTime(position));
+            endTimeLabel.setText(formatTime(duration));
+        if (currentTimeLabel != null)
+            currentTimeLabel.setText(formatTime(position));
         return position;
     }
 
