@@ -24,7 +24,7 @@ public class AdState {
 
         AdViewState getCurrentState();
 
-        DownloadStatus getmAdDownloadStatus();
+        DownloadStatus getAdDownloadStatus();
 
         boolean isTransitionFromBrowserToLanding();
 

@@ -273,7 +273,7 @@ public class RFMAdHandler {
      * All three overloads write the one adListener field, so the last call wins whatever the
      * listener type.
      */
-    public void setRFMAdVListener(RFMAdListener rfmAdViewListener) {
+    public void setRFMAdListener(RFMAdListener rfmAdViewListener) {
         setAdListener(rfmAdViewListener);
     }
 
@@ -505,7 +505,7 @@ public class RFMAdHandler {
         }
 
         @Override
-        public AdState.DownloadStatus getmAdDownloadStatus() {
+        public AdState.DownloadStatus getAdDownloadStatus() {
             return adState.getDownloadStatus();
         }
 

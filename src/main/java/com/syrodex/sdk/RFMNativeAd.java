@@ -61,7 +61,7 @@ public class RFMNativeAd {
 			return false;
 		} else {
 			configureRequest(adRequest);
-			adHandler.setRFMAdVListener(nativeAdListener);
+			adHandler.setRFMAdListener(nativeAdListener);
 			return adHandler.requestRFMAd(adRequest);
 		}
 	}

@@ -58,7 +58,7 @@ public class RFMNativeManagerTest {
 
     private void process(String... ads) {
         RFMAdHandler handler = new RFMAdHandler(RuntimeEnvironment.getApplication(), null, null);
-        handler.setRFMAdVListener(recorder);
+        handler.setRFMAdListener(recorder);
         handler.setRFMAdRequest(new RFMNativeAdRequest("http://127.0.0.1/", "pub", "app"));
         handler.setAdViewState(AdState.AdViewState.BANNER_REQ, "test");
         String answer = "{\"ads\":[" + String.join(",", ads) + "]}";

@@ -17,7 +17,7 @@ public class TrackingEvents implements Serializable {
     /**
      * The tracking of the event, or null when the ad tracks no such event.
      */
-    public Tracking getTrackingMapByType(String event) {
+    public Tracking getTrackingByEvent(String event) {
         return trackingMap.get(event);
     }
 }

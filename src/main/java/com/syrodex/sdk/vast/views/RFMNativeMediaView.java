@@ -278,7 +278,7 @@ public class RFMNativeMediaView extends RelativeLayout implements VisibilityTrac
                         RFMLog.v(logTag, "adEvent", "VAST onCreativeViewEvent triggered");
                     }
                     // Each event name must match a type key known to
-                    // TrackingEvents.getTrackingMapByType; a name with no entry fires nothing.
+                    // TrackingEvents.getTrackingByEvent; a name with no entry fires nothing.
                     fireTrackingEvents("creativeView");
                 }
 
@@ -451,7 +451,7 @@ public class RFMNativeMediaView extends RelativeLayout implements VisibilityTrac
             // one URL per block. For example, "start" present in two blocks sends two requests.
             for (TrackingEvents trackingEvent : vastInfo.getVASTXMLInfo().getTrackingEvents()) {
                 Tracking tracking = trackingEvent
-                        .getTrackingMapByType(eventString);
+                        .getTrackingByEvent(eventString);
                 if (tracking != null) {
                     fireTrackingUrl(tracking.getTrackingUrl());
                 }
