@@ -229,7 +229,6 @@ public class NativeCreativeController extends FrameLayout {
         LinearLayout.LayoutParams endTimeParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams volumeButtonParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        playButtonParam.gravity = Gravity.BOTTOM;
         // Converts 3 dp to pixels for the end-time margins, e.g. 6 px at a display density of 2.0.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, contextRef.get().getResources().getDisplayMetrics());
 
