@@ -106,11 +106,11 @@ class RFMAdViewManager implements NativeAdController, RFMBaseMediator.RFMMediato
     }
 
     @Override
-    public void OnMediatorDidFinishLoadingAd(String type, Object viewOrDialog) {
+    public void OnMediatorDidFinishLoadingAd(String type, Object creative) {
         if (responseList == null) {
             return;
         }
-        creative = viewOrDialog;
+        this.creative = creative;
         adHandler.setAdViewState(AdState.AdViewState.READY_TO_DISPLAY, tag);
         if (getListener() != null) {
             getListener().onAdReceived(adHandler.getView());
@@ -121,11 +121,11 @@ class RFMAdViewManager implements NativeAdController, RFMBaseMediator.RFMMediato
     }
 
     @Override
-    public void OnMediatorDidFailToLoadAd(String errType, boolean resetAd) {
+    public void OnMediatorDidFailToLoadAd(String errorMessage, boolean resetAd) {
         if (responseList == null) {
             return;
         }
-        RFMLog.i(tag, "adRequestStatus", "Ad failed to load, " + errType);
+        RFMLog.i(tag, "adRequestStatus", "Ad failed to load, " + errorMessage);
         fireUrl(adResponse.getFailTrackingURL());
         tryNextAd();
     }

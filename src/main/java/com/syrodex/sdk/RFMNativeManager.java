@@ -587,14 +587,14 @@ public class RFMNativeManager implements
 	 * handler goes back to INIT and the failure is reported.
 	 */
 	@Override
-	public void OnMediatorDidFailToLoadAd(String errType, boolean resetAd) {
+	public void OnMediatorDidFailToLoadAd(String errorMessage, boolean resetAd) {
 
 		if (RFMLog.canLogInfo()) {
 			Map<String, String> wd = new HashMap<String, String>();
 			wd.put("type", "adload");
 			wd.put("desc", "Ad request failed");
 			wd.put("mediationtype", mediationType);
-			wd.put("error", errType);
+			wd.put("error", errorMessage);
 			RFMLog.formatLog(tag, "adRequestStatus", wd, 3);
 		}
 
@@ -621,7 +621,7 @@ public class RFMNativeManager implements
 					adHandler.setAdViewState(AdState.AdViewState.INIT, tag);
 					if (adListener != null) {
 						adListener.onAdFailed(adHandler.getAdRequest()
-								.getRFMAppId(), errType);
+								.getRFMAppId(), errorMessage);
 					}
 				}
 			}
@@ -634,7 +634,7 @@ public class RFMNativeManager implements
 	 * Otherwise the ad is marked loaded, both timers stop and the listener receives the response.
 	 */
 	@Override
-	public void OnMediatorDidFinishLoadingAd(String type, Object viewOrDialog) {
+	public void OnMediatorDidFinishLoadingAd(String type, Object creative) {
 		if (RFMLog.canLogVerbose()) {
 			Map<String, String> wd = new HashMap<String, String>();
 			wd.put("desc",
@@ -715,9 +715,9 @@ public class RFMNativeManager implements
 								tag);
 
 						if (adHandler.getAdListener() != null) {
-							// viewOrDialog must be an RFMNativeAdResponse; any other type throws
+							// creative must be an RFMNativeAdResponse; any other type throws
 							// here and is caught below as a state update failure.
-							RFMNativeAdResponse response = (RFMNativeAdResponse) viewOrDialog;
+							RFMNativeAdResponse response = (RFMNativeAdResponse) creative;
 							((RFMNativeAd.RFMNativeAdListener) adHandler.getAdListener())
 									.onAdReceived(response);
 							if (response != null && response.getVideo() != null) {

@@ -13,9 +13,9 @@ import com.syrodex.sdk.RFMAdHandler;
 public abstract class RFMBaseMediator {
 
     public interface RFMMediatorListener {
-        void OnMediatorDidFailToLoadAd(String errType, boolean resetAd);
+        void OnMediatorDidFailToLoadAd(String errorMessage, boolean resetAd);
 
-        void OnMediatorDidFinishLoadingAd(String type, Object viewOrDialog);
+        void OnMediatorDidFinishLoadingAd(String type, Object creative);
 
         void OnMediatorDidDisplayedAd(String type);
 
