@@ -12,7 +12,6 @@ package com.syrodex.sdk;
 import android.content.Context;
 import android.view.View;
 import android.webkit.CookieManager;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.syrodex.sdk.adissue.AdIssueManager;
@@ -274,7 +273,7 @@ public class RFMAdHandler {
      * All three overloads write the one adListener field, so the last call wins whatever the
      * listener type.
      */
-    public void setRFMAdVListener(RFMAdListener rfmAdViewListener) {
+    public void setRFMAdListener(RFMAdListener rfmAdViewListener) {
         setAdListener(rfmAdViewListener);
     }
 
@@ -385,8 +384,7 @@ public class RFMAdHandler {
         WebView dummyWebView = new WebView(context);
         // The WebView exists only to read the platform's default user agent string, which is later
         // returned by getUserAgent.
-        WebSettings settings = dummyWebView.getSettings();
-        userAgent = settings.getUserAgentString();
+        userAgent = dummyWebView.getSettings().getUserAgentString();
         // CookieManager is process-wide, so this turns on cookie acceptance for every WebView in
         // the app, not just this ad's.
         CookieManager.getInstance().setAcceptCookie(true);
@@ -507,7 +505,7 @@ public class RFMAdHandler {
         }
 
         @Override
-        public AdState.DownloadStatus getmAdDownloadStatus() {
+        public AdState.DownloadStatus getAdDownloadStatus() {
             return adState.getDownloadStatus();
         }
 
@@ -652,13 +650,13 @@ public class RFMAdHandler {
      * RFMAdView
      */
     public int getHeight() {
-        // Narrows the request's height with an int cast; adRequest must already be set.
-        return (int) adRequest.getRFMAdHeight();
+        // adRequest must already be set.
+        return adRequest.getRFMAdHeight();
     }
 
     public int getWidth() {
         // Same as getHeight but for the width, with the same requirement that adRequest is set.
-        return (int) adRequest.getRFMAdWidth();
+        return adRequest.getRFMAdWidth();
     }
 
     public RFMAdView getView() {

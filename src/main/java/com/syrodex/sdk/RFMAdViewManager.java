@@ -106,11 +106,11 @@ class RFMAdViewManager implements NativeAdController, RFMBaseMediator.RFMMediato
     }
 
     @Override
-    public void OnMediatorDidFinishLoadingAd(String type, Object viewOrDialog) {
+    public void OnMediatorDidFinishLoadingAd(String type, Object creative) {
         if (responseList == null) {
             return;
         }
-        creative = viewOrDialog;
+        this.creative = creative;
         adHandler.setAdViewState(AdState.AdViewState.READY_TO_DISPLAY, tag);
         if (getListener() != null) {
             getListener().onAdReceived(adHandler.getView());
@@ -121,11 +121,11 @@ class RFMAdViewManager implements NativeAdController, RFMBaseMediator.RFMMediato
     }
 
     @Override
-    public void OnMediatorDidFailToLoadAd(String errType, boolean resetAd) {
+    public void OnMediatorDidFailToLoadAd(String errorMessage, boolean resetAd) {
         if (responseList == null) {
             return;
         }
-        RFMLog.i(tag, "adRequestStatus", "Ad failed to load, " + errType);
+        RFMLog.i(tag, "adRequestStatus", "Ad failed to load, " + errorMessage);
         fireUrl(adResponse.getFailTrackingURL());
         tryNextAd();
     }
@@ -175,13 +175,12 @@ class RFMAdViewManager implements NativeAdController, RFMBaseMediator.RFMMediato
     }
 
     @Override
-    public void OnMediatorDidFailedToDisplayAd(String type, boolean resetAd) {
+    public void OnMediatorDidFailedToDisplayAd(String errorMessage, boolean resetAd) {
         if (getListener() != null) {
-            getListener().didFailedToDisplayAd(adHandler.getView(), type);
+            getListener().didFailedToDisplayAd(adHandler.getView(), errorMessage);
         }
-        // the complete listener's onComplete(id, message) reports a playback error
         if (getCompleteListener() != null) {
-            getCompleteListener().onComplete(getAppId(), type);
+            getCompleteListener().onPlaybackError(getAppId(), errorMessage);
         }
     }
 
@@ -199,25 +198,22 @@ class RFMAdViewManager implements NativeAdController, RFMBaseMediator.RFMMediato
         if (getListener() instanceof RFMInterstitialAdViewListener) {
             ((RFMInterstitialAdViewListener) getListener()).onInterstitialAdDismissed(adHandler.getView());
         }
-        // the complete listener's onFailed(id) reports the close
         if (getCompleteListener() != null) {
-            getCompleteListener().onFailed(getAppId());
+            getCompleteListener().onClosed(getAppId());
         }
     }
 
     @Override
     public void onVideoAdStarted() {
-        // the complete listener's onComplete(id) reports the start
         if (getCompleteListener() != null) {
-            getCompleteListener().onComplete(getAppId());
+            getCompleteListener().onStarted(getAppId());
         }
     }
 
     @Override
     public void onVideoAdComplete() {
-        // the complete listener's onFailed(id, reward) reports the completion
         if (getCompleteListener() != null) {
-            getCompleteListener().onFailed(getAppId(), adResponse.getReward());
+            getCompleteListener().onCompleted(getAppId(), adResponse.getReward());
         }
     }
 
@@ -295,7 +291,7 @@ class RFMAdViewManager implements NativeAdController, RFMBaseMediator.RFMMediato
     }
 
     @Override
-    public void OnMediatorResponseMessage(String type) {
+    public void OnMediatorResponseMessage(String message) {
     }
 
     @Override

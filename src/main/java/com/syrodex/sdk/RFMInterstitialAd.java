@@ -12,13 +12,13 @@ public class RFMInterstitialAd {
 	private RFMInterstitialAdViewListener adViewListener;
 
 	interface InterstitialAdCompleteListener {
-		void onComplete(String html);
+		void onStarted(String appId);
 
-		void onComplete(String html, String videoUrl);
+		void onPlaybackError(String appId, String errorMessage);
 
-        void onFailed(String html);
+        void onClosed(String appId);
 
-		void onFailed(String html, String videoUrl);
+		void onCompleted(String appId, String reward);
     }
 
 	public RFMInterstitialAd(Context context) {
@@ -84,12 +84,12 @@ public class RFMInterstitialAd {
 	private void initInternalListener() {
 		internalListener = new RFMInterstitialAdViewListener() {
 			@Override
-			public void onAdRequested(String zoneId, boolean success) {
+			public void onAdRequested(String url, boolean isCacheableAd) {
 				if (RFMLog.canLogVerbose()) {
-					RFMLog.v(logTag, "FullScreen Interstitial", "RFM Ad: Requesting Url:" + zoneId);
+					RFMLog.v(logTag, "FullScreen Interstitial", "RFM Ad: Requesting Url:" + url);
 				}
 				if (adViewListener != null) {
-					adViewListener.onAdRequested(zoneId, success);
+					adViewListener.onAdRequested(url, isCacheableAd);
 				}
 			}
 

@@ -254,12 +254,11 @@ public class RFMNativeManager implements
 						&& adResponse.getCreativeApi() != null
 						&& adResponse.getCreativeCode() != null) {
 
-					// The requested ad size is copied onto the response, truncated to whole
-					// numbers, before the mediator sees it.
+					// The requested ad size is copied onto the response before the mediator sees it.
 					adResponse.setAdWidth(Integer.toString(
-							(int)adHandler.getAdRequest().getRFMAdWidth()));
+							adHandler.getAdRequest().getRFMAdWidth()));
 					adResponse.setAdHeight(Integer
-							.toString((int)adHandler.getAdRequest().getRFMAdHeight()));
+							.toString(adHandler.getAdRequest().getRFMAdHeight()));
 					if (adResponse.getTrackingURL() != null) {
 						trackingUrl = adResponse.getTrackingURL();
 					}
@@ -502,11 +501,11 @@ public class RFMNativeManager implements
 	 * Copies the forensics server and the issue-report and auto-redirect flags from the response
 	 * onto the handler.
 	 */
-	private void applyForensics(AdResponse forensics) {
-		if (adHandler != null && forensics != null) {
-			adHandler.setAdIssueForensicServer(forensics.getForensicsServer());
-			adHandler.enableAdIssueReport(forensics.getForensics());
-			adHandler.setAdIssueAutoRedirectReportEnabled(forensics.getForensicsAutoRedirectBlocked());
+	private void applyForensics(AdResponse response) {
+		if (adHandler != null && response != null) {
+			adHandler.setAdIssueForensicServer(response.getForensicsServer());
+			adHandler.enableAdIssueReport(response.getForensics());
+			adHandler.setAdIssueAutoRedirectReportEnabled(response.getForensicsAutoRedirectBlocked());
 		}
 	}
 
@@ -536,14 +535,14 @@ public class RFMNativeManager implements
 	 * cycle was already cancelled.
 	 */
 	@Override
-	public void OnMediatorDidFailedToDisplayAd(String type, boolean resetAd) {
+	public void OnMediatorDidFailedToDisplayAd(String errorMessage, boolean resetAd) {
 
 		if (RFMLog.canLogInfo()) {
 			Map<String, String> wd = new HashMap<String, String>();
 			wd.put("type", "adload");
 			wd.put("desc", "Ad display failed");
 			wd.put("mediationtype", mediationType);
-			wd.put("error", type);
+			wd.put("error", errorMessage);
 			RFMLog.formatLog(tag, "adRequestStatus", wd, 3);
 		}
 
@@ -564,15 +563,15 @@ public class RFMNativeManager implements
 
 					if (loadState != 2
 							&& interstitialListener != null) {
-						interstitialListener.onComplete(adHandler
+						interstitialListener.onPlaybackError(adHandler
 								.getAdRequest().getRFMAppId(),
-								type);
+								errorMessage);
 					}
 
 					if (loadState != 2 && adListener != null) {
 						adListener.onAdFailed(
 								adHandler.getAdRequest().getRFMAppId(),
-								type);
+								errorMessage);
 					}
 					if (resetAd) {
 						resetAdViews();
@@ -588,14 +587,14 @@ public class RFMNativeManager implements
 	 * handler goes back to INIT and the failure is reported.
 	 */
 	@Override
-	public void OnMediatorDidFailToLoadAd(String errType, boolean resetAd) {
+	public void OnMediatorDidFailToLoadAd(String errorMessage, boolean resetAd) {
 
 		if (RFMLog.canLogInfo()) {
 			Map<String, String> wd = new HashMap<String, String>();
 			wd.put("type", "adload");
 			wd.put("desc", "Ad request failed");
 			wd.put("mediationtype", mediationType);
-			wd.put("error", errType);
+			wd.put("error", errorMessage);
 			RFMLog.formatLog(tag, "adRequestStatus", wd, 3);
 		}
 
@@ -622,7 +621,7 @@ public class RFMNativeManager implements
 					adHandler.setAdViewState(AdState.AdViewState.INIT, tag);
 					if (adListener != null) {
 						adListener.onAdFailed(adHandler.getAdRequest()
-								.getRFMAppId(), errType);
+								.getRFMAppId(), errorMessage);
 					}
 				}
 			}
@@ -635,7 +634,7 @@ public class RFMNativeManager implements
 	 * Otherwise the ad is marked loaded, both timers stop and the listener receives the response.
 	 */
 	@Override
-	public void OnMediatorDidFinishLoadingAd(String type, Object viewOrDialog) {
+	public void OnMediatorDidFinishLoadingAd(String type, Object creative) {
 		if (RFMLog.canLogVerbose()) {
 			Map<String, String> wd = new HashMap<String, String>();
 			wd.put("desc",
@@ -684,8 +683,7 @@ public class RFMNativeManager implements
 
 			try {
 
-				long endTime = System.currentTimeMillis();
-				long creativeLatency = endTime - creativeStartTime;
+				long creativeLatency = System.currentTimeMillis() - creativeStartTime;
 
 				// The latency detail is logged only when info logging is off but verbose is on.
 				if (RFMLog.canLogInfo()) {
@@ -717,9 +715,9 @@ public class RFMNativeManager implements
 								tag);
 
 						if (adHandler.getAdListener() != null) {
-							// viewOrDialog must be an RFMNativeAdResponse; any other type throws
+							// creative must be an RFMNativeAdResponse; any other type throws
 							// here and is caught below as a state update failure.
-							RFMNativeAdResponse response = (RFMNativeAdResponse) viewOrDialog;
+							RFMNativeAdResponse response = (RFMNativeAdResponse) creative;
 							((RFMNativeAd.RFMNativeAdListener) adHandler.getAdListener())
 									.onAdReceived(response);
 							if (response != null && response.getVideo() != null) {
@@ -892,7 +890,7 @@ public class RFMNativeManager implements
 	}
 
 	@Override
-	public void OnMediatorResponseMessage(String type) {
+	public void OnMediatorResponseMessage(String message) {
 
 	}
 
@@ -941,7 +939,7 @@ public class RFMNativeManager implements
 	@Override
 	public void onVideoAdStarted() {
 		if (interstitialListener != null) {
-			interstitialListener.onComplete(adHandler
+			interstitialListener.onStarted(adHandler
 					.getAdRequest().getRFMAppId());
 		}
 	}
@@ -949,7 +947,7 @@ public class RFMNativeManager implements
 	@Override
 	public void onVideoAdComplete() {
 		if (interstitialListener != null) {
-			interstitialListener.onFailed(adHandler.getAdRequest()
+			interstitialListener.onCompleted(adHandler.getAdRequest()
 					.getRFMAppId(), adResponse.getReward());
 		}
 	}
@@ -1055,7 +1053,7 @@ public class RFMNativeManager implements
 						adHandler.getAdRequest().getRFMAppId());
 				return RFMCacheManager.instance(adHandler.getContext()).remove(
 						adHandler.getAdRequest().getRFMAppId(),
-						1);
+						RFMCacheManager.VIDEO);
 			}
 		} catch (Exception e) {
 			if (RFMLog.canLogVerbose()) {

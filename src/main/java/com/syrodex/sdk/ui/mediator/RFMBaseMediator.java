@@ -13,13 +13,13 @@ import com.syrodex.sdk.RFMAdHandler;
 public abstract class RFMBaseMediator {
 
     public interface RFMMediatorListener {
-        void OnMediatorDidFailToLoadAd(String errType, boolean resetAd);
+        void OnMediatorDidFailToLoadAd(String errorMessage, boolean resetAd);
 
-        void OnMediatorDidFinishLoadingAd(String type, Object viewOrDialog);
+        void OnMediatorDidFinishLoadingAd(String type, Object creative);
 
         void OnMediatorDidDisplayedAd(String type);
 
-        void OnMediatorDidFailedToDisplayAd(String type, boolean resetAd);
+        void OnMediatorDidFailedToDisplayAd(String errorMessage, boolean resetAd);
 
         void OnMediatorWillPresentFullScreenAd(boolean interstitialDialog);
 
@@ -43,7 +43,7 @@ public abstract class RFMBaseMediator {
 
         void OnMediatorResizedAdFailed(String errMsg);
 
-        void OnMediatorResponseMessage(String type);
+        void OnMediatorResponseMessage(String message);
 
         void onAdTouched();
 
@@ -60,7 +60,7 @@ public abstract class RFMBaseMediator {
     /**
      * The handler of the ad being loaded.
      */
-    protected RFMAdHandler adView;
+    protected RFMAdHandler adHandler;
 
     public static RFMBaseMediator getMediator(String creativeApi) {
         if ("native".equalsIgnoreCase(creativeApi)) {
@@ -74,11 +74,11 @@ public abstract class RFMBaseMediator {
 
     public void init(RFMMediatorListener listener, RFMAdHandler handler) {
         mediatorListener = listener;
-        adView = handler;
+        adHandler = handler;
     }
 
     public RFMAdHandler getRfmAdHandler() {
-        return adView;
+        return adHandler;
     }
 
     /**

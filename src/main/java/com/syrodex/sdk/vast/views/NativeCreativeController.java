@@ -209,8 +209,7 @@ public class NativeCreativeController extends FrameLayout {
         anchorView = view;
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         removeAllViews();
-        View v = createControlsLayout();
-        addView(v, frameParams);
+        addView(createControlsLayout(), frameParams);
     }
 
     @SuppressLint("InflateParams")
@@ -230,7 +229,6 @@ public class NativeCreativeController extends FrameLayout {
         LinearLayout.LayoutParams endTimeParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams volumeButtonParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        playButtonParam.gravity = Gravity.BOTTOM;
         // Converts 3 dp to pixels for the end-time margins, e.g. 6 px at a display density of 2.0.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, contextRef.get().getResources().getDisplayMetrics());
 
@@ -314,8 +312,8 @@ public class NativeCreativeController extends FrameLayout {
                 // ms; the long product avoids int overflow on long videos.
                 long newPosition = ((long) mediaPlayer.getDuration() * progress) / 1000L;
                 mediaPlayer.seekTo((int) newPosition);
-                if (endTimeLabel != null)
-                    endTimeLabel.setText(formatTime((int) newPosition));
+                if (currentTimeLabel != null)
+                    currentTimeLabel.setText(formatTime((int) newPosition));
             }
         }
 
@@ -383,11 +381,8 @@ public class NativeCreativeController extends FrameLayout {
             progressBar.setMax(1000);
         }
 
-        // The lookups cross: the field currentTimeLabel gets the view right of the seek bar and
-        // endTimeLabel the one left of it, so after updateProgress the left label shows the
-        // position and the right one the duration.
-        currentTimeLabel = linearLayout.findViewById(endTimeId);
-        endTimeLabel = linearLayout.findViewById(currentTimeId);
+        currentTimeLabel = linearLayout.findViewById(currentTimeId);
+        endTimeLabel = linearLayout.findViewById(endTimeId);
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());
         updateNavButtons();
@@ -519,10 +514,10 @@ public class NativeCreativeController extends FrameLayout {
             progressBar.setSecondaryProgress(percent * 10);
         }
 
-        if (currentTimeLabel != null)
-            currentTimeLabel.setText(formatTime(duration));
         if (endTimeLabel != null)
-            endTimeLabel.setText(formatTime(position));
+            endTimeLabel.setText(formatTime(duration));
+        if (currentTimeLabel != null)
+            currentTimeLabel.setText(formatTime(position));
         return position;
     }
 
@@ -544,11 +539,11 @@ public class NativeCreativeController extends FrameLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean dispatch_up_down = true;
+        boolean handled = true;
 
         // Without a player every key is reported as handled and nothing is passed on.
         if (mediaPlayer == null) {
-            return dispatch_up_down;
+            return handled;
         }
 
         int keyCode = event.getKeyCode();
@@ -589,14 +584,14 @@ public class NativeCreativeController extends FrameLayout {
             if (uniqueDown) {
                 hide();
             }
-            dispatch_up_down = true;
+            handled = true;
         } else {
             // Any other key shows the bar and goes through the normal dispatch, whose result is
             // returned.
             show(5000);
-            dispatch_up_down = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return dispatch_up_down;
+        return handled;
     }
 
     /**

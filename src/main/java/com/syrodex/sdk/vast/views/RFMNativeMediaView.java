@@ -220,10 +220,10 @@ public class RFMNativeMediaView extends RelativeLayout implements VisibilityTrac
     /**
      * Retrieve the VAST data from the given bundle
      */
-    private RFMVastInfo readVastInfo(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            Serializable savedObj = savedInstanceState
-                    .getSerializable("RFMVastInfo");
+    private RFMVastInfo readVastInfo(Bundle extras) {
+        if (extras != null) {
+            Serializable savedObj = extras
+                    .getSerializable(RFMVastInfo.VAST_CONFIG);
             // Any object under the RFMVastInfo key that is an RFMVastInfo is accepted. A missing
             // key or any other type falls back to a new empty RFMVastInfo.
             if (null != savedObj && savedObj instanceof RFMVastInfo) {
@@ -278,7 +278,7 @@ public class RFMNativeMediaView extends RelativeLayout implements VisibilityTrac
                         RFMLog.v(logTag, "adEvent", "VAST onCreativeViewEvent triggered");
                     }
                     // Each event name must match a type key known to
-                    // TrackingEvents.getTrackingMapByType; a name with no entry fires nothing.
+                    // TrackingEvents.getTrackingByEvent; a name with no entry fires nothing.
                     fireTrackingEvents("creativeView");
                 }
 
@@ -396,8 +396,7 @@ public class RFMNativeMediaView extends RelativeLayout implements VisibilityTrac
                             // Every click-tracking URL in every VideoClicks block is submitted, in
                             // list order.
                             for (ClickTracking clickTracker : videoClicks.getClickTrackingList()) {
-                                String trackingUrl = clickTracker.getClickTrackingUrl();
-                                fireTrackingUrl(trackingUrl);
+                                fireTrackingUrl(clickTracker.getClickTrackingUrl());
                             }
 
                             String clickThroughUrl = videoClicks.getClickThroughUrl();
@@ -452,10 +451,9 @@ public class RFMNativeMediaView extends RelativeLayout implements VisibilityTrac
             // one URL per block. For example, "start" present in two blocks sends two requests.
             for (TrackingEvents trackingEvent : vastInfo.getVASTXMLInfo().getTrackingEvents()) {
                 Tracking tracking = trackingEvent
-                        .getTrackingMapByType(eventString);
+                        .getTrackingByEvent(eventString);
                 if (tracking != null) {
-                    String trackingUrl = tracking.getTrackingUrl();
-                    fireTrackingUrl(trackingUrl);
+                    fireTrackingUrl(tracking.getTrackingUrl());
                 }
             }
         }
