@@ -27,6 +27,7 @@ import com.vallaren.miss.universe.missu.contestants.profile.activities.Contestan
 import com.vallaren.miss.universe.missu.enums.PageantTypes;
 import com.vallaren.miss.universe.missu.fragments.NetworkConnectivityAwareFragment;
 import com.vallaren.miss.universe.missu.interfaces.IProgressViewHolder;
+import com.vallaren.miss.universe.missu.likes.activities.LikesActivity;
 import com.vallaren.miss.universe.missu.managers.AnalyticsManager;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsEventName;
 import com.vallaren.miss.universe.missu.utils.log.Log;
@@ -284,7 +285,7 @@ public abstract class BaseContestantPageantFragment extends NetworkConnectivityA
         mContestantsPageantRecyclerViewAdapter.setOnContestantItemClickListener(new ContestantsPageantRecyclerViewAdapter.OnContestantItemClickListener() {
             @Override
             public void OnContestantItemClicked(ContestantModel contestantModel) {
-                getActivity().startActivityForResult(ContestantProfileActivity.getIntent(getActivity(), contestantModel, mEventNameForAnalytics), 3030);
+                getActivity().startActivityForResult(ContestantProfileActivity.getIntent(getActivity(), contestantModel, mEventNameForAnalytics), LikesActivity.INTENT_CONTESTANT_ITEM);
 
             }
         });

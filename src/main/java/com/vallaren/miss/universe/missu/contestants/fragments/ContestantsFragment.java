@@ -211,7 +211,7 @@ public class ContestantsFragment extends NetworkConnectivityAwareFragment {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                ((ContestantsPageantFragment) (mTabsViewPagerAdapter.getFragments().get(tab.getPosition()))).scrollToPosition(0);
+                ((ContestantsPageantFragment) (mTabsViewPagerAdapter.getFragments().get(tab.getPosition()))).scrollToPosition(BaseContestantPageantFragment.POSITION.UP);
             }
         });
 

@@ -19,6 +19,7 @@ import com.vallaren.miss.universe.missu.contestants.managers.OnContestantsRetrie
 import com.vallaren.miss.universe.missu.contestants.model.ContestantModel;
 import com.vallaren.miss.universe.missu.contestants.profile.activities.ContestantProfileActivity;
 import com.vallaren.miss.universe.missu.enums.PageantTypes;
+import com.vallaren.miss.universe.missu.likes.activities.LikesActivity;
 import com.vallaren.miss.universe.missu.managers.AnalyticsManager;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsEventName;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsScreenType;
@@ -31,10 +32,10 @@ public class ContestantsPageantFragment extends BaseContestantPageantFragment {
     public static ContestantsPageantFragment newInstance(PageantTypes pageantType, int tabColor, AnalyticsEventName eventName) {
 
         Bundle args = new Bundle();
-        args.putSerializable("PAGEANT_TYPE_ARGS_KEY", pageantType);
-        args.putInt("TAB_COLOR", tabColor);
-        args.putBoolean("IS_SEARCHABLE", false);
-        args.putSerializable("EXTRA_EVENT_NAME_FOR_ANALYTICS", eventName);
+        args.putSerializable(PAGEANT_TYPE_ARGS_KEY, pageantType);
+        args.putInt(TAB_COLOR, tabColor);
+        args.putBoolean(IS_SEARCHABLE, false);
+        args.putSerializable(EXTRA_EVENT_NAME_FOR_ANALYTICS, eventName);
 
         ContestantsPageantFragment contestantsPageantFragment = new ContestantsPageantFragment();
         contestantsPageantFragment.setArguments(args);
@@ -44,9 +45,9 @@ public class ContestantsPageantFragment extends BaseContestantPageantFragment {
     public static ContestantsPageantFragment newInstance(PageantTypes pageantType, boolean isSearchable, AnalyticsEventName eventName) {
 
         Bundle args = new Bundle();
-        args.putSerializable("PAGEANT_TYPE_ARGS_KEY", pageantType);
-        args.putBoolean("IS_SEARCHABLE", isSearchable);
-        args.putSerializable("EXTRA_EVENT_NAME_FOR_ANALYTICS", eventName);
+        args.putSerializable(PAGEANT_TYPE_ARGS_KEY, pageantType);
+        args.putBoolean(IS_SEARCHABLE, isSearchable);
+        args.putSerializable(EXTRA_EVENT_NAME_FOR_ANALYTICS, eventName);
 
         ContestantsPageantFragment contestantsPageantFragment = new ContestantsPageantFragment();
         contestantsPageantFragment.setArguments(args);
@@ -62,7 +63,7 @@ public class ContestantsPageantFragment extends BaseContestantPageantFragment {
             @Override
             public void OnContestantItemClicked(ContestantModel contestantModel) {
                 getActivity().startActivityForResult(ContestantProfileActivity.getIntent(getActivity(), contestantModel, mEventNameForAnalytics),
-                        3030);
+                        LikesActivity.INTENT_CONTESTANT_ITEM);
             }
         });
     }
@@ -82,7 +83,7 @@ public class ContestantsPageantFragment extends BaseContestantPageantFragment {
                 if (activity != null) {
                     AnalyticsManager.getInstance().sendTapSearchAnalytics(AnalyticsScreenType.NONE, AnalyticsEventName.NONE);
                     Intent intent = SearchContestantsActivity.getIntent(activity, mPageantType, false, mEventNameForAnalytics);
-                    activity.startActivityForResult(intent, 1000);
+                    activity.startActivityForResult(intent, SEARCH_ACTIVITY_REQUEST_CODE);
                 }
 
                 return true;

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.contestants.adapters.ContestantsPageantRecyclerViewAdapter;
 import com.vallaren.miss.universe.missu.contestants.managers.ContestantsManager;
 import com.vallaren.miss.universe.missu.contestants.managers.OnContestantsRetrievedListener;
@@ -19,6 +20,7 @@ import com.vallaren.miss.universe.missu.likes.managers.LikesManager;
 import com.vallaren.miss.universe.missu.managers.AnalyticsManager;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsEventName;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsScreenName;
+import com.vallaren.miss.universe.missu.menuNavigation.model.MenuItemTypes;
 import com.vallaren.miss.universe.missu.utils.log.Log;
 import com.vallaren.miss.universe.missu.views.NoDataView;
 
@@ -28,10 +30,10 @@ public class LikedContestantsPageantFragment extends BaseContestantPageantFragme
 
     public static LikedContestantsPageantFragment newInstance(PageantTypes pageantType, int color, AnalyticsEventName analyticsEventNameExtra) {
         final Bundle args = new Bundle();
-        args.putSerializable("PAGEANT_TYPE_ARGS_KEY", pageantType);
-        args.putInt("TAB_COLOR", color);
-        args.putBoolean("IS_SEARCHABLE", false);
-        args.putSerializable("EXTRA_EVENT_NAME_FOR_ANALYTICS", analyticsEventNameExtra);
+        args.putSerializable(PAGEANT_TYPE_ARGS_KEY, pageantType);
+        args.putInt(TAB_COLOR, color);
+        args.putBoolean(IS_SEARCHABLE, false);
+        args.putSerializable(EXTRA_EVENT_NAME_FOR_ANALYTICS, analyticsEventNameExtra);
         final LikedContestantsPageantFragment likedContestantsPageantFragment = new LikedContestantsPageantFragment();
         likedContestantsPageantFragment.setArguments(args);
         return likedContestantsPageantFragment;
@@ -39,9 +41,9 @@ public class LikedContestantsPageantFragment extends BaseContestantPageantFragme
 
     public static LikedContestantsPageantFragment newInstance(PageantTypes pageantType, boolean isSearchable, AnalyticsEventName analyticsEventNameExtra) {
         final Bundle args = new Bundle();
-        args.putSerializable("PAGEANT_TYPE_ARGS_KEY", pageantType);
-        args.putBoolean("IS_SEARCHABLE", isSearchable);
-        args.putSerializable("EXTRA_EVENT_NAME_FOR_ANALYTICS", analyticsEventNameExtra);
+        args.putSerializable(PAGEANT_TYPE_ARGS_KEY, pageantType);
+        args.putBoolean(IS_SEARCHABLE, isSearchable);
+        args.putSerializable(EXTRA_EVENT_NAME_FOR_ANALYTICS, analyticsEventNameExtra);
         final LikedContestantsPageantFragment likedContestantsPageantFragment = new LikedContestantsPageantFragment();
         likedContestantsPageantFragment.setArguments(args);
         return likedContestantsPageantFragment;
@@ -59,7 +61,7 @@ public class LikedContestantsPageantFragment extends BaseContestantPageantFragme
                 @Override
                 public void onTryAgainClicked() {
                     final Intent newIntent = new Intent();
-                    newIntent.putExtra("feedType", 6);
+                    newIntent.putExtra(MainActivity.FEED_TYPE, MenuItemTypes.CONTESTANTS);
                     getActivity().setResult(Activity.RESULT_OK, newIntent);
                     getActivity().finish();
                 }
