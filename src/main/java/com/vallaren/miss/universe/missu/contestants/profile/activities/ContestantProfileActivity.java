@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.activities.NetworkConnectivityAwareActivity;
 import com.vallaren.miss.universe.missu.activities.TabLayoutHandler;
 import com.vallaren.miss.universe.missu.adapters.TabsViewPagerAdapter;
@@ -301,7 +302,7 @@ public class ContestantProfileActivity extends NetworkConnectivityAwareActivity 
                 signInDialog.dismiss();
                 AnalyticsManager.getInstance().sendMustSignInToLikeAnalytics(true, mContestantModel);
                 Intent intent = LoginActivity.getIntent(ContestantProfileActivity.this);
-                startActivityForResult(intent, 2525);
+                startActivityForResult(intent, MainActivity.SIGN_IN_REQUEST);
                 Log.d("sign in confirmed");
             }
 
@@ -526,7 +527,7 @@ public class ContestantProfileActivity extends NetworkConnectivityAwareActivity 
             // must extend ContestantProfileBaseFragment for this cast.
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                ((ContestantProfileBaseFragment) mTabsViewPagerAdapter.getFragments().get(tab.getPosition())).scrollToPosition(0);
+                ((ContestantProfileBaseFragment) mTabsViewPagerAdapter.getFragments().get(tab.getPosition())).scrollToPosition(ContestantProfileBaseFragment.POSITION.UP);
 
             }
         });
@@ -597,7 +598,7 @@ public class ContestantProfileActivity extends NetworkConnectivityAwareActivity 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2525 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MainActivity.SIGN_IN_REQUEST && resultCode == Activity.RESULT_OK) {
             Log.d("onActivityResult");
             if (!AccountManager.getInstance().isGuestUser()) {
                 doLike();

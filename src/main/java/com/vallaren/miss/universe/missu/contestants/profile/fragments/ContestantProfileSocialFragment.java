@@ -137,10 +137,10 @@ public class ContestantProfileSocialFragment extends ContestantProfileBaseFragme
 
     @Override
     public void scrollToPosition(int position) {
-        if (mContestantsSocialRecyclerView != null && position == 0) {
+        if (mContestantsSocialRecyclerView != null && position == POSITION.UP) {
             if (mContestantsSocialRecyclerView.findFirstVisibleItemPosition() == RecyclerView.NO_POSITION ||
-                    mContestantsSocialRecyclerView.findFirstVisibleItemPosition() > 10) {
-                mContestantsSocialRecyclerView.scrollToPosition(10);
+                    mContestantsSocialRecyclerView.findFirstVisibleItemPosition() > ANIMATION_START_POSITION) {
+                mContestantsSocialRecyclerView.scrollToPosition(ANIMATION_START_POSITION);
             }
             mContestantsSocialRecyclerView.smoothScrollToPosition(position);
         }

@@ -120,10 +120,10 @@ public class ContestantProfileVideosFragment extends ContestantProfileBaseFragme
 
     @Override
     public void scrollToPosition(int position) {
-        if (mContestantsVideosRecyclerView != null && position == 0) {
+        if (mContestantsVideosRecyclerView != null && position == POSITION.UP) {
             if (mContestantsVideosRecyclerView.findFirstVisibleItemPosition() == RecyclerView.NO_POSITION ||
-                    mContestantsVideosRecyclerView.findFirstVisibleItemPosition() > 10) {
-                mContestantsVideosRecyclerView.scrollToPosition(10);
+                    mContestantsVideosRecyclerView.findFirstVisibleItemPosition() > ANIMATION_START_POSITION) {
+                mContestantsVideosRecyclerView.scrollToPosition(ANIMATION_START_POSITION);
             }
             mContestantsVideosRecyclerView.smoothScrollToPosition(position);
         }
