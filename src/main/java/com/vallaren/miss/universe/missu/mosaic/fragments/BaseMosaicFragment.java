@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.contestants.model.ContestantModel;
 import com.vallaren.miss.universe.missu.entities.MosaicImageData;
 import com.vallaren.miss.universe.missu.fragments.NetworkConnectivityAwareFragment;
@@ -132,7 +133,7 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
 
             mLikeCheckBox.setChecked(LikesManager.getInstance().isItemLiked(mFeedModel.getMediaItemType(), mFeedModel.getId()));
 
-            mLikeButton.setOnClickListener(new android.view.View.OnClickListener() {
+            mLikeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onLikeClicked();
@@ -233,7 +234,7 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
         super.onActivityResult(requestCode, resultCode, data);
 
         // Returned from the sign-in screen
-        if(requestCode == 2525 && resultCode == Activity.RESULT_OK) {
+        if(requestCode == MainActivity.SIGN_IN_REQUEST && resultCode == Activity.RESULT_OK) {
 
             Log.d("onActivityResult");
 

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.vallaren.miss.universe.missu.activities.LikedGalleryActivity;
+import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.dialogs.DialogFactory;
 import com.vallaren.miss.universe.missu.dialogs.SignInDialog;
 import com.vallaren.miss.universe.missu.home.model.BaseFeedModel;
@@ -73,7 +74,7 @@ public class LikedMosaicFragment extends BaseMosaicFragment {
                 AnalyticsManager.getInstance().sendMustSignInToLikeAnalytics(true, null);
 
                 Intent intent = LoginActivity.getIntent(getActivity());
-                startActivityForResult(intent, 2525);
+                startActivityForResult(intent, MainActivity.SIGN_IN_REQUEST);
 
                 Log.d("sign in confirmed");
             }

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.vallaren.miss.universe.missu.activities.GalleryActivity;
+import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.contestants.model.ContestantModel;
 import com.vallaren.miss.universe.missu.dialogs.DialogFactory;
 import com.vallaren.miss.universe.missu.dialogs.SignInDialog;
@@ -113,7 +114,7 @@ public class MosaicFragment extends BaseMosaicFragment {
 
 
                 Intent intent = LoginActivity.getIntent(getActivity());
-                startActivityForResult(intent, 2525);
+                startActivityForResult(intent, MainActivity.SIGN_IN_REQUEST);
 
                 Log.d("sign in confirmed");
             }
