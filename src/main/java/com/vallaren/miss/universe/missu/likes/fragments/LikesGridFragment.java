@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.activities.NewsWebViewActivity;
 import com.vallaren.miss.universe.missu.activities.YouTubePlayerActivity;
 import com.vallaren.miss.universe.missu.fragments.NetworkConnectivityAwareFragment;
@@ -25,6 +26,7 @@ import com.vallaren.miss.universe.missu.likes.managers.LikesManager;
 import com.vallaren.miss.universe.missu.managers.AnalyticsManager;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsEventName;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsScreenName;
+import com.vallaren.miss.universe.missu.menuNavigation.model.MenuItemTypes;
 import com.vallaren.miss.universe.missu.mosaic.activities.LikedMosaicActivity;
 import com.vallaren.miss.universe.missu.utils.log.Log;
 import com.vallaren.miss.universe.missu.views.NoLikesDataView;
@@ -95,7 +97,7 @@ public class LikesGridFragment extends NetworkConnectivityAwareFragment {
             public void onTryAgainClicked() {
 
                 final Intent resultIntent = new Intent();
-                resultIntent.putExtra("feedType", 1);
+                resultIntent.putExtra(MainActivity.FEED_TYPE, MenuItemTypes.HOME);
                 getActivity().setResult(Activity.RESULT_OK, resultIntent);
                 getActivity().finish();
             }

@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.fragments.NetworkConnectivityAwareFragment;
+import com.vallaren.miss.universe.missu.menuNavigation.model.MenuItemTypes;
 
 public class NoPhotoLikesFragment extends NetworkConnectivityAwareFragment {
 
@@ -41,7 +43,7 @@ public class NoPhotoLikesFragment extends NetworkConnectivityAwareFragment {
             @Override
             public void onClick(View v) {
                 final Intent resultIntent = new Intent();
-                resultIntent.putExtra("feedType", 1);
+                resultIntent.putExtra(MainActivity.FEED_TYPE, MenuItemTypes.HOME);
                 getActivity().setResult(Activity.RESULT_OK, resultIntent);
                 getActivity().finish();
             }
