@@ -94,7 +94,7 @@ public abstract class BaseContestantPageantFragment extends NetworkConnectivityA
         }
 
         @Override
-        public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModels) {
+        public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModel) {
 
         }
 
@@ -227,7 +227,7 @@ public abstract class BaseContestantPageantFragment extends NetworkConnectivityA
             }
 
             @Override
-            public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModels) {
+            public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModel) {
 
             }
 

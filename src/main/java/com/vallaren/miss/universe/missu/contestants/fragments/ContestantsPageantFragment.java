@@ -134,7 +134,7 @@ public class ContestantsPageantFragment extends BaseContestantPageantFragment {
                 }
 
                 @Override
-                public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModels) {
+                public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModel) {
 
                 }
 

@@ -125,9 +125,9 @@ public class ContestantsManager implements IContestantManger {
                 }
 
                 @Override
-                public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModels) {
+                public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModel) {
                     if (onContestantsRetrievedListener != null) {
-                        onContestantsRetrievedListener.onContestantItemsRetrievedSucceeded(contestantModels);
+                        onContestantsRetrievedListener.onContestantItemsRetrievedSucceeded(contestantModel);
                     }
                 }
 
@@ -160,7 +160,7 @@ public class ContestantsManager implements IContestantManger {
                 }
 
                 @Override
-                public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModels) {
+                public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModel) {
                 }
 
                 @Override
@@ -192,7 +192,7 @@ public class ContestantsManager implements IContestantManger {
                 }
 
                 @Override
-                public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModels) {
+                public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModel) {
                 }
 
                 @Override
@@ -220,7 +220,7 @@ public class ContestantsManager implements IContestantManger {
             }
 
             @Override
-            public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModels) {
+            public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModel) {
 
             }
 

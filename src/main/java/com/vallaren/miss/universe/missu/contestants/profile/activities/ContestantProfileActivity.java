@@ -121,11 +121,11 @@ public class ContestantProfileActivity extends NetworkConnectivityAwareActivity 
         }
 
         @Override
-        public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModels) {
+        public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModel) {
             // The answer can come after the user has left, so views of a closing activity are left
             // untouched and only a log line is written.
             if (!isFinishing()) {
-                mContestantModel = contestantModels;
+                mContestantModel = contestantModel;
                 initViews();
                 initTabsAndViewPager();
                 applyContestantData();
@@ -497,9 +497,9 @@ public class ContestantProfileActivity extends NetworkConnectivityAwareActivity 
                 }
                 // Every adapter item must implement IOnScreenTypeRetreiver, or this cast throws
                 // ClassCastException.
-                ContestantProfileScreenType ScreenType = ((IOnScreenTypeRetreiver) mTabsViewPagerAdapter.getItem(mSelectedTabPosition)).getScreenType();
-                if (ScreenType != null) {
-                    switch (ScreenType) {
+                ContestantProfileScreenType screenType = ((IOnScreenTypeRetreiver) mTabsViewPagerAdapter.getItem(mSelectedTabPosition)).getScreenType();
+                if (screenType != null) {
+                    switch (screenType) {
                         case BIO:
                             sendScreenAppearAnalytics(AnalyticsScreenType.BIO);
                             break;
@@ -562,9 +562,9 @@ public class ContestantProfileActivity extends NetworkConnectivityAwareActivity 
      */
     private void sendScreenDisappearAnalytics(int position) {
         if (mTabsViewPagerAdapter != null && mTabsViewPagerAdapter.getItem(position) != null) {
-            ContestantProfileScreenType ScreenType = ((IOnScreenTypeRetreiver) mTabsViewPagerAdapter.getItem(position)).getScreenType();
-            if (ScreenType != null) {
-                switch (ScreenType) {
+            ContestantProfileScreenType screenType = ((IOnScreenTypeRetreiver) mTabsViewPagerAdapter.getItem(position)).getScreenType();
+            if (screenType != null) {
+                switch (screenType) {
                     case BIO:
                         sendScreenDisappearAnalytics(AnalyticsScreenType.BIO);
                         break;
