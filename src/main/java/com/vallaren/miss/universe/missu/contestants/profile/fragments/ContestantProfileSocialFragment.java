@@ -93,12 +93,12 @@ public class ContestantProfileSocialFragment extends ContestantProfileBaseFragme
                 }
             }
         });
-        getVideosFirstPage();
+        getSocialPostsFirstPage();
 
     }
 
-    private void getVideosFirstPage() {
-        getVideos(new Runnable() {
+    private void getSocialPostsFirstPage() {
+        getSocialPosts(new Runnable() {
             @Override
             public void run() {
                 mProgressViewHelper.hideProgressView();
@@ -109,7 +109,7 @@ public class ContestantProfileSocialFragment extends ContestantProfileBaseFragme
         });
     }
 
-    private void getVideos(final Runnable runnable) {
+    private void getSocialPosts(final Runnable runnable) {
         mContestantSocialDataRetriever.getMemberSocialPosts(mContestantModel.getId(), new ContestantSocialDataRetriever.OnSocialDataRetrieverListener() {
             @Override
             public void onDataRetrieved(ArrayList<ContestantSocialItemModel> contestantSocialItemModels) {
