@@ -37,7 +37,7 @@ public class ContestantSocialRecyclerViewAdapter extends BaseContestantRecyclerV
 
     @Override
     public void onBindPaginatedViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        IBindableViewHolder menuItemViewHolder = (IBindableViewHolder) holder;
-        menuItemViewHolder.onBind(mContext, mItemModels.get(position));
+        IBindableViewHolder bindableViewHolder = (IBindableViewHolder) holder;
+        bindableViewHolder.onBind(mContext, mItemModels.get(position));
     }
 }

@@ -22,10 +22,10 @@ public class ContestantVideosRecyclerViewAdapter extends BaseContestantRecyclerV
 
     @Override
     public void onBindPaginatedViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        IBindableViewHolder menuItemViewHolder = (IBindableViewHolder) holder;
-        menuItemViewHolder.onBind(mItemModels.get(position));
+        IBindableViewHolder bindableViewHolder = (IBindableViewHolder) holder;
+        bindableViewHolder.onBind(mItemModels.get(position));
 
-        menuItemViewHolder.getView().setOnClickListener(new View.OnClickListener() {
+        bindableViewHolder.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mOnItemClickListener.OnItemClicked(mItemModels.get(position));

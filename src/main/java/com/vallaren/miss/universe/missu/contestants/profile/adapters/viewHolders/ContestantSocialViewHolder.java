@@ -24,7 +24,7 @@ public class ContestantSocialViewHolder extends PaginatedRecyclerViewHolder impl
 
     private final TextView mSocialDescription;
     private final TextView mSocialDate;
-    private final ImageView mSocialImageUrl;
+    private final ImageView mSocialImageView;
     private final ImageView mSocialTypeIcon;
     private final FrameLayout mSocialImageContainer;
     private final CardView mCardView;
@@ -37,7 +37,7 @@ public class ContestantSocialViewHolder extends PaginatedRecyclerViewHolder impl
         mCardView = (CardView) itemView.findViewById(R.id.card_view);
         mSocialDescription = (TextView) itemView.findViewById(R.id.social_description);
         mSocialDate = (TextView) itemView.findViewById(R.id.social_date);
-        mSocialImageUrl = (ImageView) itemView.findViewById(R.id.social_image_view);
+        mSocialImageView = (ImageView) itemView.findViewById(R.id.social_image_view);
         mSocialTypeIcon = (ImageView) itemView.findViewById(R.id.social_type_icon);
         mSocialImageContainer = (FrameLayout) itemView.findViewById(R.id.image_container);
     }
@@ -74,7 +74,7 @@ public class ContestantSocialViewHolder extends PaginatedRecyclerViewHolder impl
                                     h,
                                     new ImageData(contestantsProfileSocialItemModel.getSocialImageUrl()))).asBitmap()
                     .centerCrop()
-                    .into(mSocialImageUrl);
+                    .into(mSocialImageView);
 
         } else {
             h = getScaledHeight(w, h);
@@ -85,7 +85,7 @@ public class ContestantSocialViewHolder extends PaginatedRecyclerViewHolder impl
                             .getSocialPostImageUrl(mWidth,
                                     imageHeight,
                                     new ImageData(contestantsProfileSocialItemModel.getSocialImageUrl()))).asBitmap()
-                    .into(mSocialImageUrl);
+                    .into(mSocialImageView);
 
         }
 

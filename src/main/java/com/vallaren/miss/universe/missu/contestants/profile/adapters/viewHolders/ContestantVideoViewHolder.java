@@ -17,7 +17,7 @@ public class ContestantVideoViewHolder extends PaginatedRecyclerViewHolder imple
 
     private final TextView mVideoTitle;
     private final TextView mVideoDate;
-    private final AspectRationImageView mVideoImageUrl;
+    private final AspectRationImageView mVideoImageView;
     private final CardView mCardView;
 
     public ContestantVideoViewHolder(View itemView) {
@@ -26,7 +26,7 @@ public class ContestantVideoViewHolder extends PaginatedRecyclerViewHolder imple
         mCardView = (CardView) itemView.findViewById(R.id.card_view);
         mVideoTitle = (TextView) itemView.findViewById(R.id.video_title);
         mVideoDate = (TextView) itemView.findViewById(R.id.video_date);
-        mVideoImageUrl = (AspectRationImageView) itemView.findViewById(R.id.video_image_view);
+        mVideoImageView = (AspectRationImageView) itemView.findViewById(R.id.video_image_view);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ContestantVideoViewHolder extends PaginatedRecyclerViewHolder imple
         mVideoTitle.setText(videoItemModel.getVideoTitle());
         mVideoDate.setText(videoItemModel.getVideoDateFormatted());
 
-        mVideoImageUrl.setImageUrl(CloudinaryUrlGenerator.getInstance()
+        mVideoImageView.setImageUrl(CloudinaryUrlGenerator.getInstance()
                 .getVideoPostImageUrl(videoItemModel.getImageData()));
     }
 }
