@@ -30,11 +30,7 @@ public class ContestantVideoDataRetriever {
 
 						for (FeedItemResponse videoResponse : result) {
 
-							ContestantVideoItemModel videoFeedModel;
-
-							new FeedModelFactory().getContestantVideoModel(videoResponse);
-
-							videoFeedModel = new FeedModelFactory().getContestantVideoModel(videoResponse);
+							ContestantVideoItemModel videoFeedModel = new FeedModelFactory().getContestantVideoModel(videoResponse);
 
 							videos.add(videoFeedModel);
 						}
