@@ -124,22 +124,21 @@ public class ContestantProfileBioFragment extends ContestantProfileBaseFragment 
         ViewUtils.setOrHide(mContestantModel.getFullBio(),
                 about);
         //first fun fact
-        String tmpString;
-        tmpString = mContestantModel.getFirstFunFact();
-        tmpString = TextUtils.isEmpty(tmpString) ? tmpString : tmpString.trim();
-        ViewUtils.setOrHide(tmpString, firstFunFact);
+        String funFact = mContestantModel.getFirstFunFact();
+        funFact = TextUtils.isEmpty(funFact) ? funFact : funFact.trim();
+        ViewUtils.setOrHide(funFact, firstFunFact);
 
         //second fun fact
-        tmpString = mContestantModel.getSecondFunFact();
-        tmpString = TextUtils.isEmpty(tmpString) ? tmpString : tmpString.trim();
-        ViewUtils.setOrHide(tmpString,
+        funFact = mContestantModel.getSecondFunFact();
+        funFact = TextUtils.isEmpty(funFact) ? funFact : funFact.trim();
+        ViewUtils.setOrHide(funFact,
                 secondFunFact,
                 secondFunFactContainer,
                 View.GONE);
         //third fun fact
-        tmpString = mContestantModel.getThirdFunFact();
-        tmpString = TextUtils.isEmpty(tmpString) ? tmpString : tmpString.trim();
-        ViewUtils.setOrHide(tmpString,
+        funFact = mContestantModel.getThirdFunFact();
+        funFact = TextUtils.isEmpty(funFact) ? funFact : funFact.trim();
+        ViewUtils.setOrHide(funFact,
                 thirdFunFact,
                 thirdFunFactContainer,
                 View.GONE);
