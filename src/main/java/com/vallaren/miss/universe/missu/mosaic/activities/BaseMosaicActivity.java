@@ -26,7 +26,7 @@ public abstract class BaseMosaicActivity
     protected DeepLinkHandler mDeepLinkHandler;
     protected static final String INTENT_EXTRA_TITLE =
             "intent_extra_title";
-    protected static final String INTENT_EXTRA_CONTESTANT_ID = "intent_extra_contestants";
+    protected static final String INTENT_EXTRA_GALLERY_ID = "intent_extra_contestants";
     protected static final String EXTRA_EVENT_NAME_FOR_ANALYTICS =
             "intent_event_name_for_analytics";
 
@@ -37,7 +37,7 @@ public abstract class BaseMosaicActivity
     protected boolean mErrorLoadingGallery;
     protected BaseFeedModel mFeedModel;
     protected AnalyticsEventName mEventNameForAnalytics;
-    private String mContestantId;
+    private String mGalleryId;
     private String mTitle = "";
 
     @Override
@@ -47,8 +47,8 @@ public abstract class BaseMosaicActivity
         initViews();
 
         if (getIntent().getExtras() != null
-                && getIntent().getExtras().containsKey(INTENT_EXTRA_CONTESTANT_ID)) {
-            mContestantId = getIntent().getExtras().getString(INTENT_EXTRA_CONTESTANT_ID);
+                && getIntent().getExtras().containsKey(INTENT_EXTRA_GALLERY_ID)) {
+            mGalleryId = getIntent().getExtras().getString(INTENT_EXTRA_GALLERY_ID);
         }
 
         if (getIntent().getExtras() != null

@@ -24,7 +24,7 @@ public class LikedMosaicActivity extends BaseMosaicActivity {
         Intent intent = new Intent(callingActivity, LikedMosaicActivity.class);
         intent.putExtra(BaseMosaicActivity.INTENT_EXTRA_FEED_MODEL, feedModel);
         intent.putExtra(BaseMosaicActivity.INTENT_EXTRA_TITLE, feedModel.getTitle());
-        intent.putExtra(BaseMosaicActivity.INTENT_EXTRA_CONTESTANT_ID, feedModel.getId());
+        intent.putExtra(BaseMosaicActivity.INTENT_EXTRA_GALLERY_ID, feedModel.getId());
         intent.putExtra(BaseMosaicActivity.EXTRA_EVENT_NAME_FOR_ANALYTICS, analyticsEventName);
 
         return intent;

@@ -27,7 +27,7 @@ public class MosaicActivity extends BaseMosaicActivity {
         Intent intent = new Intent(callingActivity, MosaicActivity.class);
         intent.putExtra(BaseMosaicActivity.INTENT_EXTRA_FEED_MODEL, feedModel);
         intent.putExtra(BaseMosaicActivity.INTENT_EXTRA_TITLE, feedModel.getTitle());
-        intent.putExtra(BaseMosaicActivity.INTENT_EXTRA_CONTESTANT_ID, feedModel.getId());
+        intent.putExtra(BaseMosaicActivity.INTENT_EXTRA_GALLERY_ID, feedModel.getId());
         intent.putExtra(INTENT_EXTRA_CONTESTANT_MODEL, contestantModel);
         intent.putExtra(BaseMosaicActivity.EXTRA_EVENT_NAME_FOR_ANALYTICS, analyticsEventName);
 

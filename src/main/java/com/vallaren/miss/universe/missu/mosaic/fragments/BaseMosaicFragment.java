@@ -46,7 +46,7 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
     private CircularProgressView mProgressBar;
 
     protected String mTitle;
-    private String mContestantId;
+    private String mGalleryId;
 
     protected AnalyticsEventName mEventNameForAnalytics;
     protected BaseFeedModel mFeedModel;
@@ -90,7 +90,7 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
         }
 
         if(getArguments() != null && getArguments().containsKey(EXTRA_ID)) {
-            mContestantId = getArguments().getString(EXTRA_ID);
+            mGalleryId = getArguments().getString(EXTRA_ID);
         }
 
         if(getArguments() != null && getArguments().containsKey(EXTRA_EVENT_NAME_FOR_ANALYTICS)) {
@@ -213,7 +213,7 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
 
     private void loadImages(PhotoGalleryRetriever.OnDataReceivedListener onDataRetriever) {
         mProgressBar.setVisibility(View.VISIBLE);
-        mPhotoGalleryRetriever.getMosaicGallery(mContestantId, onDataRetriever);
+        mPhotoGalleryRetriever.getMosaicGallery(mGalleryId, onDataRetriever);
     }
 
     protected abstract void doLike();
