@@ -28,7 +28,7 @@ public class PhotoGalleryRetriever {
             public void onRequestSucceed(FeedGalleriesResponse response) {
                 Log.d("getContestantGallery success");
                 if(onDataReceivedListener != null){
-                    ArrayList<MosaicImageData> mMediaList = new ArrayList<>();
+                    ArrayList<MosaicImageData> mediaList = new ArrayList<>();
                     for (PhotoResponse contestantGalleryItemResponse : response.getPhotoGallery()) {
                         if(contestantGalleryItemResponse.getImageWidth() == 0 || contestantGalleryItemResponse.getImageHeight() == 0){
                             Log.e("Image width or height is 0.");
@@ -42,10 +42,10 @@ public class PhotoGalleryRetriever {
                                     contestantGalleryItemResponse.getImageHeight(),
                                     contestantGalleryItemResponse.getDescription(),
                                     contestantGalleryItemResponse.getLikes());
-                            mMediaList.add(mosaicImageData);
+                            mediaList.add(mosaicImageData);
                         }
                     }
-                    onDataReceivedListener.onMosaicGalleryRetrieved(response.getName(), mMediaList);
+                    onDataReceivedListener.onMosaicGalleryRetrieved(response.getName(), mediaList);
                 }
             }
 
@@ -115,7 +115,7 @@ public class PhotoGalleryRetriever {
 
     public ArrayList<MosaicImageData> getMediaList(ArrayList<PhotoResponse> responseList){
 
-        ArrayList<MosaicImageData> mMediaList = new ArrayList<>();
+        ArrayList<MosaicImageData> mediaList = new ArrayList<>();
 
         for (PhotoResponse contestantGalleryItemResponse : responseList) {
             if(contestantGalleryItemResponse.getImageWidth() == 0 || contestantGalleryItemResponse.getImageHeight() == 0){
@@ -130,10 +130,10 @@ public class PhotoGalleryRetriever {
                         contestantGalleryItemResponse.getImageHeight(),
                         contestantGalleryItemResponse.getDescription(),
                         contestantGalleryItemResponse.getLikes());
-                mMediaList.add(mosaicImageData);
+                mediaList.add(mosaicImageData);
             }
         }
-        return mMediaList;
+        return mediaList;
     }
 
 }
