@@ -41,7 +41,7 @@ public class MosaicActivity extends BaseMosaicActivity {
 
         if (getIntent().getExtras() != null
                 && getIntent().getExtras().containsKey(INTENT_EXTRA_CONTESTANT_MODEL)) {
-            mContestant = (ContestantModel) getIntent().getExtras()
+            mContestant = getIntent().getExtras()
                     .getParcelable(INTENT_EXTRA_CONTESTANT_MODEL);
         }
 
