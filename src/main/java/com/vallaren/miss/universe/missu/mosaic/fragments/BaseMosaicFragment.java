@@ -63,7 +63,7 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
     protected CheckableImageView mLikeCheckBox;
 
     private LinearLayout mLikeButton;
-    private TextView mNewsLikesText;
+    private TextView mLikesText;
 
     @Override
     public void onAttach(Context context) {
@@ -126,7 +126,7 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
 
         mLikeCheckBox = (CheckableImageView) view.findViewById(R.id.mosaic_likes);
         mLikeButton = (LinearLayout) view.findViewById(R.id.new_likes_button);
-        mNewsLikesText = (TextView) view.findViewById(R.id.mosaic_likes_text);
+        mLikesText = (TextView) view.findViewById(R.id.mosaic_likes_text);
 
         if(mFeedModel != null) {
             mLikeButton.setVisibility(View.VISIBLE);
@@ -144,10 +144,10 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
 
             if(TextUtils.isEmpty(likesCount)) {
                 mLikeButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.round_pill_button_selector, null));
-                mNewsLikesText.setVisibility(View.GONE);
+                mLikesText.setVisibility(View.GONE);
                 mLikeButton.setGravity(Gravity.CENTER);
             } else {
-                mNewsLikesText.setText(likesCount);
+                mLikesText.setText(likesCount);
             }
 
         } else {
@@ -157,7 +157,7 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
 
         if(!mShowErrorGettingGallery) {
 
-            final PhotoGalleryRetriever.OnDataReceivedListener onDataRetriever = new PhotoGalleryRetriever.OnDataReceivedListener() {
+            final PhotoGalleryRetriever.OnDataReceivedListener onDataReceivedListener = new PhotoGalleryRetriever.OnDataReceivedListener() {
                 @Override
                 public void onMosaicGalleryRetrieved(String title, ArrayList<MosaicImageData> data) {
 
@@ -195,11 +195,11 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
             mNoDataView.setTryAgainButtonClickListener(new NoDataView.OnTryAgainButtonClickListener() {
                 @Override
                 public void onTryAgainClicked() {
-                    loadImages(onDataRetriever);
+                    loadImages(onDataReceivedListener);
                 }
             });
 
-            loadImages(onDataRetriever);
+            loadImages(onDataReceivedListener);
 
         } else {
             if (isAdded()) {
@@ -211,9 +211,9 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
         }
     }
 
-    private void loadImages(PhotoGalleryRetriever.OnDataReceivedListener onDataRetriever) {
+    private void loadImages(PhotoGalleryRetriever.OnDataReceivedListener onDataReceivedListener) {
         mProgressBar.setVisibility(View.VISIBLE);
-        mPhotoGalleryRetriever.getMosaicGallery(mGalleryId, onDataRetriever);
+        mPhotoGalleryRetriever.getMosaicGallery(mGalleryId, onDataReceivedListener);
     }
 
     protected abstract void doLike();

@@ -75,7 +75,7 @@ public class ContestantProfilePhotosFragment extends ContestantProfileBaseFragme
 
         mPhotoGalleryRetriever = new PhotoGalleryRetriever();
 
-        PhotoGalleryRetriever.OnContestantDataRecievedListener onDataRetriever =
+        PhotoGalleryRetriever.OnContestantDataRecievedListener onDataReceivedListener =
                 new PhotoGalleryRetriever.OnContestantDataRecievedListener() {
             @Override
             public void onGalleriesRetrieved(ArrayList<ContestantGalleryItemModel> contestantGalleries) {
@@ -141,7 +141,7 @@ public class ContestantProfilePhotosFragment extends ContestantProfileBaseFragme
                     }
                 }
         );
-        mPhotoGalleryRetriever.getContestestantGalleryData(mContestantModel.getId(), onDataRetriever);
+        mPhotoGalleryRetriever.getContestestantGalleryData(mContestantModel.getId(), onDataReceivedListener);
     }
 
     private void showMosaic(ArrayList<MosaicImageData> mosaicImages) {
