@@ -71,21 +71,21 @@ public class LikesManager {
 
     private void sortContestantDataInMap(ArrayList<ContestantModel> likedContestantsModels) {
         mLikedHashMap.put(MediaItemType.CONTESTANTS,new ArrayList<Likable>());
-        for (Likable likeble:likedContestantsModels) {
-            putItemInMap((ContestantModel) likeble);
+        for (ContestantModel contestantModel:likedContestantsModels) {
+            putItemInMap(contestantModel);
         }
     }
 
     private void sortPhotoDataInMap(ArrayList<MosaicImageData> likedPhotosModels) {
         mLikedHashMap.put(MediaItemType.PHOTO,new ArrayList<Likable>());
-        for (Likable likeble:likedPhotosModels) {
-            putItemInMap((MosaicImageData) likeble);
+        for (MosaicImageData mosaicImageData:likedPhotosModels) {
+            putItemInMap(mosaicImageData);
         }
     }
 
-    private void sortFeedItemDataInMap(ArrayList<BaseFeedModel> videoFeedModels, MediaItemType mediaType) {
+    private void sortFeedItemDataInMap(ArrayList<BaseFeedModel> feedModels, MediaItemType mediaType) {
         mLikedHashMap.put(mediaType,new ArrayList<Likable>());
-        for(BaseFeedModel baseFeedModel:videoFeedModels){
+        for(BaseFeedModel baseFeedModel:feedModels){
             putItemInMap(baseFeedModel);
         }
     }
@@ -168,11 +168,11 @@ public class LikesManager {
     }
 
     private ArrayList<MosaicImageData> convertPhotoLikebleToModelArray(Collection<Likable> photoLikes) {
-        ArrayList<MosaicImageData> contestantModels=new ArrayList<>();
+        ArrayList<MosaicImageData> photoModels=new ArrayList<>();
         for(Likable eachModel:photoLikes){
-            contestantModels.add( (MosaicImageData) eachModel);
+            photoModels.add( (MosaicImageData) eachModel);
         }
-        return contestantModels;
+        return photoModels;
     }
 
     public void fetchLikes(String sessionToken, final OnResponseListener<Integer> listener){
