@@ -58,13 +58,13 @@ public class LikesActivity extends BaseFragmentTransactionSupportedActivity {
         setSupportActionBar(toolbar);
     }
 
-    private void setToolbarTitle(Toolbar toolbar, CharSequence mTitle) {
-        SpannableString screenTitle = new SpannableString(mTitle);
+    private void setToolbarTitle(Toolbar toolbar, CharSequence title) {
+        SpannableString screenTitle = new SpannableString(title);
 
         int textColor = ContextCompat.getColor(this, R.color.text_orange_dba342);
         CalligraphyTypefaceSpan typefaceSpan = new CalligraphyTypefaceSpan(TypefaceUtils.load(getAssets(), getString(R.string.gothic_bold)));
-        screenTitle.setSpan(typefaceSpan, 0, mTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        screenTitle.setSpan(new ForegroundColorSpan(textColor), 0, mTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        screenTitle.setSpan(typefaceSpan, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        screenTitle.setSpan(new ForegroundColorSpan(textColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         toolbar.setTitle(screenTitle);
     }
