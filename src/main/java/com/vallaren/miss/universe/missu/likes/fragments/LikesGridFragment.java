@@ -77,9 +77,7 @@ public class LikesGridFragment extends NetworkConnectivityAwareFragment {
     }
 
     public void init() {
-        boolean isDataEmpty = LikesManager.getInstance().isEmpty(mLikeType);
-
-        if (isDataEmpty) {
+        if (LikesManager.getInstance().isEmpty(mLikeType)) {
             setupNoDataView();
         } else {
             initRecyclerView();
@@ -107,9 +105,7 @@ public class LikesGridFragment extends NetworkConnectivityAwareFragment {
     }
 
     public void updateData() {
-        boolean isDataEmpty = LikesManager.getInstance().isEmpty(mLikeType);
-
-        if (isDataEmpty) {
+        if (LikesManager.getInstance().isEmpty(mLikeType)) {
             setupNoDataView();
         } else {
             mNoDataView.setVisibility(View.GONE);
@@ -165,8 +161,7 @@ public class LikesGridFragment extends NetworkConnectivityAwareFragment {
         mLikesAdapter.setFooterItem(R.layout.item_load_more);
 
         final LikesManager likesManager = LikesManager.getInstance();
-        ArrayList<IFeedItem> feedItems;
-        feedItems = likesManager.convertLikableArrayToFeedItemsArray(likesManager.getLikesByType(mLikeType));
+        ArrayList<IFeedItem> feedItems = likesManager.convertLikableArrayToFeedItemsArray(likesManager.getLikesByType(mLikeType));
         mLikesAdapter.appendItems(feedItems);
 
 
