@@ -30,7 +30,7 @@ import io.fabric.sdk.android.InitializationException;
 public class ContestantsFragment extends NetworkConnectivityAwareFragment {
 
     private static final int NUMBER_OF_ALIVE_NEIGHBOUR_TABS = 3;
-    private static final String SELECTED_TAB_POSITION = "SelectedTabPosition";
+    private static final String SELECTED_TAB_TYPE = "SelectedTabPosition";
     private IToolbarContainer mToolbarContainer;
     private ICollapsibleToolBar mCollapsibleToolBar;
     private TabsViewPagerAdapter mTabsViewPagerAdapter;
@@ -49,7 +49,7 @@ public class ContestantsFragment extends NetworkConnectivityAwareFragment {
         ContestantsFragment contestantsFragment = new ContestantsFragment();
 
         Bundle args = new Bundle();
-        args.putSerializable(SELECTED_TAB_POSITION, pageantTypes);
+        args.putSerializable(SELECTED_TAB_TYPE, pageantTypes);
 
         contestantsFragment.setArguments(args);
         return contestantsFragment;
@@ -78,8 +78,8 @@ public class ContestantsFragment extends NetworkConnectivityAwareFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getArguments() != null && getArguments().containsKey(SELECTED_TAB_POSITION)) {
-            mSelectedTabType = (PageantTypes) getArguments().getSerializable(SELECTED_TAB_POSITION);
+        if (getArguments() != null && getArguments().containsKey(SELECTED_TAB_TYPE)) {
+            mSelectedTabType = (PageantTypes) getArguments().getSerializable(SELECTED_TAB_TYPE);
         }
     }
 
@@ -89,10 +89,7 @@ public class ContestantsFragment extends NetworkConnectivityAwareFragment {
             savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View rootView = inflater.inflate(R.layout.fragment_contestants, container, false);
-
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_contestants, container, false);
     }
 
     @Override
@@ -224,9 +221,7 @@ public class ContestantsFragment extends NetworkConnectivityAwareFragment {
 
         if (mSelectedTabType != null) {
 
-            PageantTypes selectedPageantType = (PageantTypes) getArguments().getSerializable(SELECTED_TAB_POSITION);
-
-            switch (selectedPageantType) {
+            switch (mSelectedTabType) {
 
                 case MISS_UNIVERSE:
                     contestantsViewPager.setCurrentItem(0);
