@@ -59,10 +59,10 @@ public class DateAdapter extends RecyclerView.Adapter<DateViewHolder> {
     @Override
     public void onBindViewHolder(DateViewHolder holder, int position) {
         long item = mDatesList.get(position);
-        SimpleDateFormat month_date = new SimpleDateFormat("MMM");
-        holder.month.setText(month_date.format(item));
-        SimpleDateFormat year = new SimpleDateFormat("yyyy");
-        holder.year.setText(year.format(item));
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
+        holder.month.setText(monthFormat.format(item));
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+        holder.year.setText(yearFormat.format(item));
         holder.month.setChecked(position == mSelectedPosition);
         holder.year.setChecked(position == mSelectedPosition);
         holder.underline.setChecked(position == mSelectedPosition);

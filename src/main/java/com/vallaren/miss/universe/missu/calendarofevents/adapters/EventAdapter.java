@@ -168,8 +168,8 @@ public class EventAdapter extends RecyclerView.Adapter<EventViewHolder> implemen
     @Override
     public void onBindHeaderViewHolder(EventHeaderViewHolder viewHolder, int position) {
         Long item = getItemDataHeader(position);
-        SimpleDateFormat date = new SimpleDateFormat("MMMM yyyy");
-        viewHolder.headerTitle.setText(date.format(item).toUpperCase());
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM yyyy");
+        viewHolder.headerTitle.setText(monthFormat.format(item).toUpperCase());
     }
 
     @Override
