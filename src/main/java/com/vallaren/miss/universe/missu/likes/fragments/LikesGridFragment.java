@@ -17,6 +17,7 @@ import com.vallaren.miss.universe.missu.home.adapters.HomePageantRecyclerViewAda
 import com.vallaren.miss.universe.missu.home.decorators.FeedItemDecoration;
 import com.vallaren.miss.universe.missu.home.interfaces.IFeedItem;
 import com.vallaren.miss.universe.missu.home.layoutManagers.HomePageantScreenGridLayout;
+import com.vallaren.miss.universe.missu.home.managers.FeedManager;
 import com.vallaren.miss.universe.missu.home.model.BaseFeedModel;
 import com.vallaren.miss.universe.missu.home.model.MediaItemType;
 import com.vallaren.miss.universe.missu.home.model.VideosFeedModel;
@@ -155,7 +156,7 @@ public class LikesGridFragment extends NetworkConnectivityAwareFragment {
         FeedItemDecoration feedItemDecoration = new FeedItemDecoration(getContext(), mLikesAdapter);
         mRecyclerView.addItemDecoration(feedItemDecoration);
 
-        mRecyclerView.setPageSize(35);
+        mRecyclerView.setPageSize(FeedManager.PAGE_SIZE);
         mRecyclerView.setLoadMoreThreshold(LOAD_MORE_THRESHOLD);
 
         mLikesAdapter.setFooterItem(R.layout.item_load_more);
