@@ -313,46 +313,46 @@ public abstract class BaseContestantPageantFragment extends NetworkConnectivityA
     }
 
     // Highlights every occurrence of the query in the display name and region title
-    protected ArrayList<ContestantModel> createSpan(String parameter, ArrayList<ContestantModel> results) {
-        parameter = parameter.toLowerCase();
+    protected ArrayList<ContestantModel> createSpan(String query, ArrayList<ContestantModel> results) {
+        query = query.toLowerCase();
 
         for (ContestantModel contestantModel : results) {
             String displayName = contestantModel.getDisplayName().toString();
             displayName = displayName.toLowerCase();
 
-            int startPos = displayName.indexOf(parameter);
+            int startPos = displayName.indexOf(query);
             while (startPos >= 0) {
 
-                SpannableString spanString = getQuerySpan(parameter, contestantModel.getDisplayName(), startPos);
+                SpannableString spanString = getQuerySpan(query, contestantModel.getDisplayName(), startPos);
                 contestantModel.setDisplayName(spanString);
-                startPos = displayName.indexOf(parameter, startPos + 1);
+                startPos = displayName.indexOf(query, startPos + 1);
             }
 
-            String country = "";
+            String regionTitle = "";
 
             if( contestantModel.getRegionTitle() != null ) {
-                country = contestantModel.getRegionTitle().toString();
-                country = country.toLowerCase();
+                regionTitle = contestantModel.getRegionTitle().toString();
+                regionTitle = regionTitle.toLowerCase();
             }
 
-            startPos = country.indexOf(parameter);
+            startPos = regionTitle.indexOf(query);
 
             while (startPos >= 0) {
 
-                SpannableString spanString = getQuerySpan(parameter, contestantModel.getRegionTitle(), startPos);
+                SpannableString spanString = getQuerySpan(query, contestantModel.getRegionTitle(), startPos);
                 contestantModel.setRegionTitle(spanString);
-                startPos = country.indexOf(parameter, startPos + 1);
+                startPos = regionTitle.indexOf(query, startPos + 1);
             }
         }
 
         return results;
     }
 
-    private SpannableString getQuerySpan(String parameter, CharSequence charSequence, int startPos) {
+    private SpannableString getQuerySpan(String query, CharSequence charSequence, int startPos) {
         SpannableString spanString = new SpannableString(charSequence);
         int highlightColor = ContextCompat.getColor(getContext(), R.color.text_orange_dba342);
         ForegroundColorSpan highlightSpan = new ForegroundColorSpan(highlightColor);
-        spanString.setSpan(highlightSpan, startPos, startPos + parameter.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(highlightSpan, startPos, startPos + query.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanString;
     }
 
