@@ -33,11 +33,11 @@ public class ContestantSocialItemModel {
 	public String getSocialDateFormatted() {
 		String dateString;
 		try {
-			Calendar videoDateCalendar = ISO8601.toCalendar(mSocialDate);
-			if (videoDateCalendar != null) {
+			Calendar socialDateCalendar = ISO8601.toCalendar(mSocialDate);
+			if (socialDateCalendar != null) {
 				SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd, yyyy");
-				Date cal = videoDateCalendar.getTime();
-				dateString = sdf.format(cal);
+				Date date = socialDateCalendar.getTime();
+				dateString = sdf.format(date);
 			} else {
 				Log.e("Unable to format the date");
 				dateString = null;

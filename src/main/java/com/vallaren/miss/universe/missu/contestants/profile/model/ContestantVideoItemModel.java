@@ -79,8 +79,8 @@ public class ContestantVideoItemModel extends BaseFeedModel {
 			Calendar videoDateCalendar = ISO8601.toCalendar(mVideoDate);
 			if (videoDateCalendar != null) {
 				SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd, yyyy");
-				Date cal = videoDateCalendar.getTime();
-				dateString = sdf.format(cal);
+				Date date = videoDateCalendar.getTime();
+				dateString = sdf.format(date);
 			} else {
 				Log.e("Unable to format the date");
 				dateString = null;
