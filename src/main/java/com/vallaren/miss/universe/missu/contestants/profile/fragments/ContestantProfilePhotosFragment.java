@@ -134,7 +134,7 @@ public class ContestantProfilePhotosFragment extends ContestantProfileBaseFragme
                 new ContestantPhotosRecyclerViewAdapter.OnFeedItemClickListener() {
                     @Override
                     public void onPhotosItemClicked(ContestantGalleryItemModel contestantGalleryItemModel) {
-                        Intent intent = MosaicActivity.getIntent(ContestantProfilePhotosFragment.this.getActivity(),
+                        Intent intent = MosaicActivity.getIntent(getActivity(),
                                 contestantGalleryItemModel,
                                 mContestantModel, mEventNameForAnalytics);
                         startActivity(intent);

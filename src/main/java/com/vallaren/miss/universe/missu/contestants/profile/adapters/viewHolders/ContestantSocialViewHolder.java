@@ -79,11 +79,10 @@ public class ContestantSocialViewHolder extends PaginatedRecyclerViewHolder impl
         } else {
             h = getScaledHeight(w, h);
 
-            final int imageHeight = h;
             Glide.with(context)
                     .load(CloudinaryUrlGenerator.getInstance()
                             .getSocialPostImageUrl(mWidth,
-                                    imageHeight,
+                                    h,
                                     new ImageData(contestantsProfileSocialItemModel.getSocialImageUrl()))).asBitmap()
                     .into(mSocialImageView);
 
