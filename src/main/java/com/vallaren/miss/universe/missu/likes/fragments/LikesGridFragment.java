@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.activities.NewsWebViewActivity;
 import com.vallaren.miss.universe.missu.activities.YouTubePlayerActivity;
 import com.vallaren.miss.universe.missu.fragments.NetworkConnectivityAwareFragment;
@@ -16,6 +17,7 @@ import com.vallaren.miss.universe.missu.home.adapters.HomePageantRecyclerViewAda
 import com.vallaren.miss.universe.missu.home.decorators.FeedItemDecoration;
 import com.vallaren.miss.universe.missu.home.interfaces.IFeedItem;
 import com.vallaren.miss.universe.missu.home.layoutManagers.HomePageantScreenGridLayout;
+import com.vallaren.miss.universe.missu.home.managers.FeedManager;
 import com.vallaren.miss.universe.missu.home.model.BaseFeedModel;
 import com.vallaren.miss.universe.missu.home.model.MediaItemType;
 import com.vallaren.miss.universe.missu.home.model.VideosFeedModel;
@@ -25,6 +27,7 @@ import com.vallaren.miss.universe.missu.likes.managers.LikesManager;
 import com.vallaren.miss.universe.missu.managers.AnalyticsManager;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsEventName;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsScreenName;
+import com.vallaren.miss.universe.missu.menuNavigation.model.MenuItemTypes;
 import com.vallaren.miss.universe.missu.mosaic.activities.LikedMosaicActivity;
 import com.vallaren.miss.universe.missu.utils.log.Log;
 import com.vallaren.miss.universe.missu.views.NoLikesDataView;
@@ -75,9 +78,7 @@ public class LikesGridFragment extends NetworkConnectivityAwareFragment {
     }
 
     public void init() {
-        boolean isDataEmpty = LikesManager.getInstance().isEmpty(mLikeType);
-
-        if (isDataEmpty) {
+        if (LikesManager.getInstance().isEmpty(mLikeType)) {
             setupNoDataView();
         } else {
             initRecyclerView();
@@ -95,7 +96,7 @@ public class LikesGridFragment extends NetworkConnectivityAwareFragment {
             public void onTryAgainClicked() {
 
                 final Intent resultIntent = new Intent();
-                resultIntent.putExtra("feedType", 1);
+                resultIntent.putExtra(MainActivity.FEED_TYPE, MenuItemTypes.HOME);
                 getActivity().setResult(Activity.RESULT_OK, resultIntent);
                 getActivity().finish();
             }
@@ -105,9 +106,7 @@ public class LikesGridFragment extends NetworkConnectivityAwareFragment {
     }
 
     public void updateData() {
-        boolean isDataEmpty = LikesManager.getInstance().isEmpty(mLikeType);
-
-        if (isDataEmpty) {
+        if (LikesManager.getInstance().isEmpty(mLikeType)) {
             setupNoDataView();
         } else {
             mNoDataView.setVisibility(View.GONE);
@@ -157,14 +156,13 @@ public class LikesGridFragment extends NetworkConnectivityAwareFragment {
         FeedItemDecoration feedItemDecoration = new FeedItemDecoration(getContext(), mLikesAdapter);
         mRecyclerView.addItemDecoration(feedItemDecoration);
 
-        mRecyclerView.setPageSize(35);
+        mRecyclerView.setPageSize(FeedManager.PAGE_SIZE);
         mRecyclerView.setLoadMoreThreshold(LOAD_MORE_THRESHOLD);
 
         mLikesAdapter.setFooterItem(R.layout.item_load_more);
 
         final LikesManager likesManager = LikesManager.getInstance();
-        ArrayList<IFeedItem> feedItems;
-        feedItems = likesManager.convertLikableArrayToFeedItemsArray(likesManager.getLikesByType(mLikeType));
+        ArrayList<IFeedItem> feedItems = likesManager.convertLikableArrayToFeedItemsArray(likesManager.getLikesByType(mLikeType));
         mLikesAdapter.appendItems(feedItems);
 
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.contestants.model.ContestantModel;
 import com.vallaren.miss.universe.missu.entities.MosaicImageData;
 import com.vallaren.miss.universe.missu.fragments.NetworkConnectivityAwareFragment;
@@ -45,7 +46,7 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
     private CircularProgressView mProgressBar;
 
     protected String mTitle;
-    private String mContestantId;
+    private String mGalleryId;
 
     protected AnalyticsEventName mEventNameForAnalytics;
     protected BaseFeedModel mFeedModel;
@@ -62,7 +63,7 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
     protected CheckableImageView mLikeCheckBox;
 
     private LinearLayout mLikeButton;
-    private TextView mNewsLikesText;
+    private TextView mLikesText;
 
     @Override
     public void onAttach(Context context) {
@@ -89,7 +90,7 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
         }
 
         if(getArguments() != null && getArguments().containsKey(EXTRA_ID)) {
-            mContestantId = getArguments().getString(EXTRA_ID);
+            mGalleryId = getArguments().getString(EXTRA_ID);
         }
 
         if(getArguments() != null && getArguments().containsKey(EXTRA_EVENT_NAME_FOR_ANALYTICS)) {
@@ -125,14 +126,14 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
 
         mLikeCheckBox = (CheckableImageView) view.findViewById(R.id.mosaic_likes);
         mLikeButton = (LinearLayout) view.findViewById(R.id.new_likes_button);
-        mNewsLikesText = (TextView) view.findViewById(R.id.mosaic_likes_text);
+        mLikesText = (TextView) view.findViewById(R.id.mosaic_likes_text);
 
         if(mFeedModel != null) {
             mLikeButton.setVisibility(View.VISIBLE);
 
             mLikeCheckBox.setChecked(LikesManager.getInstance().isItemLiked(mFeedModel.getMediaItemType(), mFeedModel.getId()));
 
-            mLikeButton.setOnClickListener(new android.view.View.OnClickListener() {
+            mLikeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onLikeClicked();
@@ -143,10 +144,10 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
 
             if(TextUtils.isEmpty(likesCount)) {
                 mLikeButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.round_pill_button_selector, null));
-                mNewsLikesText.setVisibility(View.GONE);
+                mLikesText.setVisibility(View.GONE);
                 mLikeButton.setGravity(Gravity.CENTER);
             } else {
-                mNewsLikesText.setText(likesCount);
+                mLikesText.setText(likesCount);
             }
 
         } else {
@@ -156,7 +157,7 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
 
         if(!mShowErrorGettingGallery) {
 
-            final PhotoGalleryRetriever.OnDataReceivedListener onDataRetriever = new PhotoGalleryRetriever.OnDataReceivedListener() {
+            final PhotoGalleryRetriever.OnDataReceivedListener onDataReceivedListener = new PhotoGalleryRetriever.OnDataReceivedListener() {
                 @Override
                 public void onMosaicGalleryRetrieved(String title, ArrayList<MosaicImageData> data) {
 
@@ -194,11 +195,11 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
             mNoDataView.setTryAgainButtonClickListener(new NoDataView.OnTryAgainButtonClickListener() {
                 @Override
                 public void onTryAgainClicked() {
-                    loadImages(onDataRetriever);
+                    loadImages(onDataReceivedListener);
                 }
             });
 
-            loadImages(onDataRetriever);
+            loadImages(onDataReceivedListener);
 
         } else {
             if (isAdded()) {
@@ -210,9 +211,9 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
         }
     }
 
-    private void loadImages(PhotoGalleryRetriever.OnDataReceivedListener onDataRetriever) {
+    private void loadImages(PhotoGalleryRetriever.OnDataReceivedListener onDataReceivedListener) {
         mProgressBar.setVisibility(View.VISIBLE);
-        mPhotoGalleryRetriever.getMosaicGallery(mContestantId, onDataRetriever);
+        mPhotoGalleryRetriever.getMosaicGallery(mGalleryId, onDataReceivedListener);
     }
 
     protected abstract void doLike();
@@ -233,7 +234,7 @@ public abstract class BaseMosaicFragment extends NetworkConnectivityAwareFragmen
         super.onActivityResult(requestCode, resultCode, data);
 
         // Returned from the sign-in screen
-        if(requestCode == 2525 && resultCode == Activity.RESULT_OK) {
+        if(requestCode == MainActivity.SIGN_IN_REQUEST && resultCode == Activity.RESULT_OK) {
 
             Log.d("onActivityResult");
 

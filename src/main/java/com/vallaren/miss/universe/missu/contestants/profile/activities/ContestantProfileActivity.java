@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallaren.miss.universe.missu.R;
+import com.vallaren.miss.universe.missu.activities.MainActivity;
 import com.vallaren.miss.universe.missu.activities.NetworkConnectivityAwareActivity;
 import com.vallaren.miss.universe.missu.activities.TabLayoutHandler;
 import com.vallaren.miss.universe.missu.adapters.TabsViewPagerAdapter;
@@ -120,11 +121,11 @@ public class ContestantProfileActivity extends NetworkConnectivityAwareActivity 
         }
 
         @Override
-        public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModels) {
+        public void onContestantItemsRetrievedSucceeded(ContestantModel contestantModel) {
             // The answer can come after the user has left, so views of a closing activity are left
             // untouched and only a log line is written.
             if (!isFinishing()) {
-                mContestantModel = contestantModels;
+                mContestantModel = contestantModel;
                 initViews();
                 initTabsAndViewPager();
                 applyContestantData();
@@ -301,7 +302,7 @@ public class ContestantProfileActivity extends NetworkConnectivityAwareActivity 
                 signInDialog.dismiss();
                 AnalyticsManager.getInstance().sendMustSignInToLikeAnalytics(true, mContestantModel);
                 Intent intent = LoginActivity.getIntent(ContestantProfileActivity.this);
-                startActivityForResult(intent, 2525);
+                startActivityForResult(intent, MainActivity.SIGN_IN_REQUEST);
                 Log.d("sign in confirmed");
             }
 
@@ -496,9 +497,9 @@ public class ContestantProfileActivity extends NetworkConnectivityAwareActivity 
                 }
                 // Every adapter item must implement IOnScreenTypeRetreiver, or this cast throws
                 // ClassCastException.
-                ContestantProfileScreenType ScreenType = ((IOnScreenTypeRetreiver) mTabsViewPagerAdapter.getItem(mSelectedTabPosition)).getScreenType();
-                if (ScreenType != null) {
-                    switch (ScreenType) {
+                ContestantProfileScreenType screenType = ((IOnScreenTypeRetreiver) mTabsViewPagerAdapter.getItem(mSelectedTabPosition)).getScreenType();
+                if (screenType != null) {
+                    switch (screenType) {
                         case BIO:
                             sendScreenAppearAnalytics(AnalyticsScreenType.BIO);
                             break;
@@ -526,7 +527,7 @@ public class ContestantProfileActivity extends NetworkConnectivityAwareActivity 
             // must extend ContestantProfileBaseFragment for this cast.
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                ((ContestantProfileBaseFragment) mTabsViewPagerAdapter.getFragments().get(tab.getPosition())).scrollToPosition(0);
+                ((ContestantProfileBaseFragment) mTabsViewPagerAdapter.getFragments().get(tab.getPosition())).scrollToPosition(ContestantProfileBaseFragment.POSITION.UP);
 
             }
         });
@@ -561,9 +562,9 @@ public class ContestantProfileActivity extends NetworkConnectivityAwareActivity 
      */
     private void sendScreenDisappearAnalytics(int position) {
         if (mTabsViewPagerAdapter != null && mTabsViewPagerAdapter.getItem(position) != null) {
-            ContestantProfileScreenType ScreenType = ((IOnScreenTypeRetreiver) mTabsViewPagerAdapter.getItem(position)).getScreenType();
-            if (ScreenType != null) {
-                switch (ScreenType) {
+            ContestantProfileScreenType screenType = ((IOnScreenTypeRetreiver) mTabsViewPagerAdapter.getItem(position)).getScreenType();
+            if (screenType != null) {
+                switch (screenType) {
                     case BIO:
                         sendScreenDisappearAnalytics(AnalyticsScreenType.BIO);
                         break;
@@ -597,7 +598,7 @@ public class ContestantProfileActivity extends NetworkConnectivityAwareActivity 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2525 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MainActivity.SIGN_IN_REQUEST && resultCode == Activity.RESULT_OK) {
             Log.d("onActivityResult");
             if (!AccountManager.getInstance().isGuestUser()) {
                 doLike();

@@ -75,7 +75,7 @@ public class ContestantProfilePhotosFragment extends ContestantProfileBaseFragme
 
         mPhotoGalleryRetriever = new PhotoGalleryRetriever();
 
-        PhotoGalleryRetriever.OnContestantDataRecievedListener onDataRetriever =
+        PhotoGalleryRetriever.OnContestantDataRecievedListener onDataReceivedListener =
                 new PhotoGalleryRetriever.OnContestantDataRecievedListener() {
             @Override
             public void onGalleriesRetrieved(ArrayList<ContestantGalleryItemModel> contestantGalleries) {
@@ -134,14 +134,14 @@ public class ContestantProfilePhotosFragment extends ContestantProfileBaseFragme
                 new ContestantPhotosRecyclerViewAdapter.OnFeedItemClickListener() {
                     @Override
                     public void onPhotosItemClicked(ContestantGalleryItemModel contestantGalleryItemModel) {
-                        Intent intent = MosaicActivity.getIntent(ContestantProfilePhotosFragment.this.getActivity(),
+                        Intent intent = MosaicActivity.getIntent(getActivity(),
                                 contestantGalleryItemModel,
                                 mContestantModel, mEventNameForAnalytics);
                         startActivity(intent);
                     }
                 }
         );
-        mPhotoGalleryRetriever.getContestestantGalleryData(mContestantModel.getId(), onDataRetriever);
+        mPhotoGalleryRetriever.getContestestantGalleryData(mContestantModel.getId(), onDataReceivedListener);
     }
 
     private void showMosaic(ArrayList<MosaicImageData> mosaicImages) {

@@ -93,12 +93,12 @@ public class ContestantProfileSocialFragment extends ContestantProfileBaseFragme
                 }
             }
         });
-        getVideosFirstPage();
+        getSocialPostsFirstPage();
 
     }
 
-    private void getVideosFirstPage() {
-        getVideos(new Runnable() {
+    private void getSocialPostsFirstPage() {
+        getSocialPosts(new Runnable() {
             @Override
             public void run() {
                 mProgressViewHelper.hideProgressView();
@@ -109,7 +109,7 @@ public class ContestantProfileSocialFragment extends ContestantProfileBaseFragme
         });
     }
 
-    private void getVideos(final Runnable runnable) {
+    private void getSocialPosts(final Runnable runnable) {
         mContestantSocialDataRetriever.getMemberSocialPosts(mContestantModel.getId(), new ContestantSocialDataRetriever.OnSocialDataRetrieverListener() {
             @Override
             public void onDataRetrieved(ArrayList<ContestantSocialItemModel> contestantSocialItemModels) {
@@ -137,10 +137,10 @@ public class ContestantProfileSocialFragment extends ContestantProfileBaseFragme
 
     @Override
     public void scrollToPosition(int position) {
-        if (mContestantsSocialRecyclerView != null && position == 0) {
+        if (mContestantsSocialRecyclerView != null && position == POSITION.UP) {
             if (mContestantsSocialRecyclerView.findFirstVisibleItemPosition() == RecyclerView.NO_POSITION ||
-                    mContestantsSocialRecyclerView.findFirstVisibleItemPosition() > 10) {
-                mContestantsSocialRecyclerView.scrollToPosition(10);
+                    mContestantsSocialRecyclerView.findFirstVisibleItemPosition() > ANIMATION_START_POSITION) {
+                mContestantsSocialRecyclerView.scrollToPosition(ANIMATION_START_POSITION);
             }
             mContestantsSocialRecyclerView.smoothScrollToPosition(position);
         }
