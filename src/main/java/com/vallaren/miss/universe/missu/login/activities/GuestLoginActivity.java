@@ -106,7 +106,7 @@ public class GuestLoginActivity extends NetworkConnectivityAwareActivity impleme
     protected void onLoginSucceeded(IUserModel userModel) {
         Intent data = new Intent();
         data.putExtra(SESSION_TOKEN_EXTRA, userModel.getSessionToken());
-        data.putExtra("USER_ID_EXTRA", userModel.getUserId());
+        data.putExtra(LoginWithEmailActivity.USER_ID_EXTRA, userModel.getUserId());
         setResult(RESULT_OK, data);
         finish();
     }

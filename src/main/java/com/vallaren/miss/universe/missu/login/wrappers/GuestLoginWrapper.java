@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import com.vallaren.miss.universe.missu.login.activities.GuestLoginActivity;
+import com.vallaren.miss.universe.missu.login.activities.LoginWithEmailActivity;
 import com.vallaren.miss.universe.missu.login.model.loginDetails.GuestLoginDetails;
 import com.vallaren.miss.universe.missu.login.model.user.GuestUser;
 import com.vallaren.miss.universe.missu.login.model.user.IUserModel;
@@ -41,8 +42,8 @@ public class GuestLoginWrapper extends BaseLoginWrapper {
     }
 
     private void onGuestLoginActivityResultOk(Intent data) {
-        String sessionToken = (String) data.getExtras().get("SESSION_TOKEN_EXTRA");
-        String userId = (String) data.getExtras().get("USER_ID_EXTRA");
+        String sessionToken = (String) data.getExtras().get(GuestLoginActivity.SESSION_TOKEN_EXTRA);
+        String userId = (String) data.getExtras().get(LoginWithEmailActivity.USER_ID_EXTRA);
 
         IUserModel userModel = new GuestUser(sessionToken, userId);
         GuestLoginDetails guestLoginDetails = new GuestLoginDetails();

@@ -44,10 +44,10 @@ public class LoginWithEmailWrapper {
     }
 
     private void onLoginWithEmailActivityResultOk(Intent data) {
-        String email = (String) data.getExtras().get("EMAIL_EXTRA");
-        String sessionToken = (String) data.getExtras().get("SESSION_TOKEN_EXTRA");
-        String password = (String) data.getExtras().get("PASSWORD_EXTRA");
-        String userId = (String) data.getExtras().get("USER_ID_EXTRA");
+        String email = (String) data.getExtras().get(LoginWithEmailActivity.EMAIL_EXTRA);
+        String sessionToken = (String) data.getExtras().get(LoginWithEmailActivity.SESSION_TOKEN_EXTRA);
+        String password = (String) data.getExtras().get(LoginWithEmailActivity.PASSWORD_EXTRA);
+        String userId = (String) data.getExtras().get(LoginWithEmailActivity.USER_ID_EXTRA);
 
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(sessionToken)) {
             IUserModel userModel = new UserModelFactory().getUserModel(userId, sessionToken, email);

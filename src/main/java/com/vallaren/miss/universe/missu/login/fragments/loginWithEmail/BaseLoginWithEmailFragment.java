@@ -12,6 +12,7 @@ import android.view.View;
 import com.vallaren.miss.universe.missu.R;
 import com.vallaren.miss.universe.missu.activities.interfaces.IFragmentTransactionSupported;
 import com.vallaren.miss.universe.missu.fragments.NetworkConnectivityAwareFragment;
+import com.vallaren.miss.universe.missu.login.activities.LoginWithEmailActivity;
 import com.vallaren.miss.universe.missu.login.managers.LoginWithEmailLoginManager;
 import com.vallaren.miss.universe.missu.login.model.user.IUserModel;
 import com.vallaren.miss.universe.missu.login.views.LoginView;
@@ -71,10 +72,10 @@ public class BaseLoginWithEmailFragment extends NetworkConnectivityAwareFragment
 
     protected void onLoginSucceeded(IUserModel userModel, String password) {
         Intent data = new Intent();
-        data.putExtra("SESSION_TOKEN_EXTRA", userModel.getSessionToken());
-        data.putExtra("EMAIL_EXTRA", userModel.getUserEmail());
-        data.putExtra("USER_ID_EXTRA", userModel.getUserId());
-        data.putExtra("PASSWORD_EXTRA", password);
+        data.putExtra(LoginWithEmailActivity.SESSION_TOKEN_EXTRA, userModel.getSessionToken());
+        data.putExtra(LoginWithEmailActivity.EMAIL_EXTRA, userModel.getUserEmail());
+        data.putExtra(LoginWithEmailActivity.USER_ID_EXTRA, userModel.getUserId());
+        data.putExtra(LoginWithEmailActivity.PASSWORD_EXTRA, password);
         getActivity().setResult(Activity.RESULT_OK, data);
         getActivity().finish();
     }
