@@ -3,6 +3,7 @@ package com.vallaren.miss.universe.missu.login.managers;
 import com.vallaren.miss.universe.missu.login.model.user.IUserModel;
 import com.vallaren.miss.universe.missu.network.OnRegistrationResponseListener;
 import com.vallaren.miss.universe.missu.network.RequestManager;
+import com.vallaren.miss.universe.missu.network.ResponseCallbackWrapper;
 
 public class GuestLoginManager {
     public interface onLoginStatusChangedListener {
@@ -27,7 +28,7 @@ public class GuestLoginManager {
             public void onRequestFailed(String error, int errorCode) {
                 if(onLoginStatusChangedListener != null) {
                     switch (errorCode) {
-                        case 400:
+                        case ResponseCallbackWrapper.LOGIC_ERROR_RESPONSE_CODE:
                             // the server's message has been handed on already
                             break;
                         default:

@@ -17,6 +17,7 @@ import com.vallaren.miss.universe.missu.login.views.LoginView;
 import com.vallaren.miss.universe.missu.managers.AnalyticsManager;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsScreenName;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsScreenType;
+import com.vallaren.miss.universe.missu.network.ResponseCallbackWrapper;
 import com.vallaren.miss.universe.missu.utils.SnackBarGenerator;
 import com.vallaren.miss.universe.missu.utils.SoftKeyboardUtil;
 import com.vallaren.miss.universe.missu.utils.log.Log;
@@ -100,7 +101,7 @@ public class ForgotPasswordFragment extends BaseLoginWithEmailFragment implement
                 @Override
                 public void onLoginFailed(String reason, int statusCode) {
                     if (ForgotPasswordFragment.this.isAdded()) {
-                        if (statusCode != 400) {
+                        if (statusCode != ResponseCallbackWrapper.LOGIC_ERROR_RESPONSE_CODE) {
                             promptVoteDialog();
                         } else {
                             showSnackbarMessage(reason);
