@@ -79,13 +79,13 @@ public class PersistenceManager {
 
         if (!TextUtils.isEmpty(loginDetailsType)) {
             switch (loginDetailsType) {
-                case "Twitter":
+                case BaseLoginDetails.LoginDetailsType.TWITTER_LOGIN:
                     return SecurePreferences.getInstance().getObject(PREF_LOGIN_DETAILS, TwitterLoginDetails.class);
-                case "Facebook":
+                case BaseLoginDetails.LoginDetailsType.FACEBOOK_LOGIN:
                     return SecurePreferences.getInstance().getObject(PREF_LOGIN_DETAILS, FacebookLoginDetails.class);
-                case "Email":
+                case BaseLoginDetails.LoginDetailsType.EMAIL_LOGIN:
                     return SecurePreferences.getInstance().getObject(PREF_LOGIN_DETAILS, EmailLoginDetails.class);
-                case "Guest":
+                case BaseLoginDetails.LoginDetailsType.GUEST_LOGIN:
                     return SecurePreferences.getInstance().getObject(PREF_LOGIN_DETAILS, GuestLoginDetails.class);
                 default:
                     break;
