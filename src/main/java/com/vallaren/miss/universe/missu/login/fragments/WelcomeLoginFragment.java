@@ -28,6 +28,7 @@ import com.vallaren.miss.universe.missu.dialogs.DialogFactory;
 import com.vallaren.miss.universe.missu.dialogs.VoteDialog;
 import com.vallaren.miss.universe.missu.fragments.NetworkConnectivityAwareFragment;
 import com.vallaren.miss.universe.missu.login.managers.LoginManager;
+import com.vallaren.miss.universe.missu.login.wrappers.TwitterLoginWrapper;
 import com.vallaren.miss.universe.missu.managers.AnalyticsManager;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsRevenueEventName;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsScreenName;
@@ -513,7 +514,7 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 				if (isAdded())
 				{
 					Log.i("Login with Twitter failed");
-					if (!TextUtils.isEmpty(reason) && reason.equals("This user does not have an email address."))
+					if (!TextUtils.isEmpty(reason) && reason.equals(TwitterLoginWrapper.INVALID_EMAIL_EXECPTION))
 					{
 						showSnackbarMessage(R.string.login_With_twitter_failed_email_invalid_execption);
 					}
