@@ -39,20 +39,19 @@ public class FeedItemDecoration extends RecyclerView.ItemDecoration {
 
         int type = mHomePageantRecyclerViewAdapter.getItemViewType(position);
 
-        // offsets depend on the adapter's view type of the item
-        if(type == 0) {
+        if(type == HomePageantRecyclerViewAdapter.ViewTypes.FEATURED) {
             outRect.bottom = mSpaceTopBottom / 2;
-        } else if(type == 1) {
+        } else if(type == HomePageantRecyclerViewAdapter.ViewTypes.REGULAR_LEFT) {
             outRect.top = mSpaceTopBottom / 2;
             outRect.bottom = mSpaceTopBottom / 2;
             outRect.left = mSpaceSide;
             outRect.right = mSpaceSide / 2;
-        } else if(type == 2) {
+        } else if(type == HomePageantRecyclerViewAdapter.ViewTypes.REGULAR_RIGHT) {
             outRect.top = mSpaceTopBottom / 2;
             outRect.bottom = mSpaceTopBottom / 2;
             outRect.left = mSpaceSide / 2;
             outRect.right = mSpaceSide;
-        } else if (type == 3) {
+        } else if (type == HomePageantRecyclerViewAdapter.ViewTypes.ADVERTISEMENT) {
             outRect.top = mSpaceTopBottom / 2;
             outRect.bottom = mSpaceTopBottom / 2;
         }

@@ -3,6 +3,7 @@ package com.vallaren.miss.universe.missu.home.layoutManagers;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 
+import com.vallaren.miss.universe.missu.home.adapters.HomePageantRecyclerViewAdapter;
 import com.vallaren.miss.universe.missu.views.pagination.PaginatedRecyclerViewAdapter;
 
 public class HomePageantScreenGridLayout extends GridLayoutManager{
@@ -18,14 +19,13 @@ public class HomePageantScreenGridLayout extends GridLayoutManager{
         this.setSpanSizeLookup(new SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int positionIsFeaturable = paginatedRecyclerViewAdapter.getItemViewType(position);
+                int viewType = paginatedRecyclerViewAdapter.getItemViewType(position);
 
-                // View types 0 and 3 take the full row
-                if (positionIsFeaturable == 0 ||
-                    positionIsFeaturable == 3) {
+                if (viewType == HomePageantRecyclerViewAdapter.ViewTypes.FEATURED ||
+                    viewType == HomePageantRecyclerViewAdapter.ViewTypes.ADVERTISEMENT) {
                     return NUMBER_OF_SPANS_AT_FOOTER_ITEM;
-                }else if (positionIsFeaturable == 1 ||
-                          positionIsFeaturable == 2) {
+                }else if (viewType == HomePageantRecyclerViewAdapter.ViewTypes.REGULAR_LEFT ||
+                          viewType == HomePageantRecyclerViewAdapter.ViewTypes.REGULAR_RIGHT) {
                     return NUMBER_OF_SPANS_AT_REGULAR_ITEM;
                 }
 
