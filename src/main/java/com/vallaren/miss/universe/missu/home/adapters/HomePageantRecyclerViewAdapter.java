@@ -13,6 +13,7 @@ import com.vallaren.miss.universe.missu.home.adapters.viewHolders.FeaturedItemVi
 import com.vallaren.miss.universe.missu.home.adapters.viewHolders.IFeedItemViewHolder;
 import com.vallaren.miss.universe.missu.home.adapters.viewHolders.RegularFeedItemViewHolder;
 import com.vallaren.miss.universe.missu.home.interfaces.IFeedItem;
+import com.vallaren.miss.universe.missu.home.managers.AdvertisementHelper;
 import com.vallaren.miss.universe.missu.home.model.BaseFeedModel;
 import com.vallaren.miss.universe.missu.managers.AnalyticsManager;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsRevenueEventName;
@@ -164,11 +165,11 @@ public class HomePageantRecyclerViewAdapter extends PaginatedRecyclerViewAdapter
             {
                 defaultViewType = ViewTypes.FEATURED;
             }
-            else if (position % 61 == 1)
+            else if (position % AdvertisementHelper.AD_INDEX_AFTER_REGULAR_ITEMS == 1)
             {
                 defaultViewType = ViewTypes.ADVERTISEMENT;
             }
-            else if ((position % 61) % 2 == 0)
+            else if ((position % AdvertisementHelper.AD_INDEX_AFTER_REGULAR_ITEMS) % 2 == 0)
             {
                 defaultViewType = ViewTypes.REGULAR_LEFT;
             }
