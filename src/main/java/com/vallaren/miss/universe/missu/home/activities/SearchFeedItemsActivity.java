@@ -15,7 +15,7 @@ public class SearchFeedItemsActivity extends SearchActivity implements ICollapsi
     public static Intent getIntent(Activity callingActivity, PageantTypes pageantType)
     {
         Intent intent = new Intent(callingActivity, SearchFeedItemsActivity.class);
-        intent.putExtra("PAGEANT_TYPE", pageantType);
+        intent.putExtra(PAGEANT_TYPE, pageantType);
         return intent;
     }
 

@@ -157,7 +157,7 @@ public class HomeFragment extends NetworkConnectivityAwareFragment {
             public void onTabReselected(TabLayout.Tab tab) {
                 HomePageantFragment homePageantFragment = (HomePageantFragment)
                         mTabsViewPagerAdapter.getFragments().get(tab.getPosition());
-                homePageantFragment.scrollToPosition(0);
+                homePageantFragment.scrollToPosition(HomePageantFragment.POSITION.UP);
             }
         });
         mTabLayout.setupWithViewPager(viewPager);

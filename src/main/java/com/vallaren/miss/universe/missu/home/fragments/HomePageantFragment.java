@@ -196,7 +196,7 @@ public class HomePageantFragment extends Fragment implements IProgressViewHolder
         mRecyclerView.addItemDecoration(feedItemDecoration);
 
         if (!mIsSearchable) {
-            mRecyclerView.setPageSize(35);
+            mRecyclerView.setPageSize(FeedManager.PAGE_SIZE);
             mRecyclerView.setLoadMoreThreshold(LOAD_MORE_THRESHOLD);
             mHomePageantRecyclerViewAdapter.setFooterItem(R.layout.item_load_more);
 
