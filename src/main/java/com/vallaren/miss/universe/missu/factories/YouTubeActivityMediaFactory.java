@@ -30,15 +30,13 @@ public class YouTubeActivityMediaFactory implements IMediaFactory {
 
     @Override
     public Intent getIntent(Activity activity, ContestantVideoItemModel item, ContestantModel contestantModel, AnalyticsEventName eventNameForAnalytics) {
-        ContestantVideoItemModel videoItemModel = item;
-
         Intent intent;
-        switch (videoItemModel.getVideoSourceType()) {
+        switch (item.getVideoSourceType()) {
             case YOUTUBE:
-                intent = YouTubePlayerActivity.getIntent(activity, item, contestantModel, videoItemModel.getVideoId(), videoItemModel.getVideoLink(), eventNameForAnalytics);
+                intent = YouTubePlayerActivity.getIntent(activity, item, contestantModel, item.getVideoId(), item.getVideoLink(), eventNameForAnalytics);
                 break;
             default:
-                intent = OverVideoPlayerActivity.getIntent(activity, videoItemModel.getVideoTitle());
+                intent = OverVideoPlayerActivity.getIntent(activity, item.getVideoTitle());
         }
         return intent;
     }

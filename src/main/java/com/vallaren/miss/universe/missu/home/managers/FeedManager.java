@@ -153,8 +153,7 @@ public class FeedManager {
     }
 
     private ArrayList<IFeedItem> getFeedItems(ArrayList<BaseFeedModel> result) {
-        ArrayList<IFeedItem> feedItems = mAdvertisementHelper.convertBaseFeedModelArrayToFeedItemsArray(result);
-        return feedItems;
+        return mAdvertisementHelper.convertBaseFeedModelArrayToFeedItemsArray(result);
     }
 
     private void resetPagination() {

@@ -32,8 +32,7 @@ public class GuestLoginActivity extends NetworkConnectivityAwareActivity impleme
     private FrameLayout mProgressView;
 
     public static Intent getIntent(FragmentActivity callingActivity) {
-        Intent intent = new Intent(callingActivity, GuestLoginActivity.class);
-        return intent;
+        return new Intent(callingActivity, GuestLoginActivity.class);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class LoginWithEmailActivity extends BaseFragmentTransactionSupportedActi
 
 
     public static Intent getIntent(FragmentActivity callingActivity) {
-        Intent intent = new Intent(callingActivity, LoginWithEmailActivity.class);
-        return intent;
+        return new Intent(callingActivity, LoginWithEmailActivity.class);
     }
 
     @Override

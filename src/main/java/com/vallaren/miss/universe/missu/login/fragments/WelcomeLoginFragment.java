@@ -74,8 +74,7 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
 
-		final View rootView = inflater.inflate(R.layout.fragment_welcome_login, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_welcome_login, container, false);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class AdvertisementViewHolder extends PaginatedRecyclerViewHolder impleme
 
     @Override
     public void onBind(Context context, IFeedItem feedItem) {
-        Log.d("GooglePlayServices : " + String.valueOf(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)));
+        Log.d("GooglePlayServices : " + GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context));
 
         RFMAdRequest rfmAdRequest = new RFMAdRequest();
         rfmAdRequest.setRFMParams("http://mrp.rubiconproject.com/", "YOUR_RFM_PUB_ID", "YOUR_RFM_APP_ID");
