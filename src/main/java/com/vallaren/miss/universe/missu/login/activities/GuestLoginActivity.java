@@ -43,12 +43,12 @@ public class GuestLoginActivity extends NetworkConnectivityAwareActivity impleme
     }
 
     private void initializeViews() {
-        TextView mConnectNowButton = (TextView) findViewById(R.id.connect_now_button);
-        TextView mContinueAsAGuest = (TextView) findViewById(R.id.continue_as_guest_button);
+        TextView connectNowButton = (TextView) findViewById(R.id.connect_now_button);
+        TextView continueAsGuestButton = (TextView) findViewById(R.id.continue_as_guest_button);
 
         final String deviceId = DeviceInfoManager.getUniquePsuedoID();
         initProgressView(null);
-        mConnectNowButton.setOnClickListener(new View.OnClickListener() {
+        connectNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent data = new Intent();
@@ -56,7 +56,7 @@ public class GuestLoginActivity extends NetworkConnectivityAwareActivity impleme
                 finish();
             }
         });
-        mContinueAsAGuest.setOnClickListener(new View.OnClickListener() {
+        continueAsGuestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AnalyticsManager.getInstance().sendTapGuestAnalytics();

@@ -248,10 +248,10 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 			}
 		};
 
-		int textColorResId = ContextCompat.getColor(getContext(), R.color.text_gray_969696);
+		int textColor = ContextCompat.getColor(getContext(), R.color.text_gray_969696);
 
-		ForegroundColorSpan cookiePolicyColorSpan = new ForegroundColorSpan(textColorResId);
-		ForegroundColorSpan privacyPolicyColorSpan = new ForegroundColorSpan(textColorResId);
+		ForegroundColorSpan cookiePolicyColorSpan = new ForegroundColorSpan(textColor);
+		ForegroundColorSpan privacyPolicyColorSpan = new ForegroundColorSpan(textColor);
 
 		cookiesPolicySpannable.setSpan(cookiesPolicyClickSpan, cookiePolicyLinkStartIndex, cookiePolicyLinkEndIndex,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -268,23 +268,23 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 
 		mCookiePolicy.setText(cookiesPolicySpannable);
 		mCookiePolicy.setMovementMethod(LinkMovementMethod.getInstance());
-		mCookiePolicy.setTextColor(textColorResId);
+		mCookiePolicy.setTextColor(textColor);
 
 	}
 
 	private void createBottomTermsOfService(boolean shouldMakeTextBolder)
 	{
-		final int textColorResId;
+		final int textColor;
 		final int textColorForLinks;
 
 		if (shouldMakeTextBolder)
 		{
-			textColorResId = ContextCompat.getColor(getContext(), R.color.text_orange_dca342);
+			textColor = ContextCompat.getColor(getContext(), R.color.text_orange_dca342);
 			textColorForLinks = ContextCompat.getColor(getContext(), R.color.text_orange_dca342);
 		}
 		else
 		{
-			textColorResId = ContextCompat.getColor(getContext(), R.color.text_gray_969696);
+			textColor = ContextCompat.getColor(getContext(), R.color.text_gray_969696);
 			textColorForLinks = ContextCompat.getColor(getContext(), R.color.text_gray_969696);
 		}
 
@@ -375,7 +375,7 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 		termsOfServiceSpannableString.setSpan(typefaceSpan, 0, termsOfService.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mTermsOfUse.setText(termsOfServiceSpannableString);
 		mTermsOfUse.setMovementMethod(LinkMovementMethod.getInstance());
-		mTermsOfUse.setTextColor(textColorResId);
+		mTermsOfUse.setTextColor(textColor);
 	}
 
 	@Override

@@ -170,9 +170,9 @@ public class LoginView extends LinearLayout {
     private void changeLoginButtonState() {
 
         if (mEmailHoldsText && mPasswordHoldsText && mPasswordInputLayout.getVisibility() != View.GONE) {
-            EnableLoginButton();
+            enableLoginButton();
         } else if (mEmailHoldsText && mPasswordInputLayout.getVisibility() == View.GONE) {
-            EnableLoginButton();
+            enableLoginButton();
         } else {
             disableLoginButton();
         }
@@ -183,7 +183,7 @@ public class LoginView extends LinearLayout {
         mLoginButton.setTextColor(ContextCompat.getColor(getContext(), R.color.text_white_opacity_39));
     }
 
-    private void EnableLoginButton() {
+    private void enableLoginButton() {
         mLoginButton.setEnabled(true);
         mLoginButton.setTextColor(Color.WHITE);
     }
