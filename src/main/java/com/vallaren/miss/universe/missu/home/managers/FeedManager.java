@@ -132,22 +132,22 @@ public class FeedManager {
         });
     }
 
-    private void sendAnalytics(int NumberOfRows) {
-        if (NumberOfRows == 0) {
+    private void sendAnalytics(int numberOfRows) {
+        if (numberOfRows == 0) {
             return;
         }
         switch (mPageantType) {
             case ALL:
-                AnalyticsManager.getInstance().sendPaginationAnalytics(AnalyticsScreenName.HOME, AnalyticsScreenType.ALL, AnalyticsEventName.ALL, NumberOfRows);
+                AnalyticsManager.getInstance().sendPaginationAnalytics(AnalyticsScreenName.HOME, AnalyticsScreenType.ALL, AnalyticsEventName.ALL, numberOfRows);
                 break;
             case MISS_UNIVERSE:
-                AnalyticsManager.getInstance().sendPaginationAnalytics(AnalyticsScreenName.HOME, AnalyticsScreenType.MISS_UNIVERSE, AnalyticsEventName.MISS_UNIVERSE, NumberOfRows);
+                AnalyticsManager.getInstance().sendPaginationAnalytics(AnalyticsScreenName.HOME, AnalyticsScreenType.MISS_UNIVERSE, AnalyticsEventName.MISS_UNIVERSE, numberOfRows);
                 break;
             case MISS_USA:
-                AnalyticsManager.getInstance().sendPaginationAnalytics(AnalyticsScreenName.HOME, AnalyticsScreenType.MISS_USA, AnalyticsEventName.MISS_USA, NumberOfRows);
+                AnalyticsManager.getInstance().sendPaginationAnalytics(AnalyticsScreenName.HOME, AnalyticsScreenType.MISS_USA, AnalyticsEventName.MISS_USA, numberOfRows);
                 break;
             case MISS_TEEN_USA:
-                AnalyticsManager.getInstance().sendPaginationAnalytics(AnalyticsScreenName.HOME, AnalyticsScreenType.MISS_TEEN_USA, AnalyticsEventName.MISS_TEEN_USA, NumberOfRows);
+                AnalyticsManager.getInstance().sendPaginationAnalytics(AnalyticsScreenName.HOME, AnalyticsScreenType.MISS_TEEN_USA, AnalyticsEventName.MISS_TEEN_USA, numberOfRows);
                 break;
         }
     }
