@@ -16,7 +16,7 @@ import com.cloudinary.android.Utils;
  */
 public class CloudinaryUrlGenerator {
 
-    private static final boolean SHOULD_APPLY_TRNASFORMATION = true;
+    private static final boolean SHOULD_LOG_TRANSFORMATION = true;
     private static CloudinaryUrlGenerator msInstance = null;
 
     private final TransformationRepo mTransformationsRepo;
@@ -111,7 +111,7 @@ public class CloudinaryUrlGenerator {
     }
 
     private void logTransformation(ImageData imageData, String imageUrlAfterTransformation, boolean preformedTransformation) {
-        if(!SHOULD_APPLY_TRNASFORMATION){
+        if(!SHOULD_LOG_TRANSFORMATION){
             return;
         }
 

@@ -312,9 +312,9 @@ public class Log
 	public static void file( String tag, String text)
 	{
 	    
-	    SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+	    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 	    Date date = new Date(System.currentTimeMillis());
-	    String timeOfLog = s.format(date);
+	    String timeOfLog = dateFormat.format(date);
 
 	    File log=new File("sdcard/BBLOG.txt");
 
