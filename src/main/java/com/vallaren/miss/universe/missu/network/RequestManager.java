@@ -620,23 +620,23 @@ public class RequestManager {
      * This method is getting the likes from API
      *
      * @param sessionToken   session token
-     * @param eventsResponseListener   likes response listener
+     * @param likesResponseListener   likes response listener
      */
     public void getLikes(String sessionToken,
-                         final OnResponseListener<LikeResponse> eventsResponseListener) {
+                         final OnResponseListener<LikeResponse> likesResponseListener) {
         Call<ServerResponse<LikeResponse>> call = mMissUServerAPI.getLikes(sessionToken);
         call.enqueue(new ResponseCallbackWrapper<LikeResponse>() {
             @Override
             protected void internalOnResponse(LikeResponse result) {
-                if (eventsResponseListener != null) {
-                    eventsResponseListener.onRequestSucceed(result);
+                if (likesResponseListener != null) {
+                    likesResponseListener.onRequestSucceed(result);
                 }
             }
 
             @Override
             protected void internalOnError(String error) {
-                if (eventsResponseListener != null) {
-                    eventsResponseListener.onRequestFailed(error);
+                if (likesResponseListener != null) {
+                    likesResponseListener.onRequestFailed(error);
                 }
             }
         });
@@ -648,10 +648,10 @@ public class RequestManager {
      * @param itemId   id of the liked item
      * @param mediaItemType   type of the liked item
      * @param action   like action to perform
-     * @param eventsResponseListener   like response listener
+     * @param likeResponseListener   like response listener
      */
     public void doLike(String itemId, MediaItemType mediaItemType,
-                       String action, final OnResponseListener<ArrayList<DoLikeResponse>> eventsResponseListener) {
+                       String action, final OnResponseListener<ArrayList<DoLikeResponse>> likeResponseListener) {
         String itemType = null;
         switch (mediaItemType) {
             case NEWS:
@@ -674,15 +674,15 @@ public class RequestManager {
         call.enqueue(new ResponseCallbackWrapper<ArrayList<DoLikeResponse>>() {
             @Override
             protected void internalOnResponse(ArrayList<DoLikeResponse> result) {
-                if (eventsResponseListener != null) {
-                    eventsResponseListener.onRequestSucceed(result);
+                if (likeResponseListener != null) {
+                    likeResponseListener.onRequestSucceed(result);
                 }
             }
 
             @Override
             protected void internalOnError(String error) {
-                if (eventsResponseListener != null) {
-                    eventsResponseListener.onRequestFailed(error);
+                if (likeResponseListener != null) {
+                    likeResponseListener.onRequestFailed(error);
                 }
             }
         });
