@@ -214,14 +214,14 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 		final String cookiesPolicy = getString(R.string.cookies_policy);
 		final String privacyPolicy = getString(R.string.privacy_policy);
 
-		final String formattedCookiesPolicyFullText = String.format((cookiePolicyTemplate), cookiesPolicy, privacyPolicy);
+		final String formattedCookiesPolicyFullText = String.format(cookiePolicyTemplate, cookiesPolicy, privacyPolicy);
 		final SpannableString cookiesPolicySpannable = new SpannableString(formattedCookiesPolicyFullText);
 
 		final int cookiePolicyLinkStartIndex = formattedCookiesPolicyFullText.indexOf(cookiesPolicy);
-		final int cookiePolicyLinkEndIndex = formattedCookiesPolicyFullText.indexOf(cookiesPolicy) + String.valueOf(cookiesPolicy).length();
+		final int cookiePolicyLinkEndIndex = formattedCookiesPolicyFullText.indexOf(cookiesPolicy) + cookiesPolicy.length();
 
 		final int privacyPolicyLinkStartIndex = formattedCookiesPolicyFullText.indexOf(privacyPolicy);
-		final int privacyPolicyLinkEndIndex = formattedCookiesPolicyFullText.indexOf(privacyPolicy) + String.valueOf(privacyPolicy).length();
+		final int privacyPolicyLinkEndIndex = formattedCookiesPolicyFullText.indexOf(privacyPolicy) + privacyPolicy.length();
 
 		ClickableSpan cookiesPolicyClickSpan = new ClickableSpan()
 		{
@@ -343,12 +343,12 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 
 		final SpannableString termsOfServiceSpannableString = new SpannableString(termsOfService);
 		final int firstLinkStartIndex = termsOfService.indexOf(termsOfUseString);
-		final int firstLinkEndIndex = termsOfService.indexOf(termsOfUseString) + String.valueOf(termsOfUseString).length();
+		final int firstLinkEndIndex = termsOfService.indexOf(termsOfUseString) + termsOfUseString.length();
 		final int secondLinkStartIndex = termsOfService.indexOf(privacyPolicyString);
-		final int secondLinkEndIndex = termsOfService.indexOf(privacyPolicyString) + String.valueOf(privacyPolicyString).length();
+		final int secondLinkEndIndex = termsOfService.indexOf(privacyPolicyString) + privacyPolicyString.length();
 
 		final int thirdLinkStartIndex = termsOfService.indexOf(cookiesPolicyString);
-		final int thirdLinkEndIndex = termsOfService.indexOf(cookiesPolicyString) + String.valueOf(cookiesPolicyString).length();
+		final int thirdLinkEndIndex = termsOfService.indexOf(cookiesPolicyString) + cookiesPolicyString.length();
 		final ForegroundColorSpan firstLinksSpanColor = new ForegroundColorSpan(textColorForLinks);
 		final ForegroundColorSpan secondLinksSpanColor = new ForegroundColorSpan(textColorForLinks);
 		final ForegroundColorSpan thirdKLinksSpanColor = new ForegroundColorSpan(textColorForLinks);
