@@ -39,6 +39,7 @@ import com.vallaren.miss.universe.missu.network.response.ServerResponse;
 import com.vallaren.miss.universe.missu.utils.log.Log;
 import com.google.gson.Gson;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -823,7 +824,7 @@ public class RequestManager {
         call.enqueue(new Callback<LambdaResponse>() {
             @Override
             public void onResponse(Call<LambdaResponse> call, Response<LambdaResponse> response) {
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     Log.d("Http error : " + response.code() + ": " + response.message());
                     try{
                         Gson gson = new Gson();
