@@ -98,8 +98,8 @@ public class AdvertisementViewHolder extends PaginatedRecyclerViewHolder impleme
             }
 
             @Override
-            public void onAdResized(RFMAdView rfmAdView, int i, int i1) {
-                Log.d("RFM onAdResized() called with: " + "rfmAdView = [" + rfmAdView + "], i = [" + i + "], i1 = [" + i1 + "]");
+            public void onAdResized(RFMAdView rfmAdView, int width, int height) {
+                Log.d("RFM onAdResized() called with: " + "rfmAdView = [" + rfmAdView + "], width = [" + width + "], height = [" + height + "]");
             }
 
             @Override
@@ -108,8 +108,8 @@ public class AdvertisementViewHolder extends PaginatedRecyclerViewHolder impleme
             }
 
             @Override
-            public void didFailedToDisplayAd(RFMAdView rfmAdView, String s) {
-                Log.d("RFM didFailedToDisplayAd() called with: " + "rfmAdView = [" + rfmAdView + "], s = [" + s + "]");
+            public void didFailedToDisplayAd(RFMAdView rfmAdView, String errorMessage) {
+                Log.d("RFM didFailedToDisplayAd() called with: " + "rfmAdView = [" + rfmAdView + "], errorMessage = [" + errorMessage + "]");
             }
         });
     }
