@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -407,7 +408,7 @@ public class HomePageantFragment extends Fragment implements IProgressViewHolder
 
     public void scrollToPosition(int position) {
         if (mRecyclerView != null && position == POSITION.UP) {
-            if (mRecyclerView.findFirstVisibleItemPosition() == -1 || mRecyclerView.findFirstVisibleItemPosition() > ANIMATION_START_POSITION) {
+            if (mRecyclerView.findFirstVisibleItemPosition() == RecyclerView.NO_POSITION || mRecyclerView.findFirstVisibleItemPosition() > ANIMATION_START_POSITION) {
                 mRecyclerView.scrollToPosition(ANIMATION_START_POSITION);
             }
             mRecyclerView.smoothScrollToPosition(position);
