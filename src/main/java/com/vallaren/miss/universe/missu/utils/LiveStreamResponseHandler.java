@@ -37,19 +37,19 @@ public class LiveStreamResponseHandler {
             if (liveStream.getType().equals(FEATURE_LIVE) && liveStream.getLiveFeed().equals(NUM_OF_LIVE_FEED)
                     && !TextUtils.isEmpty(liveStream.getTargetUrl())) {
 
-                String subString;
+                String targetUrl;
                 String dividerString;
 
                 if (liveStream.getTargetUrl().contains(YOUTUBE_WEB_NAME)) {
-                    subString = liveStream.getTargetUrl();
+                    targetUrl = liveStream.getTargetUrl();
                     dividerString = YOUTUBE_FULL_WEB_ADDRESS_DIVIDER;
                 } else if (liveStream.getTargetUrl().contains(ABBREVIATED_YOUTUBE_NAME)) {
-                    subString = liveStream.getTargetUrl();
+                    targetUrl = liveStream.getTargetUrl();
                     dividerString = YOUTUBE_ABBRIVIATED_ADDRES_DIVDER;
                 } else {
                     return liveVideoId;
                 }
-                liveVideoId = subString.substring(subString.lastIndexOf(dividerString) + 1);
+                liveVideoId = targetUrl.substring(targetUrl.lastIndexOf(dividerString) + 1);
             }
 
             return liveVideoId;
