@@ -28,6 +28,7 @@ import com.vallaren.miss.universe.missu.dialogs.DialogFactory;
 import com.vallaren.miss.universe.missu.dialogs.VoteDialog;
 import com.vallaren.miss.universe.missu.fragments.NetworkConnectivityAwareFragment;
 import com.vallaren.miss.universe.missu.login.managers.LoginManager;
+import com.vallaren.miss.universe.missu.login.wrappers.TwitterLoginWrapper;
 import com.vallaren.miss.universe.missu.managers.AnalyticsManager;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsRevenueEventName;
 import com.vallaren.miss.universe.missu.managers.enums.AnalyticsScreenName;
@@ -73,8 +74,7 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
 
-		final View rootView = inflater.inflate(R.layout.fragment_welcome_login, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_welcome_login, container, false);
 	}
 
 	@Override
@@ -214,14 +214,14 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 		final String cookiesPolicy = getString(R.string.cookies_policy);
 		final String privacyPolicy = getString(R.string.privacy_policy);
 
-		final String formattedCookiesPolicyFullText = String.format((cookiePolicyTemplate), cookiesPolicy, privacyPolicy);
+		final String formattedCookiesPolicyFullText = String.format(cookiePolicyTemplate, cookiesPolicy, privacyPolicy);
 		final SpannableString cookiesPolicySpannable = new SpannableString(formattedCookiesPolicyFullText);
 
 		final int cookiePolicyLinkStartIndex = formattedCookiesPolicyFullText.indexOf(cookiesPolicy);
-		final int cookiePolicyLinkEndIndex = formattedCookiesPolicyFullText.indexOf(cookiesPolicy) + String.valueOf(cookiesPolicy).length();
+		final int cookiePolicyLinkEndIndex = formattedCookiesPolicyFullText.indexOf(cookiesPolicy) + cookiesPolicy.length();
 
 		final int privacyPolicyLinkStartIndex = formattedCookiesPolicyFullText.indexOf(privacyPolicy);
-		final int privacyPolicyLinkEndIndex = formattedCookiesPolicyFullText.indexOf(privacyPolicy) + String.valueOf(privacyPolicy).length();
+		final int privacyPolicyLinkEndIndex = formattedCookiesPolicyFullText.indexOf(privacyPolicy) + privacyPolicy.length();
 
 		ClickableSpan cookiesPolicyClickSpan = new ClickableSpan()
 		{
@@ -248,10 +248,10 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 			}
 		};
 
-		int textColorResId = ContextCompat.getColor(getContext(), R.color.text_gray_969696);
+		int textColor = ContextCompat.getColor(getContext(), R.color.text_gray_969696);
 
-		ForegroundColorSpan cookiePolicyColorSpan = new ForegroundColorSpan(textColorResId);
-		ForegroundColorSpan privacyPolicyColorSpan = new ForegroundColorSpan(textColorResId);
+		ForegroundColorSpan cookiePolicyColorSpan = new ForegroundColorSpan(textColor);
+		ForegroundColorSpan privacyPolicyColorSpan = new ForegroundColorSpan(textColor);
 
 		cookiesPolicySpannable.setSpan(cookiesPolicyClickSpan, cookiePolicyLinkStartIndex, cookiePolicyLinkEndIndex,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -268,23 +268,23 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 
 		mCookiePolicy.setText(cookiesPolicySpannable);
 		mCookiePolicy.setMovementMethod(LinkMovementMethod.getInstance());
-		mCookiePolicy.setTextColor(textColorResId);
+		mCookiePolicy.setTextColor(textColor);
 
 	}
 
 	private void createBottomTermsOfService(boolean shouldMakeTextBolder)
 	{
-		final int textColorResId;
+		final int textColor;
 		final int textColorForLinks;
 
 		if (shouldMakeTextBolder)
 		{
-			textColorResId = ContextCompat.getColor(getContext(), R.color.text_orange_dca342);
+			textColor = ContextCompat.getColor(getContext(), R.color.text_orange_dca342);
 			textColorForLinks = ContextCompat.getColor(getContext(), R.color.text_orange_dca342);
 		}
 		else
 		{
-			textColorResId = ContextCompat.getColor(getContext(), R.color.text_gray_969696);
+			textColor = ContextCompat.getColor(getContext(), R.color.text_gray_969696);
 			textColorForLinks = ContextCompat.getColor(getContext(), R.color.text_gray_969696);
 		}
 
@@ -343,12 +343,12 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 
 		final SpannableString termsOfServiceSpannableString = new SpannableString(termsOfService);
 		final int firstLinkStartIndex = termsOfService.indexOf(termsOfUseString);
-		final int firstLinkEndIndex = termsOfService.indexOf(termsOfUseString) + String.valueOf(termsOfUseString).length();
+		final int firstLinkEndIndex = termsOfService.indexOf(termsOfUseString) + termsOfUseString.length();
 		final int secondLinkStartIndex = termsOfService.indexOf(privacyPolicyString);
-		final int secondLinkEndIndex = termsOfService.indexOf(privacyPolicyString) + String.valueOf(privacyPolicyString).length();
+		final int secondLinkEndIndex = termsOfService.indexOf(privacyPolicyString) + privacyPolicyString.length();
 
 		final int thirdLinkStartIndex = termsOfService.indexOf(cookiesPolicyString);
-		final int thirdLinkEndIndex = termsOfService.indexOf(cookiesPolicyString) + String.valueOf(cookiesPolicyString).length();
+		final int thirdLinkEndIndex = termsOfService.indexOf(cookiesPolicyString) + cookiesPolicyString.length();
 		final ForegroundColorSpan firstLinksSpanColor = new ForegroundColorSpan(textColorForLinks);
 		final ForegroundColorSpan secondLinksSpanColor = new ForegroundColorSpan(textColorForLinks);
 		final ForegroundColorSpan thirdKLinksSpanColor = new ForegroundColorSpan(textColorForLinks);
@@ -375,7 +375,7 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 		termsOfServiceSpannableString.setSpan(typefaceSpan, 0, termsOfService.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mTermsOfUse.setText(termsOfServiceSpannableString);
 		mTermsOfUse.setMovementMethod(LinkMovementMethod.getInstance());
-		mTermsOfUse.setTextColor(textColorResId);
+		mTermsOfUse.setTextColor(textColor);
 	}
 
 	@Override
@@ -513,7 +513,7 @@ public class WelcomeLoginFragment extends NetworkConnectivityAwareFragment
 				if (isAdded())
 				{
 					Log.i("Login with Twitter failed");
-					if (!TextUtils.isEmpty(reason) && reason.equals("This user does not have an email address."))
+					if (!TextUtils.isEmpty(reason) && reason.equals(TwitterLoginWrapper.INVALID_EMAIL_EXECPTION))
 					{
 						showSnackbarMessage(R.string.login_With_twitter_failed_email_invalid_execption);
 					}
