@@ -98,6 +98,9 @@ public class AppStart {
         // the display draws a frame only as the clock goes on, as a phone's does: endless animations
         // (progress circles) then leave the main looper idle between frames
         ShadowChoreographer.setPaused(true);
+        // a new process has no snackbar queue: one left by an earlier test would hold the next snackbar back
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "android.support.design.widget.SnackbarManager"), "sSnackbarManager", null);
         open(new ShadowActivity.IntentForResult(intent, -1));
     }
 
