@@ -72,11 +72,6 @@ public class NoDataView extends FrameLayout {
         });
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-    }
-
     public void setTryAgainButtonClickListener(OnTryAgainButtonClickListener tryAgainButtonClickListener) {
         mOnTryAgainButtonClickListener = tryAgainButtonClickListener;
     }
